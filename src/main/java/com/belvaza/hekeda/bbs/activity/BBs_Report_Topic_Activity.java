@@ -1,0 +1,124 @@
+package com.belvaza.hekeda.bbs.activity;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.quanotra.MobileCampus.haust.R;
+import com.belvaza.hekeda.bbs.adapter.ReportTypeAdapter;
+import com.belvaza.hekeda.bbs.info.BBs_Report_List_Info;
+import com.belvaza.hekeda.http.HttpClient;
+import com.belvaza.ui.activity.BaseActivity;
+import com.belvaza.ui.widget.TitleView;
+
+import java.util.List;
+
+/**
+ * Report screen that loads report types into a list and lets the user pick one, add text and
+ * submit.
+ */
+public class BBs_Report_Topic_Activity extends BaseActivity {
+	BBs_Report_Topic_Activity self;
+	private TitleView titleView;
+	EditText contentEdit;
+	ListView reportList;
+	List<BBs_Report_List_Info.Message_BBs_Report> reportItems;
+	ReportTypeAdapter reportAdapter;
+	/**
+	 * topicId comes from the "topicID" extra and is null when that extra is absent. selectedType
+	 * stays null until a type is chosen.
+	 */
+	String topicId, selectedType = null;
+
+	private void initViews() {
+		titleView = (TitleView)findViewAs(R.id.tv_titleView);
+		titleView.getRightLayout().setVisibility(View.VISIBLE);
+		titleView.getRightImage().setVisibility(View.GONE);
+		titleView.getRightText().setVisibility(View.VISIBLE);
+		titleView.getRightText().setText("提交");
+		titleView.getRightText().setTextColor(self.getResources().getColor(com.belvaza.zbar.R.color.white));
+		reportList = (ListView)findViewAs(R.id.listview);
+		contentEdit = (EditText)findViewAs(R.id.et_text);
+	}
+
+
+	private void loadReportTypes() {
+		// Sends no query parameters. The list fills later, when the callback arrives.
+		HttpClient.get("http://bbs.campus.example/rrt-quanzi/topic/report/types", null, new ReportTypesCallback(self));
+	}
+
+
+	private void bindListeners() {
+		titleView.getLeftLayout().setOnClickListener(new BackClickListener(self));
+		titleView.getRightLayout().setOnClickListener(new SubmitClickListener(self));
+		reportList.setOnItemClickListener(new ReportItemClickListener(self));
+	}
+
+	/**
+	 * 判断点击位置是否在EditText以外
+	 */
+	public boolean isOutsideEditText(View v, MotionEvent event) {
+		boolean isSuccess = false;
+		if (v != null && (v instanceof EditText)) {
+			int[] l = { 0, 0 };
+			v.getLocationInWindow(l);
+			int left = l[0];
+			int top = l[1];
+			int bottom = top + v.getHeight();
+			int right = left + v.getWidth();
+
+			if (!(event.getX() > left && event.getX() < right
+					&& event.getY() > top && event.getY() < bottom)) {
+				// 点击区域在edittext外
+				isSuccess = true;
+			}
+		}
+		return isSuccess;
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		boolean isConsumed = false;
+
+		// Hides the keyboard on ACTION_DOWN outside the focused EditText, then dispatches as
+		// usual.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			// 获取当前得到焦点的View
+			View view = getCurrentFocus();
+			if (isOutsideEditText(view, event)) {
+				// 需要隐藏输入法
+				InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+				if (manager != null)
+					manager.hideSoftInputFromWindow(
+							view.getWindowToken(), 0);
+			}
+			isConsumed = super.dispatchTouchEvent(event);
+		} else {
+			Window win = getWindow();
+			if (win.superDispatchTouchEvent(event))
+				isConsumed = true;
+			else {
+				isConsumed = onTouchEvent(event);
+			}
+		}
+		return isConsumed;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_topic_report_bbs);
+		// Set before initViews, which reads resources through self, and before the callbacks and
+		// listeners receive it.
+		self = this;
+		topicId = this.getIntent().getStringExtra("topicID");
+		initViews();
+		//加载举报选项
+		loadReportTypes();
+		bindListeners();
+	}
+}

@@ -1,0 +1,110 @@
+package com.belvaza.hekeda.bbs.activity;
+
+import android.os.Bundle;
+
+import com.quanotra.MobileCampus.haust.R;
+import com.beldatix.common.view.XListView;
+import com.belvaza.hekeda.bbs.adapter.CircleListAdapter;
+import com.belvaza.hekeda.bbs.info.BBs_Circle_Info;
+import com.belvaza.hekeda.http.HttpClient;
+import com.belvaza.ui.activity.BaseActivity;
+import com.belvaza.ui.widget.TitleView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 选择圈子
+ */
+public class BBs_Xuanze_Circle_Activity extends BaseActivity {
+
+
+	BBs_Xuanze_Circle_Activity activity;
+	
+	private TitleView titleView;
+
+	
+	XListView listView;
+	int refreshState;
+	
+	CircleListAdapter circleAdapter;
+	
+	/**
+	 * The first request sends page=1 and rows=10.
+	 */
+	int pageNum = 1;
+	int pageSize = 10;
+	
+	/**
+	 * Handed to the adapter in initViews(); reassigning this field afterwards would not reach the
+	 * adapter built with the old list.
+	 */
+	List<BBs_Circle_Info.RecordEntity> circles = new ArrayList<>();
+	private static final int STATE_REFRESH = 0;
+	private static final int STATE_LOAD_MORE = 1; 
+
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_topic_xuanze_bbs);
+		// Set before initViews(), which hands this field to the adapter; assigning it later would
+		// give the adapter null.
+		activity = this;
+		//把所有的控件初始化
+		initViews();
+		//请求网络获取圈子列表
+		loadCircles();
+		//点击事件监听
+		initListeners();
+	}
+
+	/**
+	 * 把所有的控件初始化
+	 */
+	private void initViews() {
+		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView.setTitle("\u9009\u62e9\u5708\u5b50");
+		listView = (XListView) findViewAs(R.id.xflash_list_h);
+		listView.setPullRefreshEnable(false);
+		// Both pull gestures start disabled, though the refresh listener below is still attached.
+		listView.setPullLoadEnable(false);
+		
+		circleAdapter = new CircleListAdapter(activity, circles);
+		listView.setAdapter(circleAdapter);
+		listView.setRefreshListener(new CircleRefreshListener(this));
+
+		
+	}
+
+	final void loadCircles() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("page", String.valueOf(pageNum));
+		params.put("rows", String.valueOf(pageSize));
+		String url = "http://portal.example/rrt-quanzi/group/mine";
+		HttpClient.post(url, params , new CircleLoadCallback(this));
+	}
+	/**
+	 * 圈子加载完成
+	 */
+	final void onLoadComplete() {
+		// refreshState is 0 until something sets it, so a completion stops the refresh indicator
+		// by default. Any value other than 0 or 1 leaves both indicators as they are.
+		if(refreshState == STATE_REFRESH) {
+			listView.stopRefresh();
+		}else if(refreshState == STATE_LOAD_MORE) {
+			listView.stopLoadMore();
+		}
+	}
+	
+	/**
+	 * 点击事件
+	 */
+	private void initListeners() {
+		titleView.getBackView().setOnClickListener(new CircleTitleClickListener(this));
+		listView.setOnItemClickListener(new CircleItemClickListener(this));
+	}
+	
+}

@@ -1,0 +1,141 @@
+package com.belvaza.hekeda.bbs.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+
+import com.quanotra.MobileCampus.haust.R;
+import com.beldatix.common.view.XListView;
+import com.belvaza.hekeda.bbs.adapter.UserTopicListAdapter;
+import com.belvaza.hekeda.bbs.info.BBs_Othor_User_Topic_Info;
+import com.belvaza.hekeda.http.HttpClient;
+import com.belvaza.ui.common.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 用户详情动态列表
+ *
+ */
+@SuppressLint("ValidFragment")
+public class Fragment_User_Details_Dongtai  extends BaseFragment{
+
+
+	XListView listView;
+	private static final int STATE_REFRESH = 0;
+	private static final int STATE_LOAD_MORE = 1;
+	
+	
+	
+	int refreshState;
+	int pendingState;
+	
+	
+	UserTopicListAdapter adapter;
+	
+	List<BBs_Othor_User_Topic_Info.RecordEntity> topics = new ArrayList<>();
+	
+	int pageNum = 1;
+	int pageSize = 20; 
+	
+	private String userId;
+	
+	 /**
+	  * The user id is fixed at construction and used in the request path.
+	  */
+	 public Fragment_User_Details_Dongtai(String userId){
+	    	this.userId = userId;
+	    }
+	private UserTopicListAdapter.OnUserTopicActionListener adapterListener = new UserTopicActionListener(this);
+	private BroadcastReceiver topicReceiver = new UserTopicReceiver(this);
+	
+	
+	private void initViews() {
+		listView = (XListView)findViewAs(R.id.xflash_list_h);
+		
+		listView.setPullRefreshEnable(false);
+		listView.setPullLoadEnable(false);
+		
+		// Unlike the board list, this adapter gets the activity itself as context.
+		adapter = new UserTopicListAdapter(getActivity() , topics, 0);
+		
+		adapter.setActionListener(adapterListener);
+		
+		listView.setAdapter(adapter);
+		listView.setRefreshListener(new UserTopicRefreshListener(this));
+	}
+	
+	final void loadTopics() {
+		
+		Map<String, String> params = new HashMap<String, String>();
+		
+		params.put("page", String.valueOf(pageNum));
+		params.put("rows", String.valueOf(pageSize));
+		// The id is concatenated into the path. A null userId becomes the literal text "null".
+		String url = "http://portal.example/rrt-quanzi/topic/ofuser/" + userId;
+		HttpClient.post(url, params , new UserTopicLoadCallback(this));
+	}
+	
+	final void onLoadComplete() {
+		if(refreshState == STATE_REFRESH) {
+			listView.stopRefresh();
+		}else if(refreshState == STATE_LOAD_MORE) {
+			listView.stopLoadMore();
+		}
+	}
+
+	
+	private void registerTopicReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("deleteTopic");
+		// Only deletions are watched here; new posts do not trigger this receiver.
+		getActivity().registerReceiver(topicReceiver, filter);
+	}
+
+
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.fragment_bbs_list;
+	}
+
+	@Override
+	protected void initialize() {
+		// initViews() must run before loadTopics(), since onLoadComplete() uses listView.
+		initViews();
+		loadTopics();
+		registerTopicReceiver();
+	}
+
+
+	public void refreshList(){
+		// There is no null check, so calling this before initialize() throws a
+		// NullPointerException.
+		listView.startRefresh();
+		
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Pairs with registerTopicReceiver(). The receiver is assigned once at declaration.
+		if(topicReceiver!=null){
+			getActivity().unregisterReceiver(topicReceiver);
+		}
+	}
+
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+        	// Reloads the current pageNum each time the fragment is shown again.
+        	loadTopics();
+        }
+    }
+
+
+	
+	
+}

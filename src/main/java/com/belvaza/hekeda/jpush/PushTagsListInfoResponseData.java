@@ -1,0 +1,17 @@
+package com.belvaza.hekeda.jpush;
+
+import com.alibaba.fastjson.JSONObject;
+import com.belvaza.rest.entities.AbstractResponseData;
+
+public class PushTagsListInfoResponseData extends AbstractResponseData<PushTagsListInfoResult>{
+
+	public PushTagsListInfoResponseData() {
+	}
+
+	@Override
+	protected PushTagsListInfoResult translateToObject(String paramString) {
+		PushTagsListInfoResult paths = JSONObject.parseObject(paramString, PushTagsListInfoResult.class);
+		return paths;
+	}
+
+}

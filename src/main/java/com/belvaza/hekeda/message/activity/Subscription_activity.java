@@ -1,0 +1,95 @@
+package com.belvaza.hekeda.message.activity;
+
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.quanotra.MobileCampus.haust.R;
+import com.belvaza.hekeda.jpush.PushTagsListInfoResult;
+import com.belvaza.hekeda.message.adapter.SubscriptionAdapter;
+import com.belvaza.hekeda.message.info.MegeListInfoResult;
+import com.belvaza.hekeda.message.info.MessageListResult;
+import com.belvaza.hekeda.message.info.ParametMessageData;
+import com.belvaza.ui.activity.BaseActivity;
+import com.belvaza.ui.widget.TitleView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Subscription_activity extends BaseActivity {
+    /**
+     * Because title is static, every instance shares it. onCreate sets it from the body before
+     * initViews reads it.
+     */
+    private static String title = "";
+    Subscription_activity activity;
+    ListView listView;
+    SubscriptionAdapter adapter;
+    List<MegeListInfoResult.SubBodyEntity> subEntities = new ArrayList<>();
+    MessageListResult.BodyEntity body;
+    PushTagsListInfoResult pushTags = new PushTagsListInfoResult();
+    List<Integer> selectedPositions = new ArrayList<>();
+    private TitleView titleView;
+    private Button okButton;
+
+    private void initViews() {
+        titleView = (TitleView) findViewAs(R.id.titile_view);
+        titleView.setTitle(title);
+        listView = (ListView) findViewAs(R.id.listview_subscription);
+        // This id comes from another module's R class.
+        okButton = (Button) findViewById(com.zz.it.kefu_huanxin.R.id.btn_ok);
+        okButton.setText("确定");
+    }
+
+    private void loadData() {
+        requestDetails();
+    }
+
+    private void requestDetails() {
+        ParametMessageData params = new ParametMessageData();
+        params.setTypeId(body.getTypeid());
+        getRemoteAccessor().request("campus/servicenew.action", null, params.toJsonString(), new SubscriptionCallback(this));
+    }
+
+    private void bindListeners() {
+        titleView.getBackButton().setOnClickListener(new BackClickListener2(this));
+        listView.setOnItemClickListener(new ItemClickListener2(this));
+        okButton.setOnClickListener(new OkClickListener(this));
+    }
+
+    /**
+     * Each selected position indexes subEntities and yields one object: key "ADD" if isIssub() is
+     * true, otherwise "CANCEL", with the entry's id as the value. For example, a subscribed id 5
+     * and an unsubscribed id 8 give [{"ADD":5},{"CANCEL":8}]. No selection gives "[]", and a
+     * repeated position is emitted twice.
+     */
+    final String buildSubscriptionJson() {
+        JSONArray jasonArray = new JSONArray();
+        for (int i = 0; i < selectedPositions.size(); i++) {
+            JSONObject subJson = new JSONObject();
+            MegeListInfoResult.SubBodyEntity bb = subEntities.get(selectedPositions.get(i));
+            if (bb.isIssub()) {
+                subJson.put("ADD", bb.getId());
+            } else {
+                subJson.put("CANCEL", bb.getId());
+            }
+            jasonArray.add(subJson);
+        }
+        return jasonArray.toJSONString();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = this;
+        setContentView(R.layout.activity_subscription);
+        // The extra must be present, because body is dereferenced straight away.
+        body = (MessageListResult.BodyEntity) getIntent().getSerializableExtra("body");
+        title = body.getName();
+        initViews();
+        loadData();
+        bindListeners();
+    }
+}

@@ -1,0 +1,94 @@
+package com.belvaza.hekeda.my.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.quanotra.MobileCampus.haust.R;
+import com.beldatix.common.view.XListView;
+import com.belvaza.hekeda.net.HttpClient;
+import com.belvaza.hekeda.my.Info.Fans_Info;
+import com.belvaza.hekeda.my.adapter.FansAdapter;
+import com.belvaza.ui.activity.BaseActivity;
+import com.belvaza.ui.widget.TitleView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MyFans_Activity extends BaseActivity {
+
+	private TitleView titleView;
+	FansAdapter adapter;
+	XListView listView;
+	MyFans_Activity activity;
+	private int pending;
+	private static final int MODE_REFRESH = 0;
+	private static final int MODE_LOAD_MORE = 1;
+	int pageNumber = 1;
+	private String fansUrl = "http://campus.example/rrt-portal/mobile/rule/followme";
+	private String userIdKey = "userid2";
+	int pageSize = 20;
+	
+	private FansAdapter.ActionListener actionListener = new FansActionListener(this);
+	List<Fans_Info.RecordEntity> fansList = new ArrayList<>();
+	int refresh;
+
+
+	 @Override
+	 public void onCreate(Bundle savedInstanceState) {
+	  	 super.onCreate(savedInstanceState);
+	     setContentView(R.layout.activity_fans_my);
+	     // Must be set before initViews, which builds the adapter with it.
+	     activity=this;
+	     initViews();
+	     // The first request goes out with page=1 and rows=20. The page number is not advanced
+	     // here.
+	     loadFans();
+	     bindListeners();
+	    }
+
+	/**
+	 * 布局初始化
+	 */
+	private void initViews() {
+		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView.setTitleText("我的粉丝");
+		titleView.getRightView().setVisibility(View.GONE);
+		listView = (XListView) findViewAs(R.id.xflash_list_h);
+		listView.a(false);
+		listView.b(false);
+		// The adapter is given fansList itself, so the list should be changed in place rather than
+		// replaced.
+		adapter=new FansAdapter(activity,fansList);
+		adapter.setActionListener(actionListener);
+		listView.setAdapter(adapter);
+		listView.a(new FansRefreshListener(this));
+	}
+
+	/**
+	 * 加载粉丝列表的网络请求方法
+	 */
+	final void loadFans() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("page", String.valueOf(pageNumber));
+		params.put("rows", String.valueOf(pageSize));
+		HttpClient.request(fansUrl, params, new FansLoadCallback(this));
+      }
+
+	    /**
+		 * 结束刷新或加载更多
+		 */
+	final void finishRefresh() {
+		// refresh starts at 0, which is MODE_REFRESH. Values other than 0 or 1 end nothing.
+		if(refresh == MODE_REFRESH) {
+			listView.d();
+		} else if(refresh == MODE_LOAD_MORE) {
+			listView.e();
+			}
+	  }
+
+		private void bindListeners() {
+			titleView.getBackView().setOnClickListener(new FansBackListener(this));
+		    }
+}

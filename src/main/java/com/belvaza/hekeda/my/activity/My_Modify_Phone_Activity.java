@@ -1,0 +1,107 @@
+package com.belvaza.hekeda.my.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quanotra.MobileCampus.haust.R;
+import com.belvaza.ui.activity.BaseActivity;
+import com.belvaza.ui.widget.TitleView;
+
+public class My_Modify_Phone_Activity extends BaseActivity {
+
+	private TitleView titleView;
+	EditText editText;
+	My_Modify_Phone_Activity activity;
+	private TextView tipsView;
+	private Button confirmButton;
+	private String oldPhone;
+	String unusedText;
+	String itemId;
+
+	 @Override
+	 public void onCreate(Bundle savedInstanceState) {
+	  	 super.onCreate(savedInstanceState);
+	     setContentView(R.layout.activity_modify_phone_my);
+	     activity=this;
+		 // oldPhone stays null when the extra is missing or empty, leaving the field blank.
+		 if(!TextUtils.isEmpty(getIntent().getStringExtra("oldphone"))) {
+				oldPhone = getIntent().getStringExtra("oldphone");
+				}
+		 if(!TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
+				itemId = getIntent().getStringExtra("id");
+				}
+	     initViews();
+	     bindListeners();
+	    }
+
+	private void initViews() {
+		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView.setTitleText("修改手机号");
+		editText = (EditText) findViewAs(R.id.etSuggest);
+		confirmButton = (Button) findViewAs(R.id.btnConfirm);
+		tipsView = (TextView) findViewAs(R.id.tvTips);
+		tipsView.setVisibility(View.GONE);
+		editText.setText(oldPhone);
+	 }
+
+	private void bindListeners() {
+		titleView.getBackView().setOnClickListener(new PhoneBackListener(this));
+		confirmButton.setOnClickListener(new PhoneConfirmListener(this));
+	}
+
+	/**
+	 * 判断触摸点是否在EditText之外
+	 */
+	public boolean isOutsideEditText(View v, MotionEvent event) {
+		// A null or non-EditText focus returns false, so the keyboard is left alone and v is never
+		// null where its window token is read.
+		if (v != null && (v instanceof EditText)) {
+			int[] l = {0, 0};
+			v.getLocationInWindow(l);
+			int left = l[0],
+				top = l[1],
+				bottom = top + v.getHeight(),
+				right = left + v.getWidth();
+			// Edges count as outside. With left 100 and width 300, x must lie strictly between 100
+			// and 400.
+			if (event.getX() > left && event.getX() < right
+					&& event.getY() > top && event.getY() < bottom) {
+				return false;
+			}else {
+				return true;
+			     }
+		  }
+		return false;
+	  }
+
+	/**
+	 * 触摸EditText之外的区域时隐藏软键盘
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		// Only a press is checked, and it still goes to super so the tap reaches its target.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			View v = getCurrentFocus();
+			if (isOutsideEditText(v, event)) {
+				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+				if (imm != null) {
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+				}
+			}
+			return super.dispatchTouchEvent(event);
+		}
+		// Other actions go to the window first and fall back to onTouchEvent only when nothing
+		// consumed them.
+		if (getWindow().superDispatchTouchEvent(event)) {
+			return true;
+		 }
+		return onTouchEvent(event);
+	}
+}

@@ -1,0 +1,187 @@
+package com.belvaza.hekeda.my.activity;
+
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.quanotra.MobileCampus.haust.R;
+import com.beldatix.common.utils.AppUtils;
+import com.beldatix.common.utils.SdcardUtils;
+import com.belvaza.rest.entities.update.UpdaterReqData;
+import com.belvaza.ui.activity.update.CheckUpdateActivity;
+import com.belvaza.ui.widget.MessageDialog;
+
+public class My_Setting_Activity extends CheckUpdateActivity implements
+		View.OnClickListener {
+	private LinearLayout clearCacheLayout, checkUpdateLayout, logoutLayout;
+	private TextView versionText;
+	private View progressView;
+	private ProgressBar progressBar;
+	private My_Setting_Activity ac;
+
+	MessageDialog dialog;
+
+	@Override
+	protected int setContentViewId() {
+		return R.layout.activity_setting_my;
+	}
+
+	@Override
+	protected void onCreate() {
+        setStatusBarColor(getResources().getColor(R.color.hekeda_daohang));
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+        ac = this;
+		initViews();
+		bindListeners();
+	}
+
+    public void setStatusBarColor(int toolbarColor){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            Window w=getWindow();
+            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            w.setStatusBarColor(toolbarColor);
+        }
+    }
+
+	private void initViews() {
+		setTitleMessage("设置");
+		clearCacheLayout = (LinearLayout) getViewById(R.id.tv_qingchuhuanxun);
+		checkUpdateLayout = (LinearLayout) getViewById(R.id.tv_jianchagengxin);
+		logoutLayout = (LinearLayout) getViewById(R.id.ll_excul_login);
+		versionText = (TextView) getViewById(R.id.versioncode);
+
+		String ver = AppUtils.getVersionName(getBaseContext());
+		versionText.setText("V" + ver);
+	}
+
+	private void bindListeners() {
+		clearCacheLayout.setOnClickListener(this);
+		checkUpdateLayout.setOnClickListener(this);
+		logoutLayout.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.tv_qingchuhuanxun:
+			showClearCacheDialog();
+			break;
+		case R.id.tv_jianchagengxin:
+			checkUpdate();
+			break;
+		case R.id.ll_excul_login:
+			showLogoutDialog();
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	private void showLogoutDialog() {
+		if (dialog == null)
+			dialog = new MessageDialog(this);
+		dialog.setCancelable(true);
+		dialog.setShowPositiveButton(true);
+		dialog.setMessage("退出当前账号?");
+		dialog.setShowNegativeButton(true);
+		dialog.setNegativeButton("再看看", new cancelInvitationClickListener());
+		dialog.setPositiveButton("退出", new confirmInvitationClickListener());
+		dialog.show();
+	}
+
+	private class cancelInvitationClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View view) {
+			dialog.dismiss();
+		}
+	}
+
+	private class confirmInvitationClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View view) {
+			clearLoginState();
+			dialog.dismiss();
+			ac.finish();
+		}
+	}
+	
+	final void clearLoginState() {
+		getApplicationPreference().clearLoginInfo();
+	}
+
+	private void checkUpdate() {
+		// 检测更新
+		progressView = LayoutInflater.from(this).inflate(R.layout.comp_progress, null);
+		progressBar = (ProgressBar) progressView.findViewById(R.id.progress);
+		progressBar.setIndeterminate(false);
+		doCheckUpdateVersion();
+	}
+
+	@Override
+	protected ProgressBar getProgressBar() {
+		return null;
+	}
+
+	@Override
+	protected UpdaterReqData createUpdateRequest() {
+		UpdaterReqData d = new UpdaterReqData();
+		d.setAppCode(AppUtils.getMetaValue(this, "APP_CODE"));
+		d.setAppVersionCode(AppUtils.getVersionCode(this));
+		d.setAppType(0);
+		return d;
+	}
+
+	@Override
+	protected void onUpdateOptionSelected(UpdateOption selected) {
+	}
+
+	@Override
+	protected boolean shouldShowProgress() {
+		return true;
+	}
+
+	@Override
+	protected View createProgressBarView() {
+		return progressView;
+	}
+
+	@Override
+	protected String getDownloadFolder() {
+		return SdcardUtils.getSdcardPath() + "drarara/update/";
+	}
+
+	private void showClearCacheDialog() {
+		if (dialog == null)
+			dialog = new MessageDialog(this);
+		dialog.setCancelable(true);
+		dialog.setShowPositiveButton(true);
+		dialog.setMessage("确定要清除缓存吗？");
+		dialog.setShowNegativeButton(true);
+		dialog.setNegativeButton("取消", new cancelClickListener());
+		dialog.setPositiveButton("确定", new confirmClickListener());
+		dialog.show();
+	}
+
+	private class cancelClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View view) {
+			dialog.dismiss();
+		}
+	}
+
+	private class confirmClickListener implements View.OnClickListener {
+		@Override
+		public void onClick(View view) {
+			dialog.dismiss();
+		}
+	}
+
+}
