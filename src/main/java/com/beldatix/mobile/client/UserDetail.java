@@ -1,0 +1,7 @@
+package com.beldatix.mobile.client;
+
+/**
+ * 登录用户详情
+ */
+public interface UserDetail {
+}

@@ -1,0 +1,8 @@
+package com.beldatix.remote;
+
+public class RemoteAccessorException extends Exception {
+
+    public RemoteAccessorException(String message) {
+        super(message);
+    }
+}
