@@ -68,9 +68,11 @@ public class SystemApplication extends BaseApp {
     public static BitmapCache bitmapCache;
     private AppDataStore userPreference = null;
     private static String randomWord;
+    private static boolean launched;
+    private static ActivityCallback activityCallback;
 
     public String resolveAppConfig(String key) {
-        return AppUtils.getConfigValue(this, key);
+        return AppUtils.getMetaData(this, key);
     }
 
     @Override
@@ -92,6 +94,7 @@ public class SystemApplication extends BaseApp {
         StartupTrace.begin(10);
         StartupTrace.end(10, "SystemApplication.doInitializeDao");
         StartupTrace.begin(11);
+        initRemoteAccessor(appBeanFactory);
         StartupTrace.end(11, "SystemApplication.doInitializeRemoteAccessor");
 
         appBeanFactory.addBean(SystemApplication.class, this);
@@ -122,7 +125,8 @@ public class SystemApplication extends BaseApp {
     }
 
     private void initSupportManager() {
-        InitHelper.register(this, new ActivityCallback(this));
+        activityCallback = new ActivityCallback(this);
+        InitHelper.register(this, activityCallback);
     }
 
     @Override
@@ -161,7 +165,6 @@ public class SystemApplication extends BaseApp {
         return pageSchemaRegistry;
     }
 
-    @Override
     public ImageLoader getRequestQueue() {
         // This is built on first call and kept in static fields, so every caller shares one
         // ImageLoader and one BitmapCache.
@@ -233,6 +236,18 @@ public class SystemApplication extends BaseApp {
         synchronized (userIdSetting) {
             SystemApplication.restoring = restoring;
         }
+    }
+
+    public static void setLaunched(boolean launched) {
+        SystemApplication.launched = launched;
+    }
+
+    /**
+     * 退出应用：关闭所有Activity并停止网络监听
+     */
+    public static void releaseOnExit() {
+        activityCallback.finishAll();
+        stopNetRestoreService();
     }
 
     public static void setReady(boolean ready) {

@@ -7,8 +7,6 @@ import com.android.volley.toolbox.Volley;
 import com.beldatix.common.utils.AppUtils;
 import com.beldatix.mobile.app.AppBeanFactory;
 import com.beldatix.mobile.app.support.AbstractApplication;
-import com.beldatix.mobile.core.Variable;
-import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.belvaza.utils.EditorUtils;
 
 public abstract class BaseApp extends AbstractApplication {
@@ -34,7 +32,7 @@ public abstract class BaseApp extends AbstractApplication {
         preferences = new ApplicationPreference();
         preferences.setContext(getApplicationContext());
 
-        beanFactory.registerBean(ApplicationPreference.class, preferences);
+        beanFactory.addBean(ApplicationPreference.class, preferences);
 
         // 设置基础目录
         preferences.setBaseFolder(registerTapcket);
@@ -69,7 +67,7 @@ public abstract class BaseApp extends AbstractApplication {
 
 
     //获取volley框架的队列
-    public RequestQueue getRequestQueue() {
+    public RequestQueue getVolleyQueue() {
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(
                     getApplicationContext());
@@ -78,6 +76,6 @@ public abstract class BaseApp extends AbstractApplication {
     }
 
     public String getToken() {
-        return BeanFactoryHelper.getFactory().getBean(Variable.class).getString("token", null);
+        return preferences.getToken();
     }
 }

@@ -1,5 +1,6 @@
 package com.belvaza.rest.entities;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.beldatix.app.support.ApplicationPreference;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
@@ -11,7 +12,7 @@ public abstract class BaseLoginServiceRequest {
 
     protected abstract String getServiceData();
 
-    protected abstract JSONObject getDataValue();
+    protected abstract JSON getDataValue();
 
     public String toJsonString() {
         JSONObject json = new JSONObject();

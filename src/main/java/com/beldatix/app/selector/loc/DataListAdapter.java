@@ -33,7 +33,6 @@ public class DataListAdapter extends BaseAdapter {
 		items = list;
 		this.hashLabel = label;
 
-		sections = new String[list.size()];
 		for (int i = 0; i < list.size(); ++i) {
 			String currentStr = sectionOf(list.get(i).getSortKey());
 
