@@ -6,7 +6,6 @@
 package campus.standin;
 
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.serializer.SerializerFeature;
 
 public final class Reply {
 
@@ -36,9 +35,5 @@ public final class Reply {
         typed.put("@type", className);
         typed.putAll(object);
         return typed;
-    }
-
-    static String json(Object object) {
-        return JSONObject.toJSONString(object, SerializerFeature.DisableCircularReferenceDetect);
     }
 }

@@ -48,7 +48,7 @@ public class BaseActivity extends WXSwipeBackActivity {
 
 	public void showToast(String message)
 	{
-		ToastHelper.showText(getApplicationContext(), message);
+		ToastHelper.show(getApplicationContext(), message);
 	}
 
 	protected void logMessage(String message) {
@@ -61,19 +61,19 @@ public class BaseActivity extends WXSwipeBackActivity {
 	 * @return
 	 */
 	protected LoginUserResult getLoginUser() {
-		return BeanFactoryHelper.getBeanFactory().getBean(LoginUserResult.class);
+		return BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
 	}
 
 	public ApplicationPreference getPreference() {
-		return BeanFactoryHelper.getBeanFactory().getBean(ApplicationPreference.class);
+		return BeanFactoryHelper.getFactory().getBean(ApplicationPreference.class);
 	}
 
 	public RemoteAccessor getRemoteAccessor() {
-		return BeanFactoryHelper.getBeanFactory().getBean(RemoteAccessor.class);
+		return BeanFactoryHelper.getFactory().getBean(RemoteAccessor.class);
 	}
 
 	protected AppDataStore getAppHelper() {
-		return BeanFactoryHelper.getBeanFactory().getBean(AppDataStore.class);
+		return BeanFactoryHelper.getFactory().getBean(AppDataStore.class);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
