@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.alibaba.fastjson.parser.ParserConfig;
 import com.beldatix.mobile.client.ResponseData;
 import com.beldatix.remote.Codec;
@@ -61,7 +62,7 @@ public class HttpRemoteAccessor implements RemoteAccessor {
 
             @Override
             public void onText(String text) {
-                JSONObject envelope = JSON.parseObject(text);
+                JSONObject envelope = JSON.parseObject(text, Feature.DisableSpecialKeyDetect);
                 if (envelope.getBooleanValue("status")) {
                     String data = envelope.getString("data");
                     callback.success(data == null ? null : JSON.parse(data));

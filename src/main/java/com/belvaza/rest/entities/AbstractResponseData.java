@@ -2,6 +2,7 @@ package com.belvaza.rest.entities;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.beldatix.mobile.client.ResponseData;
 
 /**
@@ -32,7 +33,7 @@ public abstract class AbstractResponseData<T> implements ResponseData<T> {
 
     @Override
     public void toObjectFromJson(String jsontext) {
-        JSONObject envelope = JSON.parseObject(jsontext);
+        JSONObject envelope = JSON.parseObject(jsontext, Feature.DisableSpecialKeyDetect);
         status = envelope.getBooleanValue("status");
         message = envelope.getString("message");
         String value = envelope.getString("data");
