@@ -314,8 +314,8 @@ public class CapecHostApduService extends HostApduService {
             // Prefixed commands run without keys. On success, up to 8 response bytes are kept. On
             // failure, the session state is cleared.
             if (ByteUtil.startsWith(pApdu, ApduConstants.CACHED_RESPONSE_PREFIX)) {
-                byte[] key1 = null;
-                byte[] key2 = null;
+                String key1 = null;
+                String key2 = null;
                 float diff_time = 0.0f;
                 long timeStamp = 0;
                 response = CapecHceCoreUtil.doProcessCmdApdu(pApdu, cardsnr, uname, outid, cardstatus,
@@ -346,8 +346,8 @@ public class CapecHostApduService extends HostApduService {
                     || Arrays.equals(ApduConstants.KEY_COMMAND_4, pApdu)) {
                 // Cleared before processing, so a cached response never survives a key command.
                 lastResponse = null;
-                byte[] key1 = null;
-                byte[] key2 = null;
+                String key1 = null;
+                String key2 = null;
                 float diff_time = 0.0f;
                 long timeStamp = 0;
                 ResHceGetDraraRaKey hceGetDraraRaKey = getCacheStore(this)
@@ -378,8 +378,8 @@ public class CapecHostApduService extends HostApduService {
             // Any other command runs without keys. A failure also marks the session invalid.
             lastResponse = null;
 
-            byte[] key1 = null;
-            byte[] key2 = null;
+            String key1 = null;
+            String key2 = null;
             float diff_time = 0.0f;
             long timeStamp = 0;
             response = CapecHceCoreUtil.doProcessCmdApdu(pApdu, cardsnr, uname, outid, cardstatus,
@@ -399,6 +399,71 @@ public class CapecHostApduService extends HostApduService {
             sessionValid = false;
         }
         return statusFileNotFound;
+    }
+
+    /**
+     * 指静脉信息取回后，记下缓存时间存入本地缓存，供下次刷卡使用
+     */
+    public static class FingerInfoCallback {
+        private final CapecHostApduService service;
+
+        FingerInfoCallback(CapecHostApduService service) {
+            this.service = service;
+        }
+
+        public void onResult(ResData result) {
+            UserInfoVo user = service.userInfo;
+            if (user == null || !(result instanceof ResGetFingerInfoBean)
+                    || result.getResultCode() != ResData.RESULT_SUCCESS) {
+                service.reportLog("FingerInfoCallback", result == null ? "null" : result.getResultMessage());
+                return;
+            }
+            ResGetFingerInfoBean fingerInfo = (ResGetFingerInfoBean) result;
+            fingerInfo.setCacheTime(DateDiffUtil.now());
+            service.getCacheStore(service).putFingerInfo(user.getCustomerCode(), String.valueOf(user.getAsn()), fingerInfo);
+        }
+    }
+
+    /**
+     * 会话密钥取回后存入本地缓存；有待答的APDU时用密钥处理并发出应答（失败时6A82）
+     */
+    public static class CmdApduCallback {
+        private final CapecHostApduService service;
+        private final byte[] pApdu;
+        private final String cardsnr, uname, outid, finger1, finger2;
+        private final byte cardstatus;
+        private final int fingercount;
+
+        CmdApduCallback(CapecHostApduService service, byte[] pApdu, String cardsnr, String uname,
+                        String outid, byte cardstatus, int fingercount, String finger1, String finger2) {
+            this.service = service;
+            this.pApdu = pApdu;
+            this.cardsnr = cardsnr;
+            this.uname = uname;
+            this.outid = outid;
+            this.cardstatus = cardstatus;
+            this.fingercount = fingercount;
+            this.finger1 = finger1;
+            this.finger2 = finger2;
+        }
+
+        public void onResult(ResData result) {
+            UserInfoVo user = service.userInfo;
+            if (user == null || !(result instanceof ResHceGetDraraRaKey)
+                    || result.getResultCode() != ResData.RESULT_SUCCESS) {
+                service.reportLog("CmdApduCallback", result == null ? "null" : result.getResultMessage());
+                if (pApdu != null) {
+                    service.sendResponseApdu(statusFileNotFound);
+                }
+                return;
+            }
+            ResHceGetDraraRaKey key = (ResHceGetDraraRaKey) result;
+            service.getCacheStore(service).putDraraRaKey(user.getCustomerCode(), String.valueOf(user.getAsn()), key);
+            if (pApdu != null) {
+                service.sendResponseApdu(CapecHceCoreUtil.doProcessCmdApdu(pApdu, cardsnr, uname, outid, cardstatus,
+                        fingercount, finger1, finger2, key.getD(), key.getE(), key.getT3(), key.getTimeDiff()));
+            }
+        }
     }
 
 }

@@ -226,6 +226,7 @@ public class PwdActivity extends BaseActivity {
 		UserInfoVo vo = new UserInfoVo();
 		vo.setAsn(asn);
 		vo.setCustomerCode(zjlxmc);
+		vo.setUnitCode(dpcode);
 		vo.setMobile(mobile);
 		vo.setOutId(xjh);
 		vo.setSessionId(token);

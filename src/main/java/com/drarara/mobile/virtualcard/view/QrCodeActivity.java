@@ -135,7 +135,7 @@ public class QrCodeActivity extends BaseActivity implements android.view.View.On
                 Log.i(TAG, "####QrCodeActivity code18:"+code18);
                 if(code18!=null&&!"".equals(code18)){
                     createQrCode(code18,1.3f);
-                    changeAppBrightness(this, 255);
+                    changeAppBrightness(255);
                 }
             }
         }

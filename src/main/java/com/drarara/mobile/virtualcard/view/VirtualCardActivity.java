@@ -210,10 +210,19 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 				// is closed either way.
 				if (str_code18 != null && str_code18 != "" && !"".equals(str_code18)) {
 					Log.i(TAG,"####Handler2 code18:" + str_code18);
+					// changeQrcodeOrNfc清除放大界面标志，这里保留它，放大界面每次都重画
+					boolean send_broad = is_send_broad;
 					changeQrcodeOrNfc(true);
+					is_send_broad = send_broad;
 					tvQrcodeTip.setText(" 每分钟自动更新，连续使用请刷新二维码");
 					createBarCode(str_code18);
 					createQrCode(str_code18);
+					// 放大界面打开时，通知其重画
+					if (is_send_broad) {
+						Intent intent = new Intent(action);
+						intent.putExtra("code18", str_code18);
+						localBroadcastManager.sendBroadcast(intent);
+					}
 				}else{
 					lineBarQrContent.setVisibility(View.GONE);
 					lineNfcContent.setVisibility(View.GONE);
@@ -819,7 +828,13 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 				mTimerTask = new TimerTask() {
 					@Override
 					public void run() {
-						get18code();
+						// 动态码交给handler（what=1）显示
+						Message msg = new Message();
+						msg.what = 1;
+						Bundle data = new Bundle();
+						data.putString("code18", get18code());
+						msg.setData(data);
+						handler.sendMessage(msg);
 					}
 				};
 			}
@@ -978,7 +993,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 				
 				i_position +=1;
 			}
-			middlePopup.dismiss();
+			typePop.dismiss();
 		}
 	};
 	
