@@ -3,7 +3,10 @@
 # for this machine's architecture into target/native/libCapecHceCore.so, which the tests find
 # through -Djava.library.path. Argument: the JDK home (for jni.h).
 set -euo pipefail
-java_home=${1:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+java_home=${1:-}
+if [ ! -f "$java_home/include/jni.h" ]; then
+    java_home=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+fi
 out=target/native
 mkdir -p "$out"
 src=stubs/native/CapecHceCore.c
