@@ -4,7 +4,7 @@ set -euo pipefail
 T=target
 mkdir -p "$T/classes" "$T/aar-unpacked" "$T/generated-sources/r"
 res_args=(-S src/main/res)
-packages=com.drarara.mobile.virtualcard:com.belvaza.zbar
+packages=com.drarara.mobile.virtualcard:com.belvaza.zbar:com.zz.it.kefu_huanxin
 for aar in "$T"/aar/*.aar; do
     [ -e "$aar" ] || continue
     dir="$T/aar-unpacked/$(basename "$aar" .aar)"

@@ -14,7 +14,7 @@ import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.mobile.core.support.DefaultVariable;
 import com.beldatix.mobile.core.util.StringUtils;
 import com.belvaza.hekeda.main.info.Login_User_Info_Hekeda;
-import com.belvaza.rest.api.MessageApi;
+import com.belvaza.rest.message.MessageApi;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.rest.entities.update.UpdateRedDot;
 import com.belvaza.ui.activity.guide.GuideInfo;
@@ -317,7 +317,7 @@ public class ApplicationPreference implements ContextAware {
             preferences.putString(UPDATE_RED_DOT_KEY, value);
             //设置红点后
             if (getUserInfo() != null) {
-                MessageApi.send(new ContentValues());
+                MessageApi.updateNoReadNumber(new ContentValues());
             }
         }
     }

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.quanotra.MobileCampus.haust.R;
@@ -12,14 +13,17 @@ import com.beldatix.app.support.ApplicationPreference;
 import com.beldatix.common.view.XListView;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.remote.RemoteAccessor;
+import com.beldatix.remote.RemoteCallbackHandler;
+import com.belvaza.hekeda.message.activity.Message_list_activity;
 import com.belvaza.hekeda.message.adapter.MessageAdapter;
 import com.belvaza.hekeda.message.info.AllReadMessageData;
 import com.belvaza.hekeda.message.info.AllReadMessageDataNew;
 import com.belvaza.hekeda.message.info.MessageListResult;
 import com.belvaza.hekeda.message.info.ParametPushServicenew;
-import com.belvaza.rest.db.MessageApi;
+import com.belvaza.rest.message.MessageApi;
 import com.belvaza.ui.common.BaseFragment;
 import com.belvaza.ui.widget.TitleView;
+import com.belvaza.ui.widget.ToastHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +52,7 @@ public class FragmentMessageMenu extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void initialize() {
         preference = BeanFactoryHelper.getFactory().getBean(ApplicationPreference.class);
         remoteAccessor = BeanFactoryHelper.getFactory().getBean(RemoteAccessor.class);
         initViews();
@@ -119,7 +123,7 @@ public class FragmentMessageMenu extends BaseFragment {
             BeanFactoryHelper.getFactory().getBean(ApplicationPreference.class).setMessageRed(unread);
         }
         ContentValues values = new ContentValues();
-        MessageApi.updateMessages(values);
+        MessageApi.updateNoReadNumber(values);
     }
 
     /**
@@ -134,7 +138,7 @@ public class FragmentMessageMenu extends BaseFragment {
     private void initViews() {
         titleView = (TitleView) findView(R.id.titile_view);
         titleView.setTitle("消息通知");
-        titleView.getLeftLayout().setVisibility(View.GONE);
+        titleView.getBackButton().setVisibility(View.GONE);
         titleView.getRightText().setVisibility(View.VISIBLE);
         titleView.getRightImage().setVisibility(View.GONE);
         titleView.getRightLayout().setVisibility(View.VISIBLE);
@@ -149,7 +153,7 @@ public class FragmentMessageMenu extends BaseFragment {
         messageAdapter = new MessageAdapter(getActivity().getApplicationContext(), messages);
         messageAdapter.setSwipeListener(itemListener);
         listView.setAdapter(messageAdapter);
-        listView.setListViewListener(new RefreshListener(this));
+        listView.setRefreshListener(new RefreshListener(this));
         listView.startRefresh();
         bindListeners();
     }
@@ -188,6 +192,147 @@ public class FragmentMessageMenu extends BaseFragment {
         if (!hidden) {
             listView.startRefresh();
             Log.d("ccc", "onHiddenChanged() called with: hidden = [" + hidden + "]");
+        }
+    }
+
+    static class SwipeMenuListener implements MessageAdapter.SwipeListener {
+        private final FragmentMessageMenu fragment;
+
+        SwipeMenuListener(FragmentMessageMenu fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onMarkRead(int position) {
+            MessageListResult.BodyEntity entity = fragment.messages.get(position);
+            fragment.requestMessageList(entity.getDbtype(), entity.getTypeid(), position);
+        }
+    }
+
+    static class MarkReadCallback implements RemoteCallbackHandler<Object> {
+        private final FragmentMessageMenu fragment;
+        private final int position;
+
+        MarkReadCallback(FragmentMessageMenu fragment, int position) {
+            this.fragment = fragment;
+            this.position = position;
+        }
+
+        @Override
+        public void success(Object result) {
+            fragment.markRead(position);
+            fragment.listView.startRefresh();
+        }
+
+        @Override
+        public void failure(String errorCode, String message) {
+            ToastHelper.show(fragment.getActivity(), message);
+        }
+    }
+
+    static class PushListCallback implements RemoteCallbackHandler<Object> {
+        private final FragmentMessageMenu fragment;
+
+        PushListCallback(FragmentMessageMenu fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void success(Object result) {
+            fragment.messages.clear();
+            int unread = 0;
+            List<MessageListResult.BodyEntity> body = ((MessageListResult) result).getBody();
+            if (body != null) {
+                fragment.messages.addAll(body);
+                for (MessageListResult.BodyEntity entity : body) {
+                    unread += entity.getUnreadNum();
+                }
+            }
+            fragment.messageAdapter.notifyDataSetChanged();
+            fragment.stopRefresh();
+            // 消息中心的未读数即各分类未读数之和
+            fragment.preference.setMessageRed(unread);
+            MessageApi.updateNoReadNumber(new ContentValues());
+        }
+
+        @Override
+        public void failure(String errorCode, String message) {
+            fragment.stopRefresh();
+            ToastHelper.show(fragment.getActivity(), message);
+        }
+    }
+
+    static class RefreshListener implements XListView.RefreshListener {
+        private final FragmentMessageMenu fragment;
+
+        RefreshListener(FragmentMessageMenu fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onRefresh() {
+            fragment.refreshData();
+        }
+
+        @Override
+        public void onLoadMore() {
+        }
+    }
+
+    static class MarkAllReadClickListener implements View.OnClickListener {
+        private final FragmentMessageMenu fragment;
+
+        MarkAllReadClickListener(FragmentMessageMenu fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.requestMessageList(null, -1, -1);
+        }
+    }
+
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final FragmentMessageMenu fragment;
+
+        ItemClickListener(FragmentMessageMenu fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int index = position - fragment.listView.getHeaderViewsCount();
+            if (fragment.closeOpenedMenu() && index >= 0 && index < fragment.messages.size()) {
+                Intent intent = new Intent(fragment.getActivity(), Message_list_activity.class);
+                intent.putExtra("body", fragment.messages.get(index));
+                fragment.startActivityForResult(intent, 0);
+            }
+        }
+    }
+
+    static class LayoutClickListener implements View.OnClickListener {
+        private final FragmentMessageMenu fragment;
+
+        LayoutClickListener(FragmentMessageMenu fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.listView.startRefresh();
+        }
+    }
+
+    static class TitleClickListener implements View.OnClickListener {
+        private final FragmentMessageMenu fragment;
+
+        TitleClickListener(FragmentMessageMenu fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.closeOpenedMenu();
         }
     }
 }

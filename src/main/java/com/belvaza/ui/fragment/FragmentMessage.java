@@ -6,18 +6,23 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.remote.RemoteAccessor;
+import com.beldatix.remote.RemoteCallbackHandler;
 import com.belvaza.db.NoticeDao;
 import com.belvaza.db.provider.ContentObserverWrapper;
 import com.belvaza.db.provider.NoReadNumberContentProvider;
-import com.belvaza.rest.api.MessageApi;
+import com.belvaza.rest.message.MessageApi;
 import com.belvaza.rest.entities.bbs.ReplyBbsReqData;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.rest.entities.notice.BbsNoticeInfo;
@@ -27,6 +32,8 @@ import com.belvaza.ui.activity.message.MessageAdapter;
 import com.belvaza.ui.common.BaseFragment;
 import com.belvaza.ui.widget.ToastHelper;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -152,7 +159,7 @@ public class FragmentMessage extends BaseFragment {
 		messageAdapter = new MessageAdapter(getContext());
 		messageAdapter.setOnActionListener(new MessageActionListener(this));
 		messageList.setAdapter(messageAdapter);
-		messageList.setXListViewListener(new XListRefreshListener(this));
+		messageList.setRefreshListener(new XListRefreshListener(this));
 	
 	}
 
@@ -162,7 +169,7 @@ public class FragmentMessage extends BaseFragment {
 	}
 
 	@Override
-	protected void initView() {
+	protected void initialize() {
 		loginUser = BeanFactoryHelper.getFactory()
 				.getBean(LoginUserResult.class);
 		noticeDao = new NoticeDao();
@@ -171,7 +178,7 @@ public class FragmentMessage extends BaseFragment {
 		
 		loadCachedNotices();
 		registerObserver();
-		messageList.autoRefresh();
+		messageList.startRefresh();
 	}
 
 	protected void registerObserver() {
@@ -183,7 +190,7 @@ public class FragmentMessage extends BaseFragment {
 
 	public void refreshList() {
 		if (messageList != null) {
-			messageList.autoRefresh();
+			messageList.startRefresh();
 		}
 	}
 
@@ -253,6 +260,7 @@ public class FragmentMessage extends BaseFragment {
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null)
 				if (intent.getAction().equals(ACTION_REFRESH)) {
+					refreshList();
 				}
 		}
 	}
@@ -274,5 +282,167 @@ public class FragmentMessage extends BaseFragment {
     if (refreshReceiver != null) {
       getActivity().unregisterReceiver(refreshReceiver);
     }
+	}
+
+	/**
+	 * 未读数变化：有新的圈子消息时刷新列表
+	 */
+	static class NoReadChangeCallback implements ContentObserverWrapper.Callback {
+		private final FragmentMessage fragment;
+
+		NoReadChangeCallback(FragmentMessage fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onChange(boolean selfChange) {
+			if (fragment.getContext() == null) {
+				return;
+			}
+			Cursor cursor = fragment.getContext().getContentResolver()
+					.query(NoReadNumberContentProvider.CONTENT_URI, null, null, null, null);
+			try {
+				if (NoReadNumberContentProvider.getNumber(cursor, "circle") > 0) {
+					fragment.refreshList();
+				}
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+			}
+		}
+	}
+
+	/**
+	 * 在主线程显示加载到的通知，刷新后清除圈子未读数
+	 */
+	static class RefreshHandler extends Handler {
+		private final WeakReference<FragmentMessage> fragmentRef;
+
+		RefreshHandler(FragmentMessage fragment) {
+			super(Looper.getMainLooper());
+			fragmentRef = new WeakReference<FragmentMessage>(fragment);
+		}
+
+		@SuppressWarnings("unchecked")
+		@Override
+		public void handleMessage(Message msg) {
+			FragmentMessage fragment = fragmentRef.get();
+			if (fragment == null || fragment.messageList == null) {
+				return;
+			}
+			fragment.onNoticesLoaded((List<BbsNoticeInfo>) msg.obj);
+			fragment.finishLoading();
+			if (fragment.loadMode == MODE_REFRESH) {
+				fragment.clearCircleUnread();
+			}
+		}
+	}
+
+	static class NoticesRequestCallback implements RemoteCallbackHandler<Object> {
+		private final FragmentMessage fragment;
+
+		NoticesRequestCallback(FragmentMessage fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void success(Object result) {
+			List<BbsNoticeInfo> notices = result == null ? new ArrayList<BbsNoticeInfo>()
+					: JSON.parseArray(JSON.toJSONString(result), BbsNoticeInfo.class);
+			fragment.messageList.setPullLoadEnable(notices.size() >= fragment.pageSize);
+			fragment.handler.obtainMessage(0, notices).sendToTarget();
+		}
+
+		@Override
+		public void failure(String errorCode, String message) {
+			fragment.finishLoading();
+			ToastHelper.show(fragment.getContext(), message);
+		}
+	}
+
+	static class XListRefreshListener implements XListView.RefreshListener {
+		private final FragmentMessage fragment;
+
+		XListRefreshListener(FragmentMessage fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.loadMode = MODE_REFRESH;
+			fragment.currentPage = 1;
+			fragment.requestNotices();
+		}
+
+		@Override
+		public void onLoadMore() {
+			fragment.loadMode = MODE_LOAD_MORE;
+			fragment.currentPage++;
+			fragment.requestNotices();
+		}
+	}
+
+	static class MessageActionListener implements MessageAdapter.OnActionListener {
+		private final FragmentMessage fragment;
+
+		MessageActionListener(FragmentMessage fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReply(BbsNoticeInfo notice, int position) {
+			fragment.showReplyDialog(notice, position);
+		}
+	}
+
+	static class ReplyDialogListener implements ReplyDialog.OnSendListener {
+		private final FragmentMessage fragment;
+		private final BbsNoticeInfo notice;
+
+		ReplyDialogListener(FragmentMessage fragment, BbsNoticeInfo notice) {
+			this.fragment = fragment;
+			this.notice = notice;
+		}
+
+		@Override
+		public void onSend() {
+			fragment.sendReply(notice);
+		}
+	}
+
+	static class ScrollToPositionTask implements Runnable {
+		private final FragmentMessage fragment;
+		private final int position;
+
+		ScrollToPositionTask(FragmentMessage fragment, int position) {
+			this.fragment = fragment;
+			this.position = position;
+		}
+
+		@Override
+		public void run() {
+			fragment.messageList.setSelection(position + fragment.messageList.getHeaderViewsCount());
+		}
+	}
+
+	static class ReplyCallback extends BaseFragment.RequestCallback<Object> {
+		private final FragmentMessage fragment;
+
+		ReplyCallback(FragmentMessage fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSucceed(Object data) {
+			fragment.replyDialog.dismiss();
+			ToastHelper.show(fragment.getContext(), "回复成功");
+			fragment.refreshList();
+		}
+
+		@Override
+		public void onFailure(BaseFragment.RequestException ex) {
+			ToastHelper.show(fragment.getContext(), ex.getMessage());
+		}
 	}
 }

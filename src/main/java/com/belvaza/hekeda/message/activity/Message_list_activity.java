@@ -1,16 +1,20 @@
 package com.belvaza.hekeda.message.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
+import com.beldatix.remote.RemoteCallbackHandler;
 import com.belvaza.hekeda.message.adapter.MessageListAdapter;
 import com.belvaza.hekeda.message.info.MessageListNewsResult;
 import com.belvaza.hekeda.message.info.MessageListResult;
 import com.belvaza.hekeda.message.info.ParametMessageList;
+import com.belvaza.hekeda.message.info.PerametMessageRead;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.widget.TitleView;
 
@@ -75,7 +79,7 @@ public class Message_list_activity extends BaseActivity {
     }
 
     private void bindListeners() {
-        titleView.getLeftLayout().setOnClickListener(new SubscribeClickListener(this));
+        titleView.getBackButton().setOnClickListener(new SubscribeClickListener(this));
         //布局
         LinearLayout selectLayout = titleView.getRightLayout();
         selectLayout.setVisibility(View.VISIBLE);
@@ -114,7 +118,7 @@ public class Message_list_activity extends BaseActivity {
         listView.setPullLoadEnable(false);
         adapter = new MessageListAdapter(activity, rows);
         listView.setAdapter(adapter);
-        listView.setListViewListener(new LoadMoreListener(this));
+        listView.setRefreshListener(new LoadMoreListener(this));
         bindListeners();
     }
 
@@ -123,5 +127,130 @@ public class Message_list_activity extends BaseActivity {
         // Refreshes on every resume, including the first one after onCreate.
         super.onResume();
         listView.startRefresh();
+    }
+
+    static class RequestCallback implements RemoteCallbackHandler<Object> {
+        private final Message_list_activity activity;
+
+        RequestCallback(Message_list_activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(Object result) {
+            MessageListNewsResult page = (MessageListNewsResult) result;
+            if (activity.loadState == STATE_REFRESH) {
+                activity.rows.clear();
+            }
+            if (page.getRows() != null) {
+                activity.rows.addAll(page.getRows());
+            }
+            activity.adapter.notifyDataSetChanged();
+            activity.listView.setPullLoadEnable(activity.rows.size() < page.getTotalCount());
+            activity.defaultLayout.setVisibility(activity.rows.isEmpty() ? View.VISIBLE : View.GONE);
+            activity.stopLoading();
+        }
+
+        @Override
+        public void failure(String errorCode, String message) {
+            activity.stopLoading();
+            activity.showToast(message);
+        }
+    }
+
+    static class LoadMoreListener implements XListView.RefreshListener {
+        private final Message_list_activity activity;
+
+        LoadMoreListener(Message_list_activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onRefresh() {
+            activity.loadState = STATE_REFRESH;
+            activity.lastId = 0;
+            activity.reload();
+        }
+
+        @Override
+        public void onLoadMore() {
+            activity.loadState = STATE_LOAD_MORE;
+            activity.lastId = activity.rows.isEmpty() ? 0 : activity.rows.get(activity.rows.size() - 1).getId();
+            activity.reload();
+        }
+    }
+
+    /**
+     * 点击消息：未读的标为已读，并打开详情
+     */
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
+        private final Message_list_activity activity;
+
+        ItemClickListener(Message_list_activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            int index = position - activity.listView.getHeaderViewsCount();
+            if (index < 0 || index >= activity.rows.size()) {
+                return;
+            }
+            final MessageListNewsResult.RowsEntity row = activity.rows.get(index);
+            if (!row.isIsRead()) {
+                PerametMessageRead params = new PerametMessageRead();
+                params.setId(row.getId());
+                activity.getRemoteAccessor().request("campus/servicenew.action", null, params.toJsonString(), new RemoteCallbackHandler<Object>() {
+                    @Override
+                    public void success(Object result) {
+                        row.setIsRead(true);
+                        activity.adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void failure(String errorCode, String message) {
+                        activity.showToast(message);
+                    }
+                });
+            }
+            activity.startActivity(new Intent(activity, SubscriptionDetailsActivity.class));
+        }
+    }
+
+    /**
+     * 标题栏左侧：返回并让消息中心刷新
+     */
+    static class SubscribeClickListener implements View.OnClickListener {
+        private final Message_list_activity activity;
+
+        SubscribeClickListener(Message_list_activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setResult(101, new Intent());
+            activity.finish();
+        }
+    }
+
+    /**
+     * 标题栏右侧“订阅”，只对分类3、4
+     */
+    static class LayoutClickListener implements View.OnClickListener {
+        private final Message_list_activity activity;
+
+        LayoutClickListener(Message_list_activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.category == 3 || activity.category == 4) {
+                Intent intent = new Intent(activity, Subscription_activity.class);
+                intent.putExtra("body", activity.body);
+                activity.startActivity(intent);
+            }
+        }
     }
 }

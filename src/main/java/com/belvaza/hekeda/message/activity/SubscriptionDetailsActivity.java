@@ -1,6 +1,7 @@
 package com.belvaza.hekeda.message.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -74,5 +75,18 @@ public class SubscriptionDetailsActivity extends BaseActivity {
         initViews();
         fillData();
         bindListeners();
+    }
+
+    static class BackClickListener implements View.OnClickListener {
+        private final SubscriptionDetailsActivity activity;
+
+        BackClickListener(SubscriptionDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
     }
 }

@@ -1,17 +1,21 @@
 package com.belvaza.hekeda.message.activity;
 
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.quanotra.MobileCampus.haust.R;
+import com.beldatix.remote.RemoteCallbackHandler;
 import com.belvaza.hekeda.jpush.PushTagsListInfoResult;
 import com.belvaza.hekeda.message.adapter.SubscriptionAdapter;
 import com.belvaza.hekeda.message.info.MegeListInfoResult;
 import com.belvaza.hekeda.message.info.MessageListResult;
 import com.belvaza.hekeda.message.info.ParametMessageData;
+import com.belvaza.hekeda.message.info.PrametIsSubscriptionData;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.widget.TitleView;
 
@@ -91,5 +95,89 @@ public class Subscription_activity extends BaseActivity {
         initViews();
         loadData();
         bindListeners();
+    }
+
+    static class SubscriptionCallback implements RemoteCallbackHandler<Object> {
+        private final Subscription_activity activity;
+
+        SubscriptionCallback(Subscription_activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(Object result) {
+            activity.subEntities.clear();
+            List<MegeListInfoResult.SubBodyEntity> body = ((MegeListInfoResult) result).getBody();
+            if (body != null) {
+                activity.subEntities.addAll(body);
+            }
+            activity.adapter = new SubscriptionAdapter(activity, activity.subEntities);
+            activity.listView.setAdapter(activity.adapter);
+        }
+
+        @Override
+        public void failure(String errorCode, String message) {
+            activity.showToast(message);
+        }
+    }
+
+    static class BackClickListener2 implements View.OnClickListener {
+        private final Subscription_activity activity;
+
+        BackClickListener2(Subscription_activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.finish();
+        }
+    }
+
+    /**
+     * 点击一项切换订阅状态，记下改动过的位置（同一位置只记一次）
+     */
+    static class ItemClickListener2 implements AdapterView.OnItemClickListener {
+        private final Subscription_activity activity;
+
+        ItemClickListener2(Subscription_activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            MegeListInfoResult.SubBodyEntity entity = activity.subEntities.get(position);
+            entity.setIssub(!entity.isIssub());
+            if (!activity.selectedPositions.contains(position)) {
+                activity.selectedPositions.add(position);
+            }
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+
+    static class OkClickListener implements View.OnClickListener {
+        private final Subscription_activity activity;
+
+        OkClickListener(Subscription_activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            PrametIsSubscriptionData params = new PrametIsSubscriptionData();
+            params.setTags(activity.buildSubscriptionJson());
+            params.setTypeId(activity.body.getTypeid());
+            activity.getRemoteAccessor().request("campus/servicenew.action", null, params.toJsonString(), new RemoteCallbackHandler<Object>() {
+                @Override
+                public void success(Object result) {
+                    activity.finish();
+                }
+
+                @Override
+                public void failure(String errorCode, String message) {
+                    activity.showToast(message);
+                }
+            });
+        }
     }
 }

@@ -16,10 +16,9 @@ public class MegeListInfoResult implements Serializable{
     }
 
     /**
-     * Non-static inner class, so each entry holds a reference to its enclosing MegeListInfoResult.
-     * That outer class must stay Serializable or serializing an entry fails.
+     * Static nested class, so fastjson can build each entry of the list.
      */
-    public class SubBodyEntity implements Serializable{
+    public static class SubBodyEntity implements Serializable{
         private String id;
         private boolean issub;
         private String name;

@@ -42,10 +42,9 @@ public class MessageListNewsResult implements Serializable{
     }
 
     /**
-     * Non-static inner class. Serializing a row also serializes the enclosing result, which must
-     * therefore remain Serializable.
+     * Static nested class, so fastjson can build each row of the list.
      */
-    public class RowsEntity implements Serializable{
+    public static class RowsEntity implements Serializable{
         private String  content;
         private String  createstamp;
         private int    id;
