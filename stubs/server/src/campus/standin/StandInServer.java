@@ -20,6 +20,7 @@ public class StandInServer {
     private static final Area[] AREAS = {
             new LoginArea(),
             new CircleArea(),
+            new MessageArea(),
     };
 
     private final HttpServer server;
