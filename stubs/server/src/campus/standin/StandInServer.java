@@ -21,6 +21,7 @@ public class StandInServer {
             new LoginArea(),
             new CircleArea(),
             new VirtualCardArea(),
+            new MessageArea(),
     };
 
     private final HttpServer server;
