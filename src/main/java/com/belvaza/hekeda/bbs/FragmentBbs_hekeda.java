@@ -1,6 +1,8 @@
 package com.belvaza.hekeda.bbs;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.support.design.widget.TabLayout;
@@ -11,10 +13,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.quanotra.MobileCampus.haust.R;
+import com.belvaza.hekeda.bbs.activity.BBs_Push_Topic_Activity;
 import com.belvaza.hekeda.bbs.adapter.Fragmentbbs_adapter_hekeda;
 import com.belvaza.hekeda.bbs.fragment.BaseFragment_bbs;
 import com.belvaza.hekeda.bbs.fragment.Fragment_bbs_Host_Topics;
 import com.belvaza.ui.common.BaseFragment;
+import com.belvaza.ui.fragment.FragmentBbsListItem;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,14 +37,15 @@ public class FragmentBbs_hekeda extends BaseFragment{
     private List<String> tabTitles;
 
     /**
-     * Reads TabLayout's private mTabStrip by reflection. getDeclaredField does not search
-     * superclasses, so the exact class of tabs must declare that field.
+     * Reads TabLayout's private tab strip (slidingTabIndicator in design 28) by reflection.
+     * getDeclaredField does not search superclasses, so the exact class of tabs must declare that
+     * field.
      */
     public static void setTabMargins(TabLayout tabs, int leftDip, int rightDip) {
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -83,6 +88,7 @@ public class FragmentBbs_hekeda extends BaseFragment{
         tabTitles = new ArrayList<>();
         tabTitles.add("动态");
         tabTitles.add("热门");
+        tabTitles.add("同学圈");
         pagerAdapter = new Fragmentbbs_adapter_hekeda(getActivity().getSupportFragmentManager(), tabTitles);
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -108,24 +114,31 @@ public class FragmentBbs_hekeda extends BaseFragment{
     }
 
     @Override
-    protected void onInit() {
+    protected void initialize() {
         initViews();
         initTabs();
         registerTopicReceiver();
     }
 
     /**
-     * Tab 0 is cast to BaseFragment_bbs and every other index to Fragment_bbs_Host_Topics. Adding
-     * a tab means extending this branch.
+     * Tab 0 is cast to BaseFragment_bbs, tab 2 to FragmentBbsListItem and every other index to
+     * Fragment_bbs_Host_Topics. Adding a tab means extending this branch. instantiateItem hands
+     * back the pager's own instance (getItem would build a new, unattached one).
      */
     public void refreshCurrentTab() {
         if (currentTab == 0) {
-            BaseFragment_bbs currentFragment = (BaseFragment_bbs) pagerAdapter.getItem(currentTab);
+            BaseFragment_bbs currentFragment = (BaseFragment_bbs) pagerAdapter.instantiateItem(viewPager, currentTab);
             if (currentFragment != null) {
                 currentFragment.refreshList();
             }
+        } else if (currentTab == 2) {
+            // The classmate list refreshes itself on this broadcast when the type matches.
+            FragmentBbsListItem currentFragment = (FragmentBbsListItem) pagerAdapter.instantiateItem(viewPager, currentTab);
+            Intent intent = new Intent(FragmentBbsListItem.ACTION_PUBLISH_BBS_UPDATE_FEED);
+            intent.putExtra("bbs_type", currentFragment.getBbsType());
+            getActivity().sendBroadcast(intent);
         } else {
-            Fragment_bbs_Host_Topics currentFragment = (Fragment_bbs_Host_Topics) pagerAdapter.getItem(currentTab);
+            Fragment_bbs_Host_Topics currentFragment = (Fragment_bbs_Host_Topics) pagerAdapter.instantiateItem(viewPager, currentTab);
             if (currentFragment != null) {
                 currentFragment.refreshList();
             }
@@ -137,5 +150,68 @@ public class FragmentBbs_hekeda extends BaseFragment{
         super.onDestroy();
         if (topicReceiver != null)
             getActivity().unregisterReceiver(topicReceiver);
+    }
+
+    static class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
+        private final FragmentBbs_hekeda fragment;
+
+        ViewPagerPageListener(FragmentBbs_hekeda fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            fragment.currentTab = position;
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * 发帖
+     */
+    static class PostButtonClickListener implements View.OnClickListener {
+        private final FragmentBbs_hekeda fragment;
+
+        PostButtonClickListener(FragmentBbs_hekeda fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            fragment.startActivity(new Intent(fragment.getActivity(), BBs_Push_Topic_Activity.class));
+        }
+    }
+
+    static class DelayedRefreshTask implements Runnable {
+        private final FragmentBbs_hekeda fragment;
+
+        DelayedRefreshTask(FragmentBbs_hekeda fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            setTabMargins(fragment.tabLayout, 10, 10);
+        }
+    }
+
+    static class TopicReceiver extends BroadcastReceiver {
+        private final FragmentBbs_hekeda fragment;
+
+        TopicReceiver(FragmentBbs_hekeda fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            fragment.refreshCurrentTab();
+        }
     }
 }

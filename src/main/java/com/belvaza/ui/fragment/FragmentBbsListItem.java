@@ -25,6 +25,7 @@ import com.belvaza.db.LikeDao;
 import com.belvaza.rest.entities.bbs.BbsIndexListRequest;
 import com.belvaza.rest.entities.bbs.BbsIndexListResult;
 import com.belvaza.rest.entities.bbs.BbsInfoResult;
+import com.belvaza.rest.entities.bbs.BbsLikeRequest;
 import com.belvaza.rest.entities.bbs.LikeListItem;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.splashscreen.Log.StatHelper;
@@ -199,11 +200,11 @@ public class FragmentBbsListItem extends BaseFragment {
 		this.bbsType = type.getTypeValue();
 		this.bbsCacheDao = new BbsCacheDao();
 		this.likeDao = new LikeDao();
-		this.loginUser = BeanFactoryHelper.getInstance().getBean(LoginUserResult.class);
+		this.loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
 		// 初始化广告管理类
 		this.xunFeiAdManager = new XunFeiAdManager();
 		// 获取广告策略
-		preference = BeanFactoryHelper.getInstance()
+		preference = BeanFactoryHelper.getFactory()
 				.getBean(ApplicationPreference.class);
 	}
 
@@ -241,6 +242,7 @@ public class FragmentBbsListItem extends BaseFragment {
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("action_bbs_topic_card_update");
 			registerAppReceiver(topicCardReceiver, intentFilter);
+			receiverRegistered = true;
 		}
 	}
 
@@ -345,7 +347,7 @@ public class FragmentBbsListItem extends BaseFragment {
 					}
 				}
 			}
-			if (rows.size() == 1) {
+			if (rows.size() == 0) {
 				break;
 			}
 
@@ -523,6 +525,13 @@ public class FragmentBbsListItem extends BaseFragment {
 										result);
 					}
 					refreshAdapter();
+					// 保存点赞人并提交点赞
+					likeDao.saveLikeList(loginUser.getId(), bbs.getId(), bbsType, bbs.getLikeList().getRows());
+					sendRequest(new BbsLikeRequest(bbs.getId(), bbs.getIsLike()), new RequestCallback<Object>() {
+						@Override
+						public void onSucceed(Object data) {
+						}
+					});
 				}
 			}
 		});
@@ -750,7 +759,7 @@ public class FragmentBbsListItem extends BaseFragment {
 				} else {
 					// A refresh does not render here. The rows wait in cachedResult until the
 					// topic-card callback below merges cards and the refresh ad into them and
-					// replaces the adapter data.
+					// replaces the adapter data, after the pending async posts.
 					cachedResult = currentResult;
 				}
 			} else {
@@ -774,6 +783,7 @@ public class FragmentBbsListItem extends BaseFragment {
 									cachedResult, result.getRows());
 							insertAdForType(bbsType, newRows, bdadList);
 							bbsAdapter.clearData();
+							bbsAdapter.addBbsList(asyncPublishedList);
 							bbsAdapter.addItems(newRows);
 						}
 					});
@@ -804,7 +814,7 @@ public class FragmentBbsListItem extends BaseFragment {
 		if (bbsIndexListResult != null) {
 			newRows.addAll(cachedResult.getRows());
 			if (rows != null && rows.size() > 0) {
-				JSONArray jsonArray = BeanFactoryHelper.getInstance()
+				JSONArray jsonArray = BeanFactoryHelper.getFactory()
 						.getBean(AppDataStore.class).getTopicCardIds();
 				// Cards whose ids are in the stored list of opened cards are skipped. Cards with
 				// showType 0 appear only in the hot list and showType 1 only in the all list.
@@ -1177,6 +1187,8 @@ public class FragmentBbsListItem extends BaseFragment {
 			@Override
 			public void onFailure(RequestException ex) {
 				super.onFailure(ex);
+				// The failed page must not be rendered again from the previous result.
+				currentResult = null;
 				onDataLoaded(null);
 			}
 		});
@@ -1224,13 +1236,16 @@ public class FragmentBbsListItem extends BaseFragment {
 		if (bbsUpdateReceiver != null) {
 			getActivity().unregisterReceiver(bbsUpdateReceiver);
 		}
+		if (receiverRegistered) {
+			getActivity().unregisterReceiver(topicCardReceiver);
+		}
 	}
 
 	/**
 	 * 构建一个用户数据项
 	 */
 	private LikeListItem buildCurrentUserLikeItem() {
-		LoginUserResult loginUser = BeanFactoryHelper.getInstance()
+		LoginUserResult loginUser = BeanFactoryHelper.getFactory()
 				.getBean(LoginUserResult.class);
 		LikeListItem praiseItem = new LikeListItem();
 		praiseItem.setCustomAvatar(loginUser.getCustomAvatar());

@@ -4,14 +4,20 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +27,7 @@ import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.app.comp.photoselect.PhotoSelectorActivity;
 import com.belvaza.hekeda.bbs.adapter.PostImageAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Post_Topic_AddImageInfo;
+import com.belvaza.hekeda.http.HttpCallback;
 import com.belvaza.hekeda.http.HttpClient;
 import com.belvaza.hekeda.util.ImageCompressor;
 import com.belvaza.ui.activity.BaseActivity;
@@ -53,6 +60,12 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	private String titleText = "";
 	EditText titleEdit;
 	private static final int REQUEST_PICK_IMAGE = 1;
+	private static final int REQUEST_CHOOSE_CIRCLE = 2;
+	/**
+	 * 发帖的圈子，选择圈子页返回的ID替换这个默认值
+	 */
+	String circleId = "0f4ff43b07784e30bd2e9ed7bf44ff26";
+	private TextView circleText;
 	private String pendingImagePath;
 	/**
 	 * Data-URI prefix put in front of each compressed JPEG's base64 text.
@@ -91,6 +104,7 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 		titleEdit = (EditText)findViewAs(R.id.et_title);
 		contentEdit = (EditText)findViewAs(R.id.et_text);
 		imageGrid = (GridView)findViewAs(R.id.gv_addimage);
+		circleText = (TextView)findViewAs(R.id.tv_circle);
 	}
 
 	private void initImageGrid() {
@@ -110,7 +124,7 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 
 	private void bindListeners() {
 		//取消点击事件
-		titleView.getLeftLayout().setOnClickListener(new CancelClickListener(BBs_Push_Topic_Activity.this));
+		titleView.getBackButton().setOnClickListener(new CancelClickListener(BBs_Push_Topic_Activity.this));
 		//发表点击事件
 		titleView.getRightLayout().setOnClickListener(new PublishClickListener(BBs_Push_Topic_Activity.this));
 		//图片添加点击事件
@@ -119,6 +133,13 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 		titleEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(35) });
 		// LengthFilter stops input at 35 characters, while the watcher is given 30.
 		addTextWatcher(titleEdit, 30);
+		//选择圈子
+		circleText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivityForResult(new Intent(self, BBs_Xuanze_Circle_Activity.class), REQUEST_CHOOSE_CIRCLE);
+			}
+		});
 	}
 
 	/**
@@ -185,7 +206,7 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 		Map<String, String> params = new HashMap<>();
 		params.put("htmc", this.titleText);
 		params.put("content", this.contentText);
-		params.put("qzid", "0f4ff43b07784e30bd2e9ed7bf44ff26");
+		params.put("qzid", circleId);
 		params.put("type", topicType);
 		params.put("topicimgs", imageData);
 		HttpClient.post("http://bbs.campus.example/rrt-quanzi/topic/save/more", params, new TopicSaveCallback(BBs_Push_Topic_Activity.this));
@@ -292,6 +313,12 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 					imageAdapter.notifyDataSetChanged();
 				}
 				break;
+			case REQUEST_CHOOSE_CIRCLE :
+				if (resultCode == RESULT_OK && data != null) {
+					circleId = data.getStringExtra("ID");
+					circleText.setText(data.getStringExtra("QZMC"));
+				}
+				break;
 		}
 	}
 
@@ -308,4 +335,180 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 		bindListeners();
 	}
 
+	static class ImageDeleteListener implements PostImageAdapter.ImageChangeListener {
+		private final BBs_Push_Topic_Activity activity;
+
+		ImageDeleteListener(BBs_Push_Topic_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onImageDelete(int position) {
+			List<BBs_Post_Topic_AddImageInfo> data = activity.imageAdapter.getData();
+			data.remove(position);
+			boolean hasAddButton = false;
+			for (BBs_Post_Topic_AddImageInfo info : data) {
+				if ("def".equals(info.getPath())) {
+					hasAddButton = true;
+				}
+			}
+			if (!hasAddButton) {
+				data.add(activity.addButtonInfo);
+			}
+			activity.maxImageCount = 10 - data.size();
+			activity.imageAdapter.notifyDataSetChanged();
+		}
+	}
+
+	/**
+	 * 发帖结果：what为1成功（广播postTopic并关闭），否则提示obj中的消息
+	 */
+	static class UiHandler extends Handler {
+		private final BBs_Push_Topic_Activity activity;
+
+		UiHandler(BBs_Push_Topic_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			activity.dismissProgress();
+			if (msg.what == 1) {
+				Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
+				activity.sendBroadcast(new Intent(ACTION_POST_TOPIC));
+				activity.finish();
+			} else {
+				Toast.makeText(activity, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class TitleTextWatcher implements TextWatcher {
+		private final BBs_Push_Topic_Activity activity;
+		private final int maxLength;
+
+		TitleTextWatcher(BBs_Push_Topic_Activity activity, int maxLength) {
+			this.activity = activity;
+			this.maxLength = maxLength;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s.length() > maxLength) {
+				s.delete(maxLength, s.length());
+				Toast.makeText(activity, "标题最多" + maxLength + "个字", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class EditorActionListener implements TextView.OnEditorActionListener {
+		private final BBs_Push_Topic_Activity activity;
+
+		EditorActionListener(BBs_Push_Topic_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			activity.contentEdit.requestFocus();
+			return true;
+		}
+	}
+
+	static class CancelClickListener implements View.OnClickListener {
+		private final BBs_Push_Topic_Activity activity;
+
+		CancelClickListener(BBs_Push_Topic_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class PublishClickListener implements View.OnClickListener {
+		private final BBs_Push_Topic_Activity activity;
+
+		PublishClickListener(BBs_Push_Topic_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.submitTopic();
+		}
+	}
+
+	static class ImageItemClickListener implements AdapterView.OnItemClickListener {
+		private final BBs_Push_Topic_Activity activity;
+
+		ImageItemClickListener(BBs_Push_Topic_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			if ("def".equals(activity.imageAdapter.getData().get(position).getPath())) {
+				activity.openImagePicker();
+			}
+		}
+	}
+
+	/**
+	 * 后台线程：把每张图片压缩成base64（逗号分隔）放进imageBuffer，然后发帖
+	 */
+	static class SubmitTask implements Runnable {
+		private final BBs_Push_Topic_Activity activity;
+
+		SubmitTask(BBs_Push_Topic_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void run() {
+			activity.imageBuffer.setLength(0);
+			for (BBs_Post_Topic_AddImageInfo info : activity.imageInfos) {
+				if (!"def".equals(info.getPath())) {
+					if (activity.imageBuffer.length() > 0) {
+						activity.imageBuffer.append(",");
+					}
+					activity.imageBuffer.append(activity.encodeImageBase64(info.getPath()));
+				}
+			}
+			activity.sendTopicRequest();
+		}
+	}
+
+	static class TopicSaveCallback extends HttpCallback {
+		private final BBs_Push_Topic_Activity activity;
+
+		TopicSaveCallback(BBs_Push_Topic_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			JSONObject result = JSON.parseObject(response);
+			if (result.getBooleanValue("success")) {
+				activity.uiHandler.sendEmptyMessage(1);
+			} else {
+				onFailure(result.getString("msg"));
+			}
+		}
+
+		@Override
+		public void onFailure(String message) {
+			activity.uiHandler.obtainMessage(0, TextUtils.isEmpty(message) ? "发表失败" : message).sendToTarget();
+		}
+	}
 }

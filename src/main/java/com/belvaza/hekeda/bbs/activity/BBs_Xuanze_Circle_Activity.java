@@ -1,11 +1,18 @@
 package com.belvaza.hekeda.bbs.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
 
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
 import com.belvaza.hekeda.bbs.adapter.CircleListAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Circle_Info;
+import com.belvaza.hekeda.http.HttpCallback;
 import com.belvaza.hekeda.http.HttpClient;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.widget.TitleView;
@@ -103,8 +110,96 @@ public class BBs_Xuanze_Circle_Activity extends BaseActivity {
 	 * 点击事件
 	 */
 	private void initListeners() {
-		titleView.getBackView().setOnClickListener(new CircleTitleClickListener(this));
+		titleView.getBackButton().setOnClickListener(new CircleTitleClickListener(this));
 		listView.setOnItemClickListener(new CircleItemClickListener(this));
 	}
 	
+	static class CircleRefreshListener implements XListView.RefreshListener {
+		private final BBs_Xuanze_Circle_Activity activity;
+
+		CircleRefreshListener(BBs_Xuanze_Circle_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			activity.pageNum = 1;
+			activity.refreshState = STATE_REFRESH;
+			activity.loadCircles();
+		}
+
+		@Override
+		public void onLoadMore() {
+			activity.pageNum++;
+			activity.refreshState = STATE_LOAD_MORE;
+			activity.loadCircles();
+		}
+	}
+
+	static class CircleLoadCallback extends HttpCallback {
+		private final BBs_Xuanze_Circle_Activity activity;
+
+		CircleLoadCallback(BBs_Xuanze_Circle_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			BBs_Circle_Info info = JSON.parseObject(response, BBs_Circle_Info.class);
+			if (info == null || !info.isSuccess() || info.getMessage() == null) {
+				onFailure("加载失败");
+				return;
+			}
+			if (activity.pageNum == 1) {
+				activity.circles.clear();
+			}
+			activity.circles.addAll(info.getMessage().getRecord());
+			activity.circleAdapter.notifyDataSetChanged();
+			activity.onLoadComplete();
+		}
+
+		@Override
+		public void onFailure(String message) {
+			activity.onLoadComplete();
+			Toast.makeText(activity, "圈子加载失败", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	static class CircleTitleClickListener implements View.OnClickListener {
+		private final BBs_Xuanze_Circle_Activity activity;
+
+		CircleTitleClickListener(BBs_Xuanze_Circle_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 返回所选圈子：ID和QZMC
+	 */
+	static class CircleItemClickListener implements AdapterView.OnItemClickListener {
+		private final BBs_Xuanze_Circle_Activity activity;
+
+		CircleItemClickListener(BBs_Xuanze_Circle_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = position - activity.listView.getHeaderViewsCount();
+			if (index < 0 || index >= activity.circles.size()) {
+				return;
+			}
+			BBs_Circle_Info.RecordEntity circle = activity.circles.get(index);
+			Intent intent = new Intent();
+			intent.putExtra("ID", circle.getID());
+			intent.putExtra("QZMC", circle.getQZMC());
+			activity.setResult(RESULT_OK, intent);
+			activity.finish();
+		}
+	}
 }

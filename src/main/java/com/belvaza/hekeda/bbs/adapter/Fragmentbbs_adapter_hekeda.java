@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 
 import com.belvaza.hekeda.bbs.fragment.BaseFragment_bbs;
 import com.belvaza.hekeda.bbs.fragment.Fragment_bbs_Host_Topics;
+import com.belvaza.ui.fragment.FragmentBbsListItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Two-tab pager. Position 0 is the board post list, and every other position builds a hot topics
- * list.
+ * Tab pager. Position 0 is the board post list, position 2 the classmate list (school), and every
+ * other position builds a hot topics list.
  */
 public class Fragmentbbs_adapter_hekeda extends FragmentPagerAdapter {
 
@@ -48,6 +49,8 @@ public class Fragmentbbs_adapter_hekeda extends FragmentPagerAdapter {
 		
 		if(position==0){
 			return new BaseFragment_bbs();
+		}else if(position==2){
+			return new FragmentBbsListItem(FragmentBbsListItem.Bbs_Type.SCHOOL);
 		}else {
 			return new Fragment_bbs_Host_Topics();
 		}

@@ -1,12 +1,18 @@
 package com.belvaza.hekeda.bbs.fragment;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
 
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
 import com.belvaza.hekeda.bbs.adapter.PostListAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Post_Info;
+import com.belvaza.hekeda.http.HttpCallback;
 import com.belvaza.hekeda.http.HttpClient;
 import com.belvaza.ui.common.BaseFragment;
 
@@ -135,4 +141,87 @@ public class BaseFragment_bbs extends BaseFragment {
 
 
 	
+	static class PostActionListener implements PostListAdapter.OnPostActionListener {
+		private final BaseFragment_bbs fragment;
+
+		PostActionListener(BaseFragment_bbs fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onOpenTopic(BBs_Post_Info.RecordEntity record) {
+			// 话题详情在话题详情页加入构建时接上
+		}
+	}
+
+	static class PostRefreshListener implements XListView.RefreshListener {
+		private final BaseFragment_bbs fragment;
+
+		PostRefreshListener(BaseFragment_bbs fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.refreshState = STATE_REFRESH;
+			fragment.pageNum = 1;
+			fragment.loadPosts();
+		}
+
+		@Override
+		public void onLoadMore() {
+			fragment.refreshState = STATE_LOAD_MORE;
+			fragment.pageNum++;
+			fragment.loadPosts();
+		}
+	}
+
+	static class PostLoadCallback extends HttpCallback {
+		private final BaseFragment_bbs fragment;
+
+		PostLoadCallback(BaseFragment_bbs fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			BBs_Post_Info info = JSON.parseObject(response, BBs_Post_Info.class);
+			if (info == null || !info.isSuccess() || info.getMessage() == null) {
+				onFailure("加载失败");
+				return;
+			}
+			if (fragment.refreshState == STATE_REFRESH) {
+				fragment.posts.clear();
+			}
+			fragment.posts.addAll(info.getMessage().getRecord());
+			fragment.adapter.notifyDataSetChanged();
+			fragment.listView.setPullRefreshEnable(true);
+			fragment.listView.setPullLoadEnable(info.getMessage().getPage() < info.getMessage().getPageTotal());
+			fragment.onLoadComplete();
+		}
+
+		@Override
+		public void onFailure(String message) {
+			if (fragment.refreshState == STATE_LOAD_MORE) {
+				fragment.pageNum--;
+			}
+			fragment.onLoadComplete();
+			if (fragment.getActivity() != null) {
+				Toast.makeText(fragment.getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class PostTopicReceiver extends BroadcastReceiver {
+		private final BaseFragment_bbs fragment;
+
+		PostTopicReceiver(BaseFragment_bbs fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			fragment.refreshList();
+		}
+	}
 }

@@ -1,12 +1,18 @@
 package com.belvaza.hekeda.bbs.fragment;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.Toast;
+
+import com.alibaba.fastjson.JSON;
 
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
 import com.belvaza.hekeda.bbs.adapter.HotTopicListAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Host_Topic_Info;
+import com.belvaza.hekeda.http.HttpCallback;
 import com.belvaza.hekeda.http.HttpClient;
 import com.belvaza.ui.common.BaseFragment;
 
@@ -126,4 +132,87 @@ public class Fragment_bbs_Host_Topics extends BaseFragment{
 	}
 
 	
+	static class HotTopicActionListener implements HotTopicListAdapter.OnHotTopicActionListener {
+		private final Fragment_bbs_Host_Topics fragment;
+
+		HotTopicActionListener(Fragment_bbs_Host_Topics fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onOpenTopic(BBs_Host_Topic_Info.RecordEntity record) {
+			// 话题详情在话题详情页加入构建时接上
+		}
+	}
+
+	static class HotTopicRefreshListener implements XListView.RefreshListener {
+		private final Fragment_bbs_Host_Topics fragment;
+
+		HotTopicRefreshListener(Fragment_bbs_Host_Topics fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.refreshState = STATE_REFRESH;
+			fragment.pageNum = 1;
+			fragment.loadTopics();
+		}
+
+		@Override
+		public void onLoadMore() {
+			fragment.refreshState = STATE_LOAD_MORE;
+			fragment.pageNum++;
+			fragment.loadTopics();
+		}
+	}
+
+	static class HotTopicLoadCallback extends HttpCallback {
+		private final Fragment_bbs_Host_Topics fragment;
+
+		HotTopicLoadCallback(Fragment_bbs_Host_Topics fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			BBs_Host_Topic_Info info = JSON.parseObject(response, BBs_Host_Topic_Info.class);
+			if (info == null || !info.isSuccess() || info.getMessage() == null) {
+				onFailure("加载失败");
+				return;
+			}
+			if (fragment.refreshState == STATE_REFRESH) {
+				fragment.topics.clear();
+			}
+			fragment.topics.addAll(info.getMessage().getRecord());
+			fragment.adapter.notifyDataSetChanged();
+			fragment.listView.setPullRefreshEnable(true);
+			fragment.listView.setPullLoadEnable(info.getMessage().getPage() < info.getMessage().getPageTotal());
+			fragment.onLoadComplete();
+		}
+
+		@Override
+		public void onFailure(String message) {
+			if (fragment.refreshState == STATE_LOAD_MORE) {
+				fragment.pageNum--;
+			}
+			fragment.onLoadComplete();
+			if (fragment.getActivity() != null) {
+				Toast.makeText(fragment.getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
+			}
+		}
+	}
+
+	static class HotTopicReceiver extends BroadcastReceiver {
+		private final Fragment_bbs_Host_Topics fragment;
+
+		HotTopicReceiver(Fragment_bbs_Host_Topics fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			fragment.refreshList();
+		}
+	}
 }

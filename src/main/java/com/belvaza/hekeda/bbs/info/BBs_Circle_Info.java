@@ -47,10 +47,9 @@ public class BBs_Circle_Info implements Serializable{
     }
 
     /**
-     * This is a non-static inner class. Creating one needs an enclosing BBs_Circle_Info (info.new
-     * Message_Circle()), and serializing it also writes that enclosing object.
+     * A static nested class, so fastjson can create it without an enclosing BBs_Circle_Info.
      */
-    public class Message_Circle implements Serializable {
+    public static class Message_Circle implements Serializable {
         private String titles;
         private int total;
         private int first;
@@ -145,10 +144,9 @@ public class BBs_Circle_Info implements Serializable{
 
       /**
        * This is a separate type from BBs_Host_Topic_Info.RecordEntity even though the simple name
-       * is the same; code importing both must qualify one. It is also non-static, so creating it
-       * needs an enclosing BBs_Circle_Info.
+       * is the same; code importing both must qualify one. It is static, so fastjson can create it.
        */
-      public class RecordEntity implements Serializable {
+      public static class RecordEntity implements Serializable {
         private String ID;
         private String QZBH;
         private String QZZTX;

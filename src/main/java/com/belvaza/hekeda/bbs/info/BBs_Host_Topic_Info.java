@@ -34,10 +34,9 @@ public class BBs_Host_Topic_Info implements Serializable{
     }
 
     /**
-     * Non-static inner class. It needs an enclosing BBs_Host_Topic_Info to be created, and
-     * serializing it writes that enclosing object too.
+     * Static nested class, so fastjson can create it on its own.
      */
-    public class MessageEntity implements Serializable {
+    public static class MessageEntity implements Serializable {
         private String titles;
         /**
          * The paging values total, first, pageTotal, rows and page are ints here and are 0 when
@@ -135,10 +134,10 @@ public class BBs_Host_Topic_Info implements Serializable{
     }
 
        /**
-        * Non-static inner class. The public no-arg constructor below is the same one Java would
-        * supply, and it still requires an enclosing BBs_Host_Topic_Info instance.
+        * Static nested class. The public no-arg constructor below is the same one Java would
+        * supply.
         */
-       public class RecordEntity implements Serializable {
+       public static class RecordEntity implements Serializable {
 
         private TopicEntity topic;
         /**
@@ -253,10 +252,10 @@ public class BBs_Host_Topic_Info implements Serializable{
     }
 
      /**
-      * Non-static inner class of BBs_Host_Topic_Info. Except for lls, get and save, every field is
+      * Static nested class of BBs_Host_Topic_Info. Except for lls, get and save, every field is
       * a String, so any numeric or date value must be parsed by the caller.
       */
-     public class TopicEntity implements Serializable {
+     public static class TopicEntity implements Serializable {
         private String id;
         private String type;
         private String gjz;
@@ -469,10 +468,10 @@ public class BBs_Host_Topic_Info implements Serializable{
     }
 
       /**
-       * Non-static inner class of BBs_Host_Topic_Info. All fields are Strings apart from the get
+       * Static nested class of BBs_Host_Topic_Info. All fields are Strings apart from the get
        * and save booleans, which default to false.
        */
-      public class GroupEntity implements Serializable {
+      public static class GroupEntity implements Serializable {
         private String id;
         private String qzbh;
         private String qzmc;
@@ -710,10 +709,10 @@ public class BBs_Host_Topic_Info implements Serializable{
     }
 
       /**
-       * Non-static inner class that owns a nested UserEntity. user stays null until setUser is
+       * Static nested class that owns a nested UserEntity. user stays null until setUser is
        * called.
        */
-      public class UserToolsEntity implements Serializable {
+      public static class UserToolsEntity implements Serializable {
 
         private UserEntity user;
         private String headImage;
@@ -762,11 +761,9 @@ public class BBs_Host_Topic_Info implements Serializable{
         }
 
            /**
-            * Inner class of an inner class. Creating it needs a UserToolsEntity, which in turn
-            * needs a BBs_Host_Topic_Info, and serializing it writes both enclosing objects. Every
-            * field is a String.
+            * Static nested class of UserToolsEntity. Every field is a String.
             */
-           public class UserEntity implements Serializable {
+           public static class UserEntity implements Serializable {
             private String id;
             private String username;
             private String realname;
@@ -1064,10 +1061,10 @@ public class BBs_Host_Topic_Info implements Serializable{
     }
 
        /**
-        * Non-static inner class for one reply entry. htid is stored as given; nothing here checks
+        * Static nested class for one reply entry. htid is stored as given; nothing here checks
         * that it matches the id of the enclosing record's topic.
         */
-       public class ReplyCountEntity implements Serializable {
+       public static class ReplyCountEntity implements Serializable {
         private String id;
         private String cjr;
         private String cjsj;
@@ -1246,10 +1243,10 @@ public class BBs_Host_Topic_Info implements Serializable{
     }
 
        /**
-        * Non-static inner class for one favour entry. Like the reply entries, htid is not checked
+        * Static nested class for one favour entry. Like the reply entries, htid is not checked
         * against the owning topic's id.
         */
-       public class FavourListEntity implements Serializable {
+       public static class FavourListEntity implements Serializable {
         private String id;
         private String czr;
         private String cjsj;

@@ -6,8 +6,7 @@ import java.util.List;
 /**
  * None of these classes declares a serialVersionUID, so each one's default is computed from the
  * class shape. Adding, removing or retyping a field makes copies serialized before the change
- * unreadable. All nested types are inner classes, so serializing any of them also writes the
- * enclosing BBs_Post_Info.
+ * unreadable. All nested types are static, so fastjson can fill them.
  */
 public class BBs_Post_Info implements Serializable {
 
@@ -22,7 +21,7 @@ public class BBs_Post_Info implements Serializable {
 	 * This has the same paging fields as the message class in BBs_Othor_User_Topic_Info. Its
 	 * records, however, nest group, topic and user objects instead of carrying flat fields.
 	 */
-	public class MessageEntity implements Serializable {
+	public static class MessageEntity implements Serializable {
 		private int first;
 		private String otherProperty;
 		private int page;
@@ -115,7 +114,7 @@ public class BBs_Post_Info implements Serializable {
 	 * Each record groups one topic with its group and its user. Any of the three is null if never
 	 * set, so check before chaining getters such as getTopic().getId().
 	 */
-	public class RecordEntity implements Serializable {
+	public static class RecordEntity implements Serializable {
 		/**
 		 * favourCount and replyCount are kept as text, not numbers. Parse them before doing
 		 * arithmetic, and expect Integer.parseInt to throw on a null or non-numeric value.
@@ -182,7 +181,7 @@ public class BBs_Post_Info implements Serializable {
 	}
 
 	// 圈子用户信息
-	public class UserEntity implements Serializable {
+	public static class UserEntity implements Serializable {
 		private String id;
 		private String ids;
 		private boolean get;
@@ -311,7 +310,7 @@ public class BBs_Post_Info implements Serializable {
 	 * Every field except get and save is text, including cjsj and whsj. Nothing in this class
 	 * parses or checks their contents.
 	 */
-	public class GroupEntity implements Serializable {
+	public static class GroupEntity implements Serializable {
 		private String cjr;
 		private String cjsj;
 		private boolean get;
@@ -549,7 +548,7 @@ public class BBs_Post_Info implements Serializable {
 
 	}
 
-	public class TopicEntity implements Serializable {
+	public static class TopicEntity implements Serializable {
 		private String cjr;
 		private String cjsj;
 		private String content;
