@@ -2,7 +2,8 @@ package com.beldatix.app.comp.photoselect;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -78,6 +79,15 @@ public class PhotoSelectorActivity extends Activity {
 		});
 	}
 
+	/**
+	 * 缩略图（按1/4读入）
+	 */
+	public static Bitmap thumbnail(String path) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = 4;
+		return BitmapFactory.decodeFile(path, options);
+	}
+
 	private void collect(File dir) {
 		File[] files = dir == null ? null : dir.listFiles();
 		if (files == null) {
@@ -116,7 +126,7 @@ public class PhotoSelectorActivity extends Activity {
 				convertView = LayoutInflater.from(PhotoSelectorActivity.this).inflate(R.layout.photoselector_item, parent, false);
 			}
 			String path = photos.get(position);
-			((ImageView) convertView.findViewById(R.id.iv_photo)).setImageURI(Uri.fromFile(new File(path)));
+			((ImageView) convertView.findViewById(R.id.iv_photo)).setImageBitmap(thumbnail(path));
 			convertView.findViewById(R.id.tv_photo_check).setVisibility(selected.contains(path) ? View.VISIBLE : View.INVISIBLE);
 			return convertView;
 		}

@@ -1,7 +1,6 @@
 package com.belvaza.hekeda.bbs.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +8,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.beldatix.app.comp.photoselect.PhotoSelectorActivity;
 import com.quanotra.MobileCampus.haust.R;
 import com.belvaza.hekeda.bbs.info.BBs_Post_Topic_AddImageInfo;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -63,7 +62,7 @@ public class PostImageAdapter extends BaseAdapter {
 		TextView delete = (TextView) convertView.findViewById(R.id.tv_post_image_delete);
 		boolean isAddButton = "def".equals(info.getPath());
 		add.setVisibility(isAddButton ? View.VISIBLE : View.GONE);
-		image.setImageURI(isAddButton ? null : Uri.fromFile(new File(info.getPath())));
+		image.setImageBitmap(isAddButton ? null : PhotoSelectorActivity.thumbnail(info.getPath()));
 		delete.setVisibility(info.isshowDeleteImage() ? View.VISIBLE : View.GONE);
 		delete.setOnClickListener(new View.OnClickListener() {
 			@Override
