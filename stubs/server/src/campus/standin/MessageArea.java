@@ -232,7 +232,7 @@ public class MessageArea implements Area {
                 share.put("id", topic.getLongValue("id"));
                 share.put("title", topic.getString("htmc"));
                 notice.put("share", share);
-                if (parent == null && me.equals(topic.getString("cjr"))) {
+                if (parent == null && me.equals(topic.getString("authorId"))) {
                     notice.put("type", 0);
                     notice.put("comment", person(request.state, reply));
                 } else if (parent != null && (me.equals(reply.getString("replyuserid")) || me.equals(parent.getString("cjr")))) {

@@ -137,7 +137,7 @@ public class FragmentMessageTest {
         openNotices();
         JSONObject reply = new JSONObject();
         reply.put("id", "305");
-        reply.put("htid", "201");
+        reply.put("htid", "1003");
         reply.put("cjr", "1");
         reply.put("content", "周五人少");
         reply.put("replyid", "");

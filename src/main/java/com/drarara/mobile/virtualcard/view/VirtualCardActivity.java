@@ -268,8 +268,10 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 				res = res.replace("\":\"{\"", "\":{\"");
 				res = res.replace("\"}\",", "\"},");
 				Log.i(TAG,"####显示反扫结果通知 data2:" + res);
-				String urlPwd = Constant.URL_PAY_RESULT + "?reqjson=" + res;
-				openBelvaZaWebView(urlPwd);
+				Intent result = new Intent(VirtualCardActivity.this, XieYiActivity.class);
+				result.putExtra("type", type);
+				result.putExtra("json", res);
+				startActivity(result);
 				stopPayTimer();
 			}
 			

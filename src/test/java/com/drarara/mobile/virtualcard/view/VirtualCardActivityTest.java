@@ -183,10 +183,9 @@ public class VirtualCardActivityTest {
         JSONArray pushes = standIn.server.getState().list("virtualCardPushes");
         pushes.add(JSON.parseObject("{\"subscriber\":\"100012019001\",\"data\":{\"id\":7,\"money\":\"5.00\"}}"));
 
-        String url = nextStarted(card).getDataString();
-        assertTrue(url, url.startsWith("campusapp://campusapp.example?page=webBrowser&data="));
-        assertTrue(url, url.contains(Constant.URL_PAY_RESULT + "?reqjson="));
-        assertTrue(url, url.contains("id\\\":7"));
+        Intent result = nextStarted(card);
+        assertEquals(XieYiActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getStringExtra("json"), result.getStringExtra("json").contains("\"id\":7"));
 
         // polling again (back from the result page) does not reopen the same message
         controller.pause().resume();
@@ -195,7 +194,7 @@ public class VirtualCardActivityTest {
         assertNull(shadowOf(card).getNextStartedActivity());
 
         pushes.add(JSON.parseObject("{\"subscriber\":\"100012019001\",\"data\":{\"id\":8,\"money\":\"3.00\"}}"));
-        assertTrue(nextStarted(card).getDataString().contains("id\\\":8"));
+        assertTrue(nextStarted(card).getStringExtra("json").contains("\"id\":8"));
     }
 
     @Test
