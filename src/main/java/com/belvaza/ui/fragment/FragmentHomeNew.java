@@ -1,6 +1,7 @@
 package com.belvaza.ui.fragment;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -27,6 +29,7 @@ import com.beldatix.app.support.ApplicationPreference;
 import com.beldatix.mobile.app.AppBeanFactory;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.remote.RemoteAccessor;
+import com.beldatix.remote.RemoteCallbackHandler;
 import com.belvaza.common.AlertDialogHelper;
 import com.belvaza.db.IndexCacheHelper;
 import com.belvaza.db.PayRecordDao;
@@ -51,6 +54,8 @@ import com.belvaza.third.fzinfolkble.FzinfoBleManager;
 import com.belvaza.ui.activity.circleadapter.BannerViewPagerAdapter;
 import com.belvaza.ui.activity.circleadapter.HomeRecommendPosPagerAdapter;
 import com.belvaza.ui.activity.circleadapter.HomeSubAppAdapter;
+import com.belvaza.ui.activity.ecard.EcardBindActivity;
+import com.belvaza.ui.activity.ecard.EcardChargePayJineActivity;
 import com.belvaza.ui.common.BaseFragment;
 import com.belvaza.ui.widget.ToastHelper;
 import com.belvaza.ui.widget.ViewPagerIndicator;
@@ -189,7 +194,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	private void showSchoolInfo(SchoolInfo school) {
 		// 缓存学校信息
 		AppBeanFactory app = (AppBeanFactory) BeanFactoryHelper.getFactory();
-		app.putBean(SchoolInfo.class, school);
+		app.addBean(SchoolInfo.class, school);
 		if (school != null) {
 			titleText.setText(school.getName());
 		}
@@ -222,7 +227,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	 * @param handc
 	 */
 	private void handleNfcRecharge(String note, String handc) {
-		AppLogger.debug("----FragmentHome,保存NFC日志：内容----" + handc, new Object[0]);
+		AppLogger.debug("----FragmentHome,保存NFC日志：内容----" + handc);
 		if (!TextUtils.isEmpty(handc)) {
 			try {
 				recordNfcEvent("", "NFC领款", "主页", handc);
@@ -320,8 +325,9 @@ public class FragmentHomeNew extends BaseFragment implements
 					getActivity(), recommendPosiList);
 			recommendPager.setAdapter(recommendPosAdapter);
 			recommendPager.setVisibility(View.VISIBLE);
+		} else {
+			recommendPager.setVisibility(View.GONE);
 		}
-		recommendPager.setVisibility(View.GONE);
 	}
 
 	/**
@@ -344,9 +350,10 @@ public class FragmentHomeNew extends BaseFragment implements
 			peopleTitle.setVisibility(View.VISIBLE);
 			peopleView.setVisibility(View.VISIBLE);
 			peopleView.setTalents(talentInfos);
+		} else {
+			peopleTitle.setVisibility(View.GONE);
+			peopleView.setVisibility(View.GONE);
 		}
-		peopleTitle.setVisibility(View.GONE);
-		peopleView.setVisibility(View.GONE);
 	}
 
 	private void loadCachedIndex() {
@@ -357,7 +364,7 @@ public class FragmentHomeNew extends BaseFragment implements
 			if (result != null) {
 				showSchoolInfo(result.getSchoolInfo());
 				AppBeanFactory app = (AppBeanFactory) BeanFactoryHelper.getFactory();
-				app.putBean(SchoolInfo.class, result.getSchoolInfo());
+				app.addBean(SchoolInfo.class, result.getSchoolInfo());
 				// banner位
 				banners = result.getBannerInfo();
 				showBanners(banners);
@@ -443,7 +450,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	}
 
 	@Override
-	protected void initView() {
+	protected void initialize() {
 		appPreference = BeanFactoryHelper.getFactory().getBean(ApplicationPreference.class);
 		remoteAccessor = BeanFactoryHelper.getFactory().getBean(RemoteAccessor.class);
 		loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
@@ -688,4 +695,249 @@ public class FragmentHomeNew extends BaseFragment implements
 	 */
 	private BroadcastReceiver zeroChargeReceiver =
 			new AmountItemClickListener(this);
+
+	/**
+	 * 广告栏翻页：记录当前的广告
+	 */
+	static class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+		private final FragmentHomeNew fragment;
+
+		HomePageChangeListener(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onPageSelected(int position) {
+			if (fragment.banners != null && position < fragment.banners.size()) {
+				fragment.currentBanner = fragment.banners.get(position);
+				fragment.currentText = fragment.currentBanner.getTitle();
+			}
+		}
+	}
+
+	/**
+	 * 讯飞广告回调
+	 */
+	static class HomeAdListener implements XunFeiAdManager.AdListener {
+		private final FragmentHomeNew fragment;
+
+		HomeAdListener(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+	}
+
+	/**
+	 * 一卡通区域的充值
+	 */
+	static class EcardClickListener implements HomeEcarView.OnEcardClickListener {
+		private final FragmentHomeNew fragment;
+
+		EcardClickListener(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRechargeClick() {
+			fragment.startActivityForResult(new Intent(fragment.getContext(), EcardChargePayJineActivity.class), 7);
+		}
+	}
+
+	/**
+	 * 去绑定一卡通
+	 */
+	static class BindEcardClickListener implements View.OnClickListener {
+		private final FragmentHomeNew fragment;
+
+		BindEcardClickListener(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onClick(View v) {
+			fragment.startActivityForResult(new Intent(fragment.getContext(), EcardBindActivity.class), ECARD_REQUEST_CODE);
+		}
+	}
+
+	/**
+	 * 点击子应用
+	 */
+	static class GridItemClickListener implements AdapterView.OnItemClickListener {
+		private final FragmentHomeNew fragment;
+
+		GridItemClickListener(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			SubApp subApp = fragment.subAppAdapter.getItem(position);
+			Analytics.onEvent(fragment.getActivity(), subApp.getName());
+			fragment.openUrl(subApp.getUrl());
+		}
+	}
+
+	/**
+	 * NFC领款请求的回调
+	 */
+	static class NfcRechargeCallback extends BaseFragment.RequestCallback<Object> {
+		private final FragmentHomeNew fragment;
+
+		NfcRechargeCallback(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSucceed(Object data) {
+			fragment.showToast("领款成功");
+			fragment.requestEcardBalance();
+		}
+
+		@Override
+		public void onFailure(BaseFragment.RequestException ex) {
+			fragment.showToast(ex.getMessage());
+		}
+	}
+
+	/**
+	 * 蓝牙ble领款回调
+	 */
+	static class BleRechargeCallback implements FzinfoBleManager.Callback {
+		private final FragmentHomeNew fragment;
+
+		BleRechargeCallback(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResult(String json) {
+			fragment.handleNfcRecharge("ble", json);
+		}
+	}
+
+	/**
+	 * 蓝牙ble领款wq回调
+	 */
+	static class WqRechargeCallback implements ThirdPartySdkInit.Callback {
+		private final FragmentHomeNew fragment;
+
+		WqRechargeCallback(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onResult(String json) {
+			fragment.handleNfcRecharge("wq", json);
+		}
+	}
+
+	/**
+	 * 一卡通余额S01004的回调
+	 */
+	static class EcardInfoCallback implements RemoteCallbackHandler<Object> {
+		private final FragmentHomeNew fragment;
+
+		EcardInfoCallback(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void success(Object result) {
+			fragment.balanceRequesting = false;
+			LoginEcardInfoResult ecardInfo = (LoginEcardInfoResult) result;
+			((AppBeanFactory) BeanFactoryHelper.getFactory()).addBean(LoginEcardInfoResult.class, ecardInfo);
+			if (fragment.isAdded()) {
+				fragment.showEcardInfo(ecardInfo);
+			}
+		}
+
+		@Override
+		public void failure(String errorCode, String message) {
+			fragment.balanceRequesting = false;
+			AppLogger.error("一卡通余额S01004失败：" + message);
+		}
+	}
+
+	/**
+	 * 首页数据的回调：缓存后显示
+	 */
+	static class BalanceCallback implements RemoteCallbackHandler<Object> {
+		private final FragmentHomeNew fragment;
+
+		BalanceCallback(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void success(Object result) {
+			IndexCacheHelper.getInstance().saveIndexJson(JSON.toJSONString(result));
+			if (fragment.isAdded()) {
+				fragment.loadCachedIndex();
+			}
+		}
+
+		@Override
+		public void failure(String errorCode, String message) {
+			AppLogger.error("首页数据失败：" + message);
+		}
+	}
+
+	/**
+	 * 子应用点击、用户信息改变、网络恢复
+	 */
+	static class HomeBroadcastReceiver extends BroadcastReceiver {
+		private final FragmentHomeNew fragment;
+
+		HomeBroadcastReceiver(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if ("com.belvaza.ui.activity.mysetting.userinfo_change".equals(action)) {
+				fragment.loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
+				fragment.refreshEcardState();
+			} else if (SystemApplication.NET_RESTORE_ACTION.equals(action)) {
+				fragment.requestIndexData();
+			} else if ("action_sub_app_click".equals(action)) {
+				fragment.openUrl(intent.getStringExtra("url"));
+			}
+		}
+	}
+
+	/**
+	 * NFC领款成功：extra "data"为领款结果JSON
+	 */
+	static class NfcSuccessReceiver extends BroadcastReceiver {
+		private final FragmentHomeNew fragment;
+
+		NfcSuccessReceiver(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("cn.drarara.nfc.ecard.fzinfolk.ACTION_BROADCAST_LK_SUCCESS".equals(intent.getAction())) {
+				fragment.handleNfcRecharge("nfc", intent.getStringExtra("data"));
+			}
+		}
+	}
+
+	/**
+	 * 0元充值成功后刷新余额
+	 */
+	static class AmountItemClickListener extends BroadcastReceiver {
+		private final FragmentHomeNew fragment;
+
+		AmountItemClickListener(FragmentHomeNew fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("cn.drarara.nfc.ecard.fzinfolk.ACTION_BROADCAST_ZEROCHARGESUBSIDY_SUCCESS".equals(intent.getAction())) {
+				fragment.requestEcardBalance();
+			}
+		}
+	}
 }

@@ -97,6 +97,9 @@ public class EcardBindActivity extends BaseNFCActivity implements
 						// reads this flag to choose code 0 or 1.
 						bindSucceeded = true;
 						lastInput = nameEdit.getText().toString();
+						// 绑卡成功：用户已绑定一卡通
+						loginUser.setBindCard(true);
+						getPreference().setUserInfo(loginUser);
 						// The result must be set before finish() so the caller receives RESULT_OK.
 						setResult(RESULT_OK);
 						startHceIfBound();
@@ -158,7 +161,7 @@ public class EcardBindActivity extends BaseNFCActivity implements
 	}
 
 	final void startHceIfBound() {
-		LoginUserResult userInfo = BeanFactoryHelper.getBeanFactory().getBean(
+		LoginUserResult userInfo = BeanFactoryHelper.getFactory().getBean(
 				LoginUserResult.class);
 		// HCE starts only when the user has both a virtual card and a bound card.
 		if (userInfo.getVirtualCard() && userInfo.getBindCard()) {
@@ -167,7 +170,7 @@ public class EcardBindActivity extends BaseNFCActivity implements
 			// here, so a finished bind still closes the page.
 			try {
 				HceDoorManager.start(this, Long.parseLong(userInfo.getDefaultEcardAsn()), String.valueOf(userInfo.getCustomId())
-						, userInfo.getMobile(), userInfo.getDefaultEcardOutId(), getApplicationPreference().getMSession(), userInfo.getName());
+						, userInfo.getMobile(), userInfo.getDefaultEcardOutId(), getPreference().getMSession(), userInfo.getName());
 			} catch (Exception e) {
 				e.printStackTrace();
 				AppLogger.error("---开始HCE门禁出错："+e.getMessage());
@@ -202,10 +205,10 @@ public class EcardBindActivity extends BaseNFCActivity implements
 		// A student bind confirmed on the next page is saved to the preference, and this page then
 		// closes with RESULT_OK.
 		if (requestCode == REQUEST_BIND_STUDENT && resultCode == RESULT_OK) {
-			LoginUserResult userInfo = BeanFactoryHelper.getBeanFactory().getBean(
+			LoginUserResult userInfo = BeanFactoryHelper.getFactory().getBean(
 					LoginUserResult.class);
 			userInfo.setBindStu(true);
-			getApplicationPreference().setUserInfo(userInfo);
+			getPreference().setUserInfo(userInfo);
 			setResult(RESULT_OK, new Intent());
 			EcardBindActivity.this.finish();
 		}
@@ -275,7 +278,7 @@ public class EcardBindActivity extends BaseNFCActivity implements
 		if(bundle != null && bundle.containsKey("flag")){
 			entryFlag = getIntent().getExtras().getInt("flag");
 		}
-		loginUser = BeanFactoryHelper.getBeanFactory().getBean(LoginUserResult.class);
+		loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
 			alertHelper = new AlertDialogHelper();
 		findViews();
 		setupViews();

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -42,7 +43,7 @@ import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.ui.common.AppBaseActivity;
 import com.belvaza.ui.widget.MessageDialog;
 import com.belvaza.utils.AppLogger;
-import com.belvaza.utils.ImageLoadHelper;
+import com.belvaza.utils.ImageLoader;
 import com.belvaza.utils.KeyboardHelper;
 import com.belvaza.web.api.JsMethodWebViewActivity;
 
@@ -117,7 +118,7 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 	private void checkEcardService(final int customerId, final String name) {
 		EcardServiceCheckReqData request = new EcardServiceCheckReqData();
 		request.setSchoolCustomerId(customerId);
-		BeanFactoryHelper.getBeanFactory().getBean(RemoteAccessor.class)
+		BeanFactoryHelper.getFactory().getBean(RemoteAccessor.class)
 				.request(request.getRequestMethod(), null, request.toJsonString(),
 						new RemoteCallbackHandler() {
 							@Override
@@ -150,7 +151,7 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 		cardNameText.setText(card.getSchoolName()+"\t\t"+card.getCardName());
 
 		if (!TextUtils.isEmpty(card.getCardImagePath())) {
-			ImageLoadHelper.load(this, card.getCardImagePath()).placeholder(R.drawable.icon_campuscard_normal_blue)
+			ImageLoader.load(this, card.getCardImagePath()).placeholder(R.drawable.icon_campuscard_normal_blue)
 					.into(cardImage);
 
 		}
@@ -205,7 +206,7 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 	private void initTitleAndTip() {
 		// 标题title
 		setTitleMessage("校园卡充值");
-		setBaseBackButtonShow(true);
+		setBackLineaVisiablity(true);
 		// 温馨提示
 		if (StringUtils.isNotEmpty(loginUser.getUserSn())) {
 			stuNoText.setText(String.format("%s", loginUser.getUserSn()));
@@ -382,7 +383,7 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 		otherAmountDialog.setCustomView(dailogView);
 		// The back icon only clears the input; in this method, only a valid confirm dismisses the
 		// dialog.
-		otherAmountDialog.setDialogCancelable(false);
+		otherAmountDialog.setCancelable(false);
 
 		final EditText moneyEdit = (EditText) dailogView
 				.findViewById(R.id.etChargeMoney);
@@ -609,7 +610,7 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ecard_chooseMoney_findMachine:// 寻找领款机
-			String machineUrl = BeanFactoryHelper.getBeanFactory()
+			String machineUrl = BeanFactoryHelper.getFactory()
 					.getBean(ApplicationPreference.class).getUserInfo()
 					.getDrawMoneyMachineAddressURL();
 			if (!TextUtils.isEmpty(machineUrl)) {
@@ -625,6 +626,9 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 
 			// A tip with a URL opens a web page; otherwise the full tip content is shown in a
 			// dialog.
+			if (rechargeTip == null) {// 温馨提示尚未加载
+				break;
+			}
 			String url = rechargeTip.getToUrl();
 			if (!TextUtils.isEmpty(url)) {
 				// 有一个对应的url就打开一个WebView，当前页面仍然存在在栈上，不会关闭
@@ -660,11 +664,11 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 
 	@Override
 	protected void onCreate() {
-		remoteAccessor = BeanFactoryHelper.getBeanFactory().getBean(RemoteAccessor.class);
-		loginUser = BeanFactoryHelper.getBeanFactory()
+		remoteAccessor = BeanFactoryHelper.getFactory().getBean(RemoteAccessor.class);
+		loginUser = BeanFactoryHelper.getFactory()
 				.getBean(LoginUserResult.class);
-		ecardInfo = BeanFactoryHelper.getBeanFactory().getBean(LoginEcardInfoResult.class);
-		preference = BeanFactoryHelper.getBeanFactory().getBean(ApplicationPreference.class);
+		ecardInfo = BeanFactoryHelper.getFactory().getBean(LoginEcardInfoResult.class);
+		preference = BeanFactoryHelper.getFactory().getBean(ApplicationPreference.class);
 		findViews();
 		loadMoneyOptions();
 		loadCards();
@@ -685,4 +689,24 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 		return R.layout.ecard_charge_amount_new;
 	}
 
+	/**
+	 * 点击金额：固定金额直接选择充值方式，“其他金额”弹出输入框
+	 */
+	static class AmountItemClickListener implements AdapterView.OnItemClickListener {
+		private final EcardChargePayJineActivity activity;
+
+		AmountItemClickListener(EcardChargePayJineActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			MoneyInfo money = activity.amountAdapter.getItem(position);
+			if (money.isFixed()) {
+				activity.chooseChargeWay(money.getText());
+			} else {
+				activity.showOtherAmountDialog();
+			}
+		}
+	}
 }
