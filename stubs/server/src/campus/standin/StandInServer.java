@@ -20,6 +20,7 @@ public class StandInServer {
     private static final Area[] AREAS = {
             new LoginArea(),
             new CircleArea(),
+            new EcardArea(),
     };
 
     private final HttpServer server;
