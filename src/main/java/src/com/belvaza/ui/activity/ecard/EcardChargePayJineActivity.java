@@ -240,11 +240,11 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 	 */
 	public static boolean isValidMoney(String str) {
 		// Examples: "1" to "9999" and up to two decimals, such as "12.5" or "9999.99", pass;
-		// "0.5", "0.05", "0", "0." and "0.0" also pass. "10000", "012", "1.", "0.00" and "1.234"
+		// "0.5" and "0.05" also pass. "0", "0.", "0.0", "10000", "012", "1.", "0.00" and "1.234"
 		// fail.
 		boolean retVal = Pattern
 				.compile(
-						"^(([1-9]{1}\\d{0,3}\\.(\\d){1,2})|([1-9]{1}\\d{0,3})|(0\\.[1-9]\\d?)|(0\\.0[1-9])|(0\\.)|(0)|0\\.0)$")
+						"^(([1-9]{1}\\d{0,3}\\.(\\d){1,2})|([1-9]{1}\\d{0,3})|(0\\.[1-9]\\d?)|(0\\.0[1-9]))$")
 				.matcher(str).matches();
 		return retVal;
 	}
