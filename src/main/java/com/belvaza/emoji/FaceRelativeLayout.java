@@ -125,8 +125,8 @@ public class FaceRelativeLayout extends RelativeLayout {
             ImageView imageView = new ImageView(context);
             imageView.setBackgroundResource(R.drawable.guide_dot_white);
             android.widget.LinearLayout.LayoutParams mParams = new android.widget.LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-            mParams.gravity = RelativeLayout.ALIGN_PARENT_BOTTOM;
-            mParams.gravity = RelativeLayout.CENTER_HORIZONTAL;
+            mParams.gravity = Gravity.BOTTOM;
+            mParams.gravity |= Gravity.CENTER_HORIZONTAL;
             mParams.leftMargin = 15;
             mParams.rightMargin = 15;
             mParams.topMargin = 10;
@@ -272,5 +272,122 @@ public class FaceRelativeLayout extends RelativeLayout {
         // Every visibility change, from any caller, reaches the VisibilityListener.
         super.setVisibility(visibility);
         notifyVisibilityChanged();
+    }
+
+    /**
+     * 点一格：删除键交给onDelete，其余交给onEmojiSelected
+     */
+    static class EmojiGridItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final FaceRelativeLayout layout;
+
+        EmojiGridItemClickListener(FaceRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            ChatEmoji emoji = layout.gridAdapters.get(layout.currentPage).getItem(position);
+            if (layout.emojiSelectListener == null) {
+                return;
+            }
+            if (emoji.isDelete()) {
+                layout.emojiSelectListener.onDelete();
+            } else {
+                layout.emojiSelectListener.onEmojiSelected(emoji);
+            }
+        }
+    }
+
+    /**
+     * 翻页时移动圆点；滑到两端的空白页时退回相邻的表情页
+     */
+    static class EmojiPageChangeListener implements ViewPager.OnPageChangeListener {
+        private final FaceRelativeLayout layout;
+
+        EmojiPageChangeListener(FaceRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (position == 0) {
+                layout.emojiPager.setCurrentItem(1);
+                return;
+            }
+            if (position == layout.dotViews.size() - 1) {
+                layout.emojiPager.setCurrentItem(position - 1);
+                return;
+            }
+            layout.currentPage = position - 1;
+            layout.setSelectedDot(position);
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+    }
+
+    /**
+     * 点输入框时收起表情面板，让软键盘出来
+     */
+    static class EditTextClickListener implements View.OnClickListener {
+        private final FaceRelativeLayout layout;
+
+        EditTextClickListener(FaceRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (layout.getVisibility() == View.VISIBLE) {
+                layout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * 软键盘收起后显示表情面板
+     */
+    static class HideKeyboardTask implements Runnable {
+        private final FaceRelativeLayout layout;
+
+        HideKeyboardTask(FaceRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void run() {
+            layout.setVisibility(View.VISIBLE);
+            if (layout.hideListener != null) {
+                layout.hideListener.onHide();
+            }
+        }
+    }
+
+    /**
+     * 表情按钮：面板开着时换回软键盘，否则收起软键盘、打开面板
+     */
+    static class ToggleClickListener implements View.OnClickListener {
+        private final FaceRelativeLayout layout;
+
+        ToggleClickListener(FaceRelativeLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (layout.getVisibility() == View.VISIBLE) {
+                layout.hideEmojiShowKeyboard();
+            } else {
+                layout.hideKeyboard();
+            }
+            if (layout.clickListener != null) {
+                layout.clickListener.onClick(v);
+            }
+        }
     }
 }

@@ -13,12 +13,16 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.remote.RemoteAccessor;
+import com.beldatix.remote.RemoteCallbackHandler;
+import com.belvaza.hekeda.dialog.ConfirmDialog;
 import com.belvaza.bbs.widget.BbsReplyDetailsWidget;
+import com.belvaza.emoji.ChatEmoji;
 import com.belvaza.emoji.EmojiEditText;
 import com.belvaza.emoji.FaceRelativeLayout;
 import com.belvaza.rest.entities.bbs.BbsReplaySubItemInfo;
@@ -180,8 +184,8 @@ public class BBsReplyDetailsActivity extends BaseActivity implements View.OnClic
         listView.setBackgroundResource(com.belvaza.zbar.R.color.white);
         emptyView = (TextView) findViewById(R.id.myText);
 
-        listView.setLoadMoreEnabled(false);
-        listView.setRefreshEnabled(false);
+        listView.setPullLoadEnable(false);
+        listView.setPullRefreshEnable(false);
 
         replyAdapter = new com.belvaza.bbs.adapter.BbsSubReplyAdapter(this);
 
@@ -224,9 +228,9 @@ public class BBsReplyDetailsActivity extends BaseActivity implements View.OnClic
         faceKeyboardLayout = (FaceRelativeLayout) findViewById(R.id.layout_keyboard_container);
 
         if (contentEdit != null && faceKeyboardLayout != null) {
-            faceKeyboardLayout.setEditText(contentEdit);
-            faceKeyboardLayout.setEmojiButton(emojiButton);
-            faceKeyboardLayout.setOnFaceListener(new FaceInputListener(this));
+            faceKeyboardLayout.setInputEditText(contentEdit);
+            faceKeyboardLayout.setTriggerView(emojiButton);
+            faceKeyboardLayout.setEmojiSelectListener(new FaceInputListener(this));
             faceKeyboardLayout.setVisibility(View.GONE);
         }
     }
@@ -324,5 +328,165 @@ public class BBsReplyDetailsActivity extends BaseActivity implements View.OnClic
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * 一页子回复：第一页替换列表，之后追加；满一页时可继续加载
+     */
+    static class SubReplyListListener implements RemoteCallbackHandler<BbsSubReplayListResult> {
+        private final BBsReplyDetailsActivity activity;
+
+        SubReplyListListener(BBsReplyDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(BbsSubReplayListResult result) {
+            if (activity.loadMode == MODE_REFRESH) {
+                activity.subReplyItems.clear();
+                activity.replyList.clear();
+            }
+            activity.replyList.add(result);
+            List<BbsReplaySubItemInfo> rows = result.getRows() == null
+                    ? new ArrayList<BbsReplaySubItemInfo>() : result.getRows();
+            activity.subReplyItems.addAll(rows);
+            if (!rows.isEmpty()) {
+                activity.lastId = rows.get(rows.size() - 1).getId();
+            }
+            activity.replyAdapter.setItems(activity.subReplyItems);
+            stopLoading();
+            activity.listView.setPullLoadEnable(rows.size() == activity.pageSize);
+            activity.listView.setPullRefreshEnable(true);
+            activity.emptyView.setVisibility(activity.subReplyItems.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void failure(String errorCode, String message) {
+            stopLoading();
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+
+        private void stopLoading() {
+            if (activity.loadMode == MODE_LOAD_MORE) {
+                activity.listView.stopLoadMore();
+            } else {
+                activity.listView.stopRefresh();
+            }
+        }
+    }
+
+    /**
+     * 发表成功后清空输入并从第一页重新加载
+     */
+    static class SendReplyListener implements RemoteCallbackHandler<Object> {
+        private final BBsReplyDetailsActivity activity;
+
+        SendReplyListener(BBsReplyDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(Object result) {
+            activity.contentEdit.setText("");
+            activity.resetInput();
+            activity.loadMode = MODE_REFRESH;
+            activity.currentPage = 1;
+            activity.lastId = 0;
+            activity.loadSubReplies();
+        }
+
+        @Override
+        public void failure(String errorCode, String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    static class DeleteReplyListener implements RemoteCallbackHandler<Object> {
+        private final BBsReplyDetailsActivity activity;
+        private final BbsReplaySubItemInfo item;
+
+        DeleteReplyListener(BBsReplyDetailsActivity activity, BbsReplaySubItemInfo item) {
+            this.activity = activity;
+            this.item = item;
+        }
+
+        @Override
+        public void success(Object result) {
+            activity.subReplyItems.remove(item);
+            activity.replyAdapter.setItems(activity.subReplyItems);
+            activity.emptyView.setVisibility(activity.subReplyItems.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+
+        @Override
+        public void failure(String errorCode, String message) {
+            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * 点自己的子回复：确认后删除；点别人的：回复他
+     */
+    static class ReplyItemClickListener implements com.belvaza.bbs.adapter.BbsSubReplyAdapter.OnItemListener {
+        private final BBsReplyDetailsActivity activity;
+
+        ReplyItemClickListener(BBsReplyDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(int position, final BbsReplaySubItemInfo item) {
+            if (item.getUserId() == activity.userId) {
+                final ConfirmDialog dialog = new ConfirmDialog(activity);
+                dialog.setMessage("确定要删除吗？");
+                dialog.setNegativeButton("取消", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.setPositiveButton("删除", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        activity.deleteReply(item);
+                    }
+                });
+                dialog.show();
+            } else {
+                activity.selectedReplyId = item.getId();
+                activity.replySubId = item.getId();
+                activity.contentEdit.setHint("回复 " + item.getName());
+                activity.contentEdit.requestFocus();
+                activity.showKeyboard();
+            }
+        }
+    }
+
+    /**
+     * 表情面板：选中的表情插入光标处，删除键删掉光标前一个字符（表情算一个）
+     */
+    static class FaceInputListener implements FaceRelativeLayout.EmojiSelectListener {
+        private final BBsReplyDetailsActivity activity;
+
+        FaceInputListener(BBsReplyDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onEmojiSelected(ChatEmoji emoji) {
+            int start = Math.max(activity.contentEdit.getSelectionStart(), 0);
+            activity.contentEdit.getText().insert(start, emoji.getCharacter());
+        }
+
+        @Override
+        public void onDelete() {
+            int end = activity.contentEdit.getSelectionStart();
+            if (end <= 0) {
+                return;
+            }
+            CharSequence text = activity.contentEdit.getText();
+            int start = Character.offsetByCodePoints(text, end, -1);
+            activity.contentEdit.getText().delete(start, end);
+        }
     }
 }

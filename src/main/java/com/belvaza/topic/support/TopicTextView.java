@@ -54,4 +54,23 @@ public class TopicTextView extends ellipsizeTextView {
         super.setText(t, type);
     }
 
+    /**
+     * 点击话题：在setTopics给出的话题中按名称找到它
+     */
+    static class TopicTextCallback implements TopicHighlighter.Callback {
+        private final TopicTextView view;
+
+        TopicTextCallback(TopicTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onTopicClick(String title) {
+            BbsTopicInfo topic = view.findTopicByTitle(title);
+            if (topic != null) {
+                view.setTag(topic);
+            }
+        }
+    }
+
 }

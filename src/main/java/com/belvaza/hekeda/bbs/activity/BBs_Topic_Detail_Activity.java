@@ -23,9 +23,12 @@ import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.belvaza.hekeda.bbs.adapter.TopicAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Topic_Detils_Info;
 import com.belvaza.hekeda.bbs.info.BBs_Topic_Reply_Info;
+import com.belvaza.hekeda.bbs.info.BBs_Topic_Zan_Info;
 import com.belvaza.hekeda.dialog.ConfirmDialog;
 import com.belvaza.hekeda.main.info.Login_User_Info_Hekeda;
 import com.belvaza.hekeda.net.HttpClient;
+import com.belvaza.hekeda.net.ListRequestCallback;
+import com.belvaza.hekeda.net.RequestCallback;
 import com.belvaza.topic.support.TopicTextView;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.image.ImageViewPagerActivity;
@@ -162,8 +165,8 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 	private void initViews() {
 		titleView = (TitleView) findViewAs(R.id.tv_titleView);
 		titleView.setTitle("查看");
-		titleView.getRightButton().setVisibility(View.VISIBLE);
-		titleView.getRightIcon().setVisibility(View.VISIBLE);
+		titleView.getRightLayout().setVisibility(View.VISIBLE);
+		titleView.getRightImage().setVisibility(View.VISIBLE);
 
 		// The topic header comes from its own layout, so its widgets are looked up on headerView.
 		// The reply bar widgets come from the activity layout.
@@ -203,6 +206,10 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 		// Both pull gestures start disabled. onAnymore in loadReplies also switches load-more off.
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
+		listView.setRefreshListener(new ReplyRefreshListener());
+		topicAdapter = new TopicAdapter(activity, topicId, headerView, listener);
+		listView.addHeaderView(headerView);
+		listView.setAdapter(topicAdapter);
 
 		authorImage.setOnClickListener(this);
 		authorName.setOnClickListener(this);
@@ -227,11 +234,11 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 	 */
 	final void loadFavour() {
 		HttpClient.request("http://campus.example/rrt-quanzi/topic/get/" + topicId + "/favour", null,
-				new RequestCallback<BBs_Topic_Title_Likes_Info>() {
+				new RequestCallback<BBs_Topic_Zan_Info>() {
 					@Override
-					public void onSuccess(BBs_Topic_Title_Likes_Info result) {
+					public void onSuccess(BBs_Topic_Zan_Info result) {
 						if (result != null) {
-							List<MessageUser> likeList = result.getMessage();
+							List<BBs_Topic_Zan_Info.MessageTopic_Zan> likeList = result.getMessage();
 							int likeCount = likeList.size();
 							StringBuilder builder = new StringBuilder();
 							for (int i=0; i<likeCount; i++) {
@@ -285,6 +292,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 				replyInfo.getRows().addAll(result.getRows());
 				replyInfo.setRemaining(result.getRemaining());
 				topicAdapter.update(replyInfo.getRows());
+				listView.setPullLoadEnable(true);
 				// The like names are refreshed after every page of replies arrives.
 				loadFavour();
 			}
@@ -292,6 +300,10 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 			@Override
 			public void onAnymore(BBs_Topic_Reply_Info result) {
 				listView.setPullLoadEnable(false);
+		listView.setRefreshListener(new ReplyRefreshListener());
+		topicAdapter = new TopicAdapter(activity, topicId, headerView, listener);
+		listView.addHeaderView(headerView);
+		listView.setAdapter(topicAdapter);
 			}
 		});
 	}
@@ -320,21 +332,21 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 						// The author mark shows when GRADE is "0" or "3", or when the author is
 						// the current user. getUSERNAME() must be non-null here.
 						boolean canView = "0".equals(topic.getGRADE()) || "3".equals(topic.getGRADE())
-						|| topic.getUSERNAME().equals(currentUser.getUsername());
+						|| topic.getUSERNAME().equals(currentUser.getMessage().getUsername());
 						authorImage.showMark(canView);
 						timeText.setText(topic.getRELEASEATSHOW());
 						topicNameText.setText("("+topic.getTTOLI()+")");
 						viewCountText.setText(topic.getFM());
-						replyCountText.setText(topic.getLLS());
+						replyCountText.setText(String.valueOf(topic.getLLS()));
 						likeText.setText(topic.getZANS());
 						titleText.setText(topic.getHTTLE());
 						contentText.setText(topic.getCONTENT());
 						// Every name is followed by a comma, e.g. "A,B,". This differs from the
 						// join in loadFavour.
 						if (!TextUtils.isEmpty(topic.getZAN())) {
-							List<MessageUser> likeList = result.getUserInfo();
+							List<BBs_Topic_Zan_Info.MessageTopic_Zan> likeList = result.getUserInfo();
 							StringBuilder builder = new StringBuilder();
-							for (MessageUser user : likeList) {
+							for (BBs_Topic_Zan_Info.MessageTopic_Zan user : likeList) {
 								builder.append(user.getREALNAME() + ",");
 							}
 							likeNamesText.setText(builder.toString());
@@ -360,9 +372,11 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 							LayoutParams params = imageGrid.getLayoutParams();
 							if (imageCount < 3)
 								params.width = (int)(Constants.getScreenWidth() * 0.86 * imageCount / 3);
-							params.width = (int)(Constants.getScreenWidth() * 0.86);
+							else
+								params.width = (int)(Constants.getScreenWidth() * 0.86);
 							imageGrid.setLayoutParams(params);
 						}
+						loadReplies();
 					}
 				});
 	}
@@ -372,7 +386,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 	 */
 	private void initListeners() {
 		titleView.getBackButton().setOnClickListener(new TitleLeftClickListener());
-		titleView.getRightButton().setOnClickListener(new TitleRightClickListener());
+		titleView.getRightLayout().setOnClickListener(new TitleRightClickListener());
 		imageGrid.setOnItemClickListener(new ImageGridItemClickListener());
 	}
 
@@ -420,7 +434,8 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 					// page is reset to 1 so that the next loadReplies replaces the rows instead of
 					// appending to them.
 					page = 1;
-					loadFavour();
+					loadMode = MODE_REFRESH;
+					loadReplies();
 				}
 			});
 		}else{
@@ -476,14 +491,14 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 			if (topic == null)
 				return;
 			//			删除帖子
-			if (currentUser.getUsername().equals(topic.getUSERNAME())) {
+			if (currentUser.getMessage().getUsername().equals(topic.getUSERNAME())) {
 				showDeleteTopicDialog();
 			} else { // 针对类型进行判断。是否举报
 				// For someone else's topic, TTOLI "3" does nothing. Any other value opens the
 				// report page.
 				if ("3".equals(topic.getTTOLI())) {
 				} else {
-					Intent intent = new Intent(activity, BBsReport_Activity.class);
+					Intent intent = new Intent(activity, BBs_Report_Topic_Activity.class);
 					String htplxDlicds = topic.getHTPLX();
 					String htplxTwoDlicds = topic.getHTPLXTWO();
 					// TYPE comes from HTPLX, falling back to HTPLXTWO, then to "".
@@ -585,6 +600,25 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 	@Override
 	public void onBackPressed() {
 		activity.finish();
+	}
+
+	/**
+	 * 上拉加载下一页评论
+	 */
+	private class ReplyRefreshListener implements XListView.RefreshListener {
+		@Override
+		public void onRefresh() {
+			page = 1;
+			loadMode = MODE_REFRESH;
+			loadReplies();
+		}
+
+		@Override
+		public void onLoadMore() {
+			page++;
+			loadMode = MODE_LOAD_MORE;
+			loadReplies();
+		}
 	}
 
 	@Override

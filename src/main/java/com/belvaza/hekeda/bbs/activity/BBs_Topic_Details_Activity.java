@@ -20,9 +20,12 @@ import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.belvaza.hekeda.bbs.adapter.TopicAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Topic_Detils_Info;
 import com.belvaza.hekeda.bbs.info.BBs_Topic_Reply_Info;
+import com.belvaza.hekeda.bbs.info.BBs_Topic_Zan_Info;
 import com.belvaza.hekeda.dialog.ConfirmDialog;
 import com.belvaza.hekeda.main.info.Login_User_Info_Hekeda;
 import com.belvaza.hekeda.net.HttpClient;
+import com.belvaza.hekeda.net.ListRequestCallback;
+import com.belvaza.hekeda.net.RequestCallback;
 import com.belvaza.topic.support.TopicTextView;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.image.ImageViewPagerActivity;
@@ -88,10 +91,14 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 	private void initViews() {
 		titleView = (TitleView) findViewAs(R.id.tv_titleView);
 		titleView.setTitle("查看");
-		titleView.getRightButton().setVisibility(View.VISIBLE);
-		titleView.getRightIcon().setVisibility(View.VISIBLE);
+		titleView.getRightLayout().setVisibility(View.VISIBLE);
+		titleView.getRightImage().setVisibility(View.VISIBLE);
 
+		findViewAs(R.id.details_body).setVisibility(View.VISIBLE);
+		findViewAs(R.id.xflash_list_h).setVisibility(View.GONE);
 		replyListView = (NoScrollListView) findViewAs(R.id.listview);
+		topicAdapter = new TopicAdapter(activity, topicId, null, listener);
+		replyListView.setAdapter(topicAdapter);
 		authorImage = (MarkImageView) findViewAs(R.id.bbs_author_img);
 		authorName = (TextView) findViewAs(R.id.tv_authorname);
 		timeText = (TextView) findViewAs(R.id.time1);
@@ -197,17 +204,17 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 				new LoadFavourCallback());
 	}
 
-	private class LoadFavourCallback extends RequestCallback<BBs_Topic_Title_Likes_Info> {
+	private class LoadFavourCallback extends RequestCallback<BBs_Topic_Zan_Info> {
 		LoadFavourCallback() {
 			super(activity,false);
 		}
 
 		@Override
-		public void onSuccess(BBs_Topic_Title_Likes_Info result) {
+		public void onSuccess(BBs_Topic_Zan_Info result) {
 			// result.getMessage() must be non-null. topic is dereferenced, so the detail callback
 			// must already have set it.
-			if (result != null) {
-				List<MessageUser> likeList = result.getMessage();
+			if (result != null && topic != null) {
+				List<BBs_Topic_Zan_Info.MessageTopic_Zan> likeList = result.getMessage();
 				int likeCount = likeList.size();
 				StringBuilder builder = new StringBuilder();
 				for (int i=0; i<likeCount; i++) {
@@ -314,19 +321,19 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 						// The author mark shows for GRADE "0" or "3", or for the current user's
 						// own topic. getUSERNAME() must be non-null.
 						boolean canView = "0".equals(topic.getGRADE()) || "3".equals(topic.getGRADE())
-								|| topic.getUSERNAME().equals(currentUser.getUsername());
+								|| topic.getUSERNAME().equals(currentUser.getMessage().getUsername());
 						authorImage.showMark(canView);
 						timeText.setText(topic.getRELEASEATSHOW());
 						viewCountText.setText(topic.getFM());
-						replyCountText.setText(topic.getLLS());
+						replyCountText.setText(String.valueOf(topic.getLLS()));
 						likeText.setText(topic.getZANS());
 						titleText.setText(topic.getHTTLE());
 						contentText.setText(topic.getCONTENT());
 						// Each name is followed by a comma, e.g. "A,B,".
 						if (!TextUtils.isEmpty(topic.getZAN())) {
-							List<MessageUser> likeList = result.getUserInfo();
+							List<BBs_Topic_Zan_Info.MessageTopic_Zan> likeList = result.getUserInfo();
 							StringBuilder builder = new StringBuilder();
-							for (MessageUser user : likeList) {
+							for (BBs_Topic_Zan_Info.MessageTopic_Zan user : likeList) {
 								builder.append(user.getREALNAME() + ",");
 							}
 							likeNamesText.setText(builder.toString());
@@ -350,7 +357,8 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 							LayoutParams params = imageGrid.getLayoutParams();
 							if (imageCount < 3)
 								params.width = (int)(Constants.getScreenWidth() * 0.86 * imageCount / 3);
-							params.width = (int)(Constants.getScreenWidth() * 0.86);
+							else
+								params.width = (int)(Constants.getScreenWidth() * 0.86);
 							imageGrid.setLayoutParams(params);
 						}
 					}
@@ -359,7 +367,7 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 
 	private void setListeners() {
 		titleView.getBackButton().setOnClickListener(new DetailsBackClickListener());
-		titleView.getRightButton().setOnClickListener(new DetailsTitleRightClickListener());
+		titleView.getRightLayout().setOnClickListener(new DetailsTitleRightClickListener());
 		imageGrid.setOnItemClickListener(new DetailsImageGridItemClickListener());
 		// Tapping a reply offers deletion only when its author is the current user.
 		replyListView.setOnItemClickListener(new DetailsReplyListItemClickListener());
@@ -477,14 +485,14 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 			// The button is visible before the detail loads, hence the guard.
 			if (topic == null)
 				return;
-			if (currentUser.getUsername().equals(topic.getUSERNAME())) {
+			if (currentUser.getMessage().getUsername().equals(topic.getUSERNAME())) {
 				showDeleteTopicDialog();
 			} else {
 				// For someone else's topic, TTOLI "3" does nothing. Otherwise the report page
 				// opens, with TYPE taken from HTPLX, then HTPLXTWO, then "".
 				if ("3".equals(topic.getTTOLI())) {
 				} else {
-					Intent intent = new Intent(activity, BBsReport_Activity.class);
+					Intent intent = new Intent(activity, BBs_Report_Topic_Activity.class);
 					String htplxDlicds = topic.getHTPLX();
 					String htplxTwoDlicds = topic.getHTPLXTWO();
 					if (!TextUtils.isEmpty(htplxDlicds)) {
@@ -515,7 +523,7 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 
 	private class DetailsReplyListItemClickListener implements OnItemClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (currentUser.getUsername().equals(topicAdapter.getRows().get(position).getUSERNAME())) {
+			if (currentUser.getMessage().getUsername().equals(topicAdapter.getRows().get(position).getUSERNAME())) {
 				showDeleteReplyDialog(position);
 			}
 		}

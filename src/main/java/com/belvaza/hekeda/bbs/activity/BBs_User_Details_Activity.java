@@ -20,8 +20,13 @@ import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.app.support.ApplicationPreference;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.belvaza.hekeda.bbs.adapter.BBs_Othor_User_Detils_Adapter;
+import com.belvaza.hekeda.bbs.info.BBs_Othor_User_Follow_Num_Info;
+import com.belvaza.hekeda.bbs.info.BBs_Othor_User_Info;
+import com.belvaza.hekeda.bbs.info.BBs_Othor_User_Topic_Info;
 import com.belvaza.hekeda.main.info.Login_User_Info_Hekeda;
 import com.belvaza.hekeda.net.HttpClient;
+import com.belvaza.hekeda.net.ListRequestCallback;
+import com.belvaza.hekeda.net.RequestCallback;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.image.ImageViewPagerActivity;
 import com.belvaza.ui.widget.MarkImageView;
@@ -53,6 +58,7 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 	ImageView					   genderImage;
 	TextView						introText;
 	ImageView					   followImage;
+	TextView						followCountText;
 	private String				  username;
 	String						  userId = null;
 	String						  avatarUrl;
@@ -107,6 +113,7 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 		genderImage = (ImageView) findViewAs(R.id.iv_nannv);
 		introText = (TextView) findViewAs(R.id.tv_jianjie);
 		followImage = (ImageView) findViewAs(R.id.iv_guanzhu);
+		followCountText = (TextView) findViewAs(R.id.tv_follow_count);
 
 		tabLayout = (TabLayout) findViewAs(R.id.tab_view);
 		viewPager = (ViewPager) findViewAs(R.id.view_pager);
@@ -153,8 +160,7 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 	 */
 	private void loadUserTopics(String otherUserId) {
 		// The list is cleared before the request, so the response replaces the earlier IDs. Only
-		// page 1 with 10 rows is fetched. The caller passes the username, which goes into the URL
-		// path.
+		// page 1 with 10 rows is fetched. The user id goes into the URL path.
 		topicList.clear();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", String.valueOf(1));
@@ -163,22 +169,22 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 		HttpClient.request("http://campus.example/rrt-quanzi/topic/ofuser/" + otherUserId, params, new LoadUserTopicsCallback());
 	}
 
-	private class LoadUserTopicsCallback extends ListRequestCallback<BBS_Recommend_Info> {
+	private class LoadUserTopicsCallback extends ListRequestCallback<BBs_Othor_User_Topic_Info> {
 		LoadUserTopicsCallback() {
 			super(activity, false);
 		}
 
 		@Override
-		public void onSuccess(BBS_Recommend_Info result) {
+		public void onSuccess(BBs_Othor_User_Topic_Info result) {
 			// Topic IDs are kept in server order. topicCount is not updated here.
-			List<MessageTopic> list = result.getRows();
-			int size = result.getRows().size();
+			List<BBs_Othor_User_Topic_Info.RecordEntity> list = result.getMessage().getRecord();
+			int size = list.size();
 			for (int i = 0; i < size; i++)
-				topicList.add(list.get(i).getHTID());
+				topicList.add(list.get(i).getID());
 		}
 
 		@Override
-		public void onAnymore(BBS_Recommend_Info result) {
+		public void onAnymore(BBs_Othor_User_Topic_Info result) {
 		}
 	}
 
@@ -200,33 +206,42 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 		HttpClient.request("http://campus.example/rrt-portal/mobile/others/index/info", params, new LoadUserInfoCallback());
 	}
 
-	private class LoadUserInfoCallback extends RequestCallback<BBS_User_Info> {
+	private class LoadUserInfoCallback extends RequestCallback<BBs_Othor_User_Info> {
 		LoadUserInfoCallback() {
 			super(activity, false);
 		}
 
 		@Override
-		public void onSuccess(BBS_User_Info result) {
+		public void onSuccess(BBs_Othor_User_Info result) {
 			// userId is stored before loadFollowNumber runs, because that request sends it.
-			userId = result.getUser_id();
-			avatarUrl = result.getAvatar();
+			userId = result.getUser().getId();
+			avatarUrl = result.getUser().getYhxtx();
 			avatarImage.setImageURL(avatarUrl);
-			nameText.setText(result.getName());
-			// getGender() must be non-null. Any value other than "男" shows the other icon.
-			if (result.getGender().equals("男")) {
+			nameText.setText(result.getUser().getRealname());
+			// Any gender (yhxb) other than "男" shows the other icon.
+			if ("男".equals(result.getUser().getYhxb())) {
 				genderImage.setImageResource(R.drawable.man);
 			} else {
 				genderImage.setImageResource(R.drawable.girl);
 			}
-			// getIsfollow() must be non-null. Only the icon is set here, and isFollowing keeps its
-			// current value.
-			if (result.getIsfollow().equals("关注")) {
+			// The icon and isFollowing follow the server's followed flag.
+			isFollowing = result.isFollowed();
+			if (isFollowing) {
 				followImage.setImageResource(R.drawable.icon_yiguanzhu);
 			} else {
 				followImage.setImageResource(R.drawable.icon_guanzhu);
 			}
 			loadFollowNumber();
-			loadUserTopics(username);
+			loadUserTopics(userId);
+			if (pagerAdapter == null) {
+				List<String> titles = new ArrayList<String>();
+				titles.add("动态");
+				titles.add("关注");
+				titles.add("粉丝");
+				pagerAdapter = new BBs_Othor_User_Detils_Adapter(getSupportFragmentManager(), titles, userId);
+				viewPager.setAdapter(pagerAdapter);
+				tabLayout.setupWithViewPager(viewPager);
+			}
 		}
 	}
 
@@ -237,16 +252,17 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 		HttpClient.request("http://campus.example/rrt-portal/mobile/rule/number", params, new LoadFollowNumberCallback());
 	}
 
-	private class LoadFollowNumberCallback extends RequestCallback<Focus_List_Info> {
+	private class LoadFollowNumberCallback extends RequestCallback<BBs_Othor_User_Follow_Num_Info> {
 		LoadFollowNumberCallback() {
 			super(activity, false);
 		}
 
 		@Override
-		public void onSuccess(Focus_List_Info result) {
-			// The counts are only stored in fields here.
-			followerCount = result.getFollowedSize();
-			followingCount = result.getFollowingSize();
+		public void onSuccess(BBs_Othor_User_Follow_Num_Info result) {
+			// fmnum: the user's followers, ifnum: whom the user follows.
+			followerCount = result.getMessage().getFmnum();
+			followingCount = result.getMessage().getIfnum();
+			followCountText.setText("粉丝 " + followerCount + "  关注 " + followingCount);
 		}
 	}
 
@@ -283,6 +299,7 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 			// onClick reads isFollowing on the next tap to choose between follow and unfollow.
 			isFollowing = true;
 			followImage.setImageResource(R.drawable.icon_yiguanzhu);
+			loadFollowNumber();
 		}
 	}
 
@@ -305,6 +322,7 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 			// The icon and isFollowing are reset together, so the next tap follows again.
 			isFollowing = false;
 			followImage.setImageResource(R.drawable.icon_guanzhu);
+			loadFollowNumber();
 		}
 	}
 
@@ -320,14 +338,14 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 		return null;
 	}
 
-	private class LoadUserIdCallback extends RequestCallback<BBS_User_Info> {
+	private class LoadUserIdCallback extends RequestCallback<BBs_Othor_User_Info> {
 		LoadUserIdCallback() {
 			super(activity, false);
 		}
 
 		@Override
-		public void onSuccess(BBS_User_Info result) {
-			userId = result.getUser_id();
+		public void onSuccess(BBs_Othor_User_Info result) {
+			userId = result.getUser().getId();
 		}
 	}
 

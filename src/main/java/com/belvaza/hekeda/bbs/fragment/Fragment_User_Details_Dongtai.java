@@ -2,12 +2,17 @@ package com.belvaza.hekeda.bbs.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 
+import com.alibaba.fastjson.JSON;
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
 import com.belvaza.hekeda.bbs.adapter.UserTopicListAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Othor_User_Topic_Info;
+import com.belvaza.hekeda.bbs.activity.BBs_Topic_Detail_Activity;
+import com.belvaza.hekeda.http.HttpCallback;
 import com.belvaza.hekeda.http.HttpClient;
 import com.belvaza.ui.common.BaseFragment;
 
@@ -134,6 +139,90 @@ public class Fragment_User_Details_Dongtai  extends BaseFragment{
         	loadTopics();
         }
     }
+
+	static class UserTopicActionListener implements UserTopicListAdapter.OnUserTopicActionListener {
+		private final Fragment_User_Details_Dongtai fragment;
+
+		UserTopicActionListener(Fragment_User_Details_Dongtai fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onOpenTopic(BBs_Othor_User_Topic_Info.RecordEntity record) {
+			Intent intent = new Intent(fragment.getActivity(), BBs_Topic_Detail_Activity.class);
+			intent.putExtra("topicID", record.getID());
+			intent.putExtra("isShowInput", "0");
+			fragment.startActivity(intent);
+		}
+	}
+
+	static class UserTopicRefreshListener implements XListView.RefreshListener {
+		private final Fragment_User_Details_Dongtai fragment;
+
+		UserTopicRefreshListener(Fragment_User_Details_Dongtai fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.refreshState = STATE_REFRESH;
+			fragment.pageNum = 1;
+			fragment.loadTopics();
+		}
+
+		@Override
+		public void onLoadMore() {
+			fragment.refreshState = STATE_LOAD_MORE;
+			fragment.pageNum++;
+			fragment.loadTopics();
+		}
+	}
+
+	static class UserTopicLoadCallback extends HttpCallback {
+		private final Fragment_User_Details_Dongtai fragment;
+
+		UserTopicLoadCallback(Fragment_User_Details_Dongtai fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			BBs_Othor_User_Topic_Info info = JSON.parseObject(response, BBs_Othor_User_Topic_Info.class);
+			if (info == null || !info.isSuccess() || info.getMessage() == null) {
+				onFailure("加载失败");
+				return;
+			}
+			if (fragment.refreshState == STATE_REFRESH) {
+				fragment.topics.clear();
+			}
+			fragment.topics.addAll(info.getMessage().getRecord());
+			fragment.adapter.notifyDataSetChanged();
+			fragment.listView.setPullRefreshEnable(true);
+			fragment.listView.setPullLoadEnable(info.getMessage().getPage() < info.getMessage().getPageTotal());
+			fragment.onLoadComplete();
+		}
+
+		@Override
+		public void onFailure(String message) {
+			if (fragment.refreshState == STATE_LOAD_MORE) {
+				fragment.pageNum--;
+			}
+			fragment.onLoadComplete();
+		}
+	}
+
+	static class UserTopicReceiver extends BroadcastReceiver {
+		private final Fragment_User_Details_Dongtai fragment;
+
+		UserTopicReceiver(Fragment_User_Details_Dongtai fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			fragment.refreshList();
+		}
+	}
 
 
 	

@@ -1,12 +1,20 @@
 package com.belvaza.hekeda.bbs.fragment;
 
+import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.content.IntentFilter;
 
+import com.alibaba.fastjson.JSON;
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
 import com.belvaza.hekeda.bbs.adapter.UserFollowListAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Othor_User_Follow_Info;
+import com.belvaza.hekeda.bbs.activity.BBs_User_Details_Activity;
+import com.belvaza.hekeda.http.HttpCallback;
 import com.belvaza.hekeda.http.HttpClient;
 import com.belvaza.ui.common.BaseFragment;
 
@@ -19,6 +27,7 @@ import java.util.Map;
  * 关注 粉丝 列表
  *
  */
+@SuppressLint("ValidFragment")
 public class Fragment_User_Details_Follow extends BaseFragment{
 
 
@@ -133,4 +142,99 @@ public class Fragment_User_Details_Follow extends BaseFragment{
 		}
 	}
 	
+	static class UserFollowRefreshListener implements XListView.RefreshListener {
+		private final Fragment_User_Details_Follow fragment;
+
+		UserFollowRefreshListener(Fragment_User_Details_Follow fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			fragment.refreshState = STATE_REFRESH;
+			fragment.pageNum = 1;
+			fragment.loadUsers();
+		}
+
+		@Override
+		public void onLoadMore() {
+			fragment.refreshState = STATE_LOAD_MORE;
+			fragment.pageNum++;
+			fragment.loadUsers();
+		}
+	}
+
+	static class UserFollowLoadCallback extends HttpCallback {
+		private final Fragment_User_Details_Follow fragment;
+
+		UserFollowLoadCallback(Fragment_User_Details_Follow fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onSuccess(String response) {
+			BBs_Othor_User_Follow_Info info = JSON.parseObject(response, BBs_Othor_User_Follow_Info.class);
+			if (info == null || !info.isSuccess() || info.getMessage() == null) {
+				onFailure("加载失败");
+				return;
+			}
+			if (fragment.refreshState == STATE_REFRESH) {
+				fragment.users.clear();
+			}
+			fragment.users.addAll(info.getMessage().getRecord());
+			fragment.adapter.notifyDataSetChanged();
+			fragment.listView.setPullRefreshEnable(true);
+			fragment.listView.setPullLoadEnable(info.getMessage().getPage() < info.getMessage().getPageTotal());
+			fragment.onLoadComplete();
+		}
+
+		@Override
+		public void onFailure(String message) {
+			if (fragment.refreshState == STATE_LOAD_MORE) {
+				fragment.pageNum--;
+			}
+			fragment.onLoadComplete();
+		}
+	}
+
+	/**
+	 * 关注状态变化后从第一页重新加载
+	 */
+	static class UserFollowReceiver extends BroadcastReceiver {
+		private final Fragment_User_Details_Follow fragment;
+
+		UserFollowReceiver(Fragment_User_Details_Follow fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			fragment.refreshState = STATE_REFRESH;
+			fragment.pageNum = 1;
+			fragment.loadUsers();
+		}
+	}
+
+	/**
+	 * 点一行打开该用户的主页
+	 */
+	static class UserFollowItemClickListener implements AdapterView.OnItemClickListener {
+		private final Fragment_User_Details_Follow fragment;
+
+		UserFollowItemClickListener(Fragment_User_Details_Follow fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			int index = position - fragment.listView.getHeaderViewsCount();
+			if (index < 0 || index >= fragment.users.size()) {
+				return;
+			}
+			Intent intent = new Intent(fragment.getActivity(), BBs_User_Details_Activity.class);
+			intent.putExtra("username", fragment.users.get(index).getUsername());
+			intent.putExtra("position", index);
+			fragment.startActivity(intent);
+		}
+	}
 }

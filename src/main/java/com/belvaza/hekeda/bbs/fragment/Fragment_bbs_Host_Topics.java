@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
+import com.belvaza.hekeda.bbs.activity.BBs_Topic_Detail_Activity;
 import com.belvaza.hekeda.bbs.adapter.HotTopicListAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Host_Topic_Info;
 import com.belvaza.hekeda.http.HttpCallback;
@@ -141,7 +142,13 @@ public class Fragment_bbs_Host_Topics extends BaseFragment{
 
 		@Override
 		public void onOpenTopic(BBs_Host_Topic_Info.RecordEntity record) {
-			// 话题详情在话题详情页加入构建时接上
+			if (record.getTopic() == null) {
+				return;
+			}
+			Intent intent = new Intent(fragment.getActivity(), BBs_Topic_Detail_Activity.class);
+			intent.putExtra("topicID", record.getTopic().getId());
+			intent.putExtra("isShowInput", "0");
+			fragment.startActivity(intent);
 		}
 	}
 

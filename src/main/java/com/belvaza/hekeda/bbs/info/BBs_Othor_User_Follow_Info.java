@@ -38,12 +38,9 @@ public class BBs_Othor_User_Follow_Info implements Serializable {
     }
 
     /**
-     * Non-static inner class. Each instance holds a hidden reference to an enclosing
-     * BBs_Othor_User_Follow_Info and must be created through one, as outer.new
-     * Record_User_Follow_Info(). Serializing a record also serializes that enclosing object.
-     * Making the class static would change both how it is constructed and its serialized form.
+     * Static nested class, so fastjson can fill a non-empty record list.
      */
-    public class Record_User_Follow_Info implements Serializable {
+    public static class Record_User_Follow_Info implements Serializable {
          /**
           * Every field is a String, including logincount and the time-like ones. Any numeric or
           * date use has to parse the value first and may meet null.
@@ -339,10 +336,9 @@ public class BBs_Othor_User_Follow_Info implements Serializable {
     }
 
     /**
-     * Same inner-class rules as the record type: each instance is tied to an enclosing instance
-     * and serialized along with it.
+     * Static nested class, like the record type.
      */
-    public class Message_User_Follow_Info implements Serializable {
+    public static class Message_User_Follow_Info implements Serializable {
         /**
          * first, page, pageTotal, rows and total are ints and read 0 when never set, so a real
          * zero and a missing value look the same. querynum, by contrast, is kept as a String.

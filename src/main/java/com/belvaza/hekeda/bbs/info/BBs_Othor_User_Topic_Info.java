@@ -16,11 +16,9 @@ public class BBs_Othor_User_Topic_Info implements Serializable {
 	private Message_BBs_Othor_User_Topic message;
 
 	/**
-	 * This is a non-static inner class. Each instance holds a hidden reference to its enclosing
-	 * BBs_Othor_User_Topic_Info and needs one to be created. Serializing it also writes that outer
-	 * object.
+	 * A static nested class, so fastjson can fill it (and its records) without an outer instance.
 	 */
-	public class Message_BBs_Othor_User_Topic implements Serializable {
+	public static class Message_BBs_Othor_User_Topic implements Serializable {
 		private int first;
 		private String otherProperty;
 		private int page;
@@ -111,10 +109,9 @@ public class BBs_Othor_User_Topic_Info implements Serializable {
 
 	/**
 	 * This is a different type from BBs_Post_Info.RecordEntity despite the same simple name, so
-	 * code using both must qualify one of them. Like the message class, it carries its outer
-	 * instance when serialized.
+	 * code using both must qualify one of them. Static like the message class.
 	 */
-	public class RecordEntity implements Serializable {
+	public static class RecordEntity implements Serializable {
 		private String CJR;
 		private String CJSJ;
 		private String CONTENT;

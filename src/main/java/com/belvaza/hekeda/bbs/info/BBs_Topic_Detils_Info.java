@@ -16,6 +16,16 @@ public class BBs_Topic_Detils_Info implements Serializable{
 	 * the flag set reads as unsuccessful, not unknown.
 	 */
 	private boolean success;
+	/**
+	 * 点赞用户（话题有人点赞时）
+	 */
+	private java.util.List<BBs_Topic_Zan_Info.MessageTopic_Zan> userInfo;
+	public java.util.List<BBs_Topic_Zan_Info.MessageTopic_Zan> getUserInfo() {
+		return userInfo;
+	}
+	public void setUserInfo(java.util.List<BBs_Topic_Zan_Info.MessageTopic_Zan> userInfo) {
+		this.userInfo = userInfo;
+	}
 	public CurruserEntity getCurruser() {
 		return curruser;
 	}
@@ -490,6 +500,39 @@ public class BBs_Topic_Detils_Info implements Serializable{
 		public void setYHZTX(String YHZTX) {
 			this.YHZTX = YHZTX;
 		}
+
+		// 详情页显示用的字段：头像、等级、发布时间、圈子名、浏览数、赞数、标题、图片、举报类型
+		private String AVATAR;
+		private String GRADE;
+		private String RELEASEATSHOW;
+		private String TTOLI;
+		private String FM;
+		private String ZANS;
+		private String HTTLE;
+		private String HTPLX;
+		private String HTPLXTWO;
+		private java.util.ArrayList<String> relaPhotos;
+
+		public String getAVATAR() { return AVATAR; }
+		public void setAVATAR(String AVATAR) { this.AVATAR = AVATAR; }
+		public String getGRADE() { return GRADE; }
+		public void setGRADE(String GRADE) { this.GRADE = GRADE; }
+		public String getRELEASEATSHOW() { return RELEASEATSHOW; }
+		public void setRELEASEATSHOW(String RELEASEATSHOW) { this.RELEASEATSHOW = RELEASEATSHOW; }
+		public String getTTOLI() { return TTOLI; }
+		public void setTTOLI(String TTOLI) { this.TTOLI = TTOLI; }
+		public String getFM() { return FM; }
+		public void setFM(String FM) { this.FM = FM; }
+		public String getZANS() { return ZANS; }
+		public void setZANS(String ZANS) { this.ZANS = ZANS; }
+		public String getHTTLE() { return HTTLE; }
+		public void setHTTLE(String HTTLE) { this.HTTLE = HTTLE; }
+		public String getHTPLX() { return HTPLX; }
+		public void setHTPLX(String HTPLX) { this.HTPLX = HTPLX; }
+		public String getHTPLXTWO() { return HTPLXTWO; }
+		public void setHTPLXTWO(String HTPLXTWO) { this.HTPLXTWO = HTPLXTWO; }
+		public java.util.ArrayList<String> getRelaPhotos() { return relaPhotos; }
+		public void setRelaPhotos(java.util.ArrayList<String> relaPhotos) { this.relaPhotos = relaPhotos; }
 
 		public void setZAN(String ZAN) {
 			this.ZAN = ZAN;

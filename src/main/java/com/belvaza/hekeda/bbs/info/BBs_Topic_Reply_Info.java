@@ -23,6 +23,60 @@ public class BBs_Topic_Reply_Info implements Serializable{
 	 * false.
 	 */
 	private boolean success;
+	/**
+	 * 一页一级评论（新建时为空列表，可直接追加），remaining为之后还剩的条数
+	 */
+	private List<RowsEntity> rows = new java.util.ArrayList<RowsEntity>();
+	private int remaining;
+	public List<RowsEntity> getRows() {
+		return rows;
+	}
+	public void setRows(List<RowsEntity> rows) {
+		this.rows = rows;
+	}
+	public int getRemaining() {
+		return remaining;
+	}
+	public void setRemaining(int remaining) {
+		this.remaining = remaining;
+	}
+
+	/**
+	 * 一条评论：HTPLID评论id，ZANFLAG "1"已赞/"2"未赞，ZANNUM赞数，PLCOUNT回复数
+	 */
+	public static class RowsEntity implements Serializable {
+		private String HTPLID;
+		private String ZANFLAG;
+		private int ZANNUM;
+		private int PLCOUNT;
+		private String USERNAME;
+		private String REALNAME;
+		private String CONTENT;
+		private String CJSJ;
+		public String getHTPLID() { return HTPLID; }
+		public void setHTPLID(String HTPLID) { this.HTPLID = HTPLID; }
+		public String getZANFLAG() { return ZANFLAG; }
+		/**
+		 * 赞/取消赞后改变标记时，赞数随之加减
+		 */
+		public void setZANFLAG(String ZANFLAG) {
+			if (this.ZANFLAG != null && !this.ZANFLAG.equals(ZANFLAG))
+				ZANNUM += "1".equals(ZANFLAG) ? 1 : -1;
+			this.ZANFLAG = ZANFLAG;
+		}
+		public int getZANNUM() { return ZANNUM; }
+		public void setZANNUM(int ZANNUM) { this.ZANNUM = ZANNUM; }
+		public int getPLCOUNT() { return PLCOUNT; }
+		public void setPLCOUNT(int PLCOUNT) { this.PLCOUNT = PLCOUNT; }
+		public String getUSERNAME() { return USERNAME; }
+		public void setUSERNAME(String USERNAME) { this.USERNAME = USERNAME; }
+		public String getREALNAME() { return REALNAME; }
+		public void setREALNAME(String REALNAME) { this.REALNAME = REALNAME; }
+		public String getCONTENT() { return CONTENT; }
+		public void setCONTENT(String CONTENT) { this.CONTENT = CONTENT; }
+		public String getCJSJ() { return CJSJ; }
+		public void setCJSJ(String CJSJ) { this.CJSJ = CJSJ; }
+	}
 	public CurrentuserEntity getCurrentuser() {
 		return currentuser;
 	}

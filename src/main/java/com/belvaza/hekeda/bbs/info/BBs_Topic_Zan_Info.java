@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * No serialVersionUID is declared, so changing any field breaks reading earlier serialized copies.
- * MessageTopic_Zan is an inner class, so serializing it also writes this enclosing object.
+ * MessageTopic_Zan is a static nested class, so fastjson can fill it inside other replies too.
  */
 public class BBs_Topic_Zan_Info implements Serializable{
 	private List<MessageTopic_Zan> message;
@@ -27,7 +27,7 @@ public class BBs_Topic_Zan_Info implements Serializable{
 	 * 点赞实体
 	 *
 	 */
-	public class MessageTopic_Zan implements Serializable{
+	public static class MessageTopic_Zan implements Serializable{
 		/**
 		 * The field names are upper case, so getHTID yields the JavaBeans property HTID, which
 		 * matches the field name.
