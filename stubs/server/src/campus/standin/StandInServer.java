@@ -22,6 +22,7 @@ public class StandInServer {
             new CircleArea(),
             new VirtualCardArea(),
             new MessageArea(),
+            new CircleDetailArea(),
     };
 
     private final HttpServer server;

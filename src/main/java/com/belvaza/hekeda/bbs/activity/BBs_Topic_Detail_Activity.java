@@ -300,10 +300,6 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 			@Override
 			public void onAnymore(BBs_Topic_Reply_Info result) {
 				listView.setPullLoadEnable(false);
-		listView.setRefreshListener(new ReplyRefreshListener());
-		topicAdapter = new TopicAdapter(activity, topicId, headerView, listener);
-		listView.addHeaderView(headerView);
-		listView.setAdapter(topicAdapter);
 			}
 		});
 	}
