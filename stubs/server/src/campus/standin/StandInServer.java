@@ -23,6 +23,7 @@ public class StandInServer {
             new VirtualCardArea(),
             new MessageArea(),
             new EcardArea(),
+            new MyArea(),
     };
 
     private final HttpServer server;

@@ -18,6 +18,7 @@ import com.belvaza.hekeda.bbs.adapter.Fragmentbbs_adapter_hekeda;
 import com.belvaza.hekeda.bbs.fragment.BaseFragment_bbs;
 import com.belvaza.hekeda.bbs.fragment.Fragment_bbs_Host_Topics;
 import com.belvaza.ui.common.BaseFragment;
+import com.belvaza.ui.fragment.FragmentBbs;
 import com.belvaza.ui.fragment.FragmentBbsListItem;
 
 import java.lang.reflect.Field;
@@ -145,6 +146,10 @@ public class FragmentBbs_hekeda extends BaseFragment{
         }
     }
 
+    public void selectTab(int index) {
+        viewPager.setCurrentItem(index);
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -185,7 +190,11 @@ public class FragmentBbs_hekeda extends BaseFragment{
 
         @Override
         public void onClick(View v) {
-            fragment.startActivity(new Intent(fragment.getActivity(), BBs_Push_Topic_Activity.class));
+            // 首页宿主先按用户的绑卡/学籍情况把关（IndexActivity.checkProfileAndPost）
+            if (fragment.getActivity() instanceof FragmentBbs.OnPostNoteListener)
+                ((FragmentBbs.OnPostNoteListener) fragment.getActivity()).onPostNote();
+            else
+                fragment.startActivity(new Intent(fragment.getActivity(), BBs_Push_Topic_Activity.class));
         }
     }
 

@@ -2,16 +2,19 @@ package com.belvaza.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Messenger;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -20,6 +23,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -27,7 +31,11 @@ import com.quanotra.MobileCampus.haust.R;
 import com.quanotra.MobileCampus.haust.im.ReloginReceiver;
 import com.beldatix.app.support.ApplicationPreference;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
+import com.alibaba.fastjson.JSON;
 import com.beldatix.remote.RemoteAccessor;
+import com.beldatix.remote.RemoteCallbackHandler;
+import com.beldatix.mobile.client.ResponseData;
+import com.beldatix.remote.support.TextTaskCallback;
 import com.belvaza.bbs.model.GetXunFeiCeLveReqData;
 import com.belvaza.db.DatabaseInitializer;
 import com.belvaza.db.provider.NoReadNumberContentProvider;
@@ -35,11 +43,14 @@ import com.belvaza.db.provider.ContentObserverWrapper;
 import com.belvaza.emoji.EmojiManager;
 import com.belvaza.hekeda.prefs.SharedPrefsProvider;
 import com.belvaza.hekeda.bbs.FragmentBbs_hekeda;
+import com.belvaza.hekeda.http.HttpCallback;
 import com.belvaza.hekeda.http.HttpClient;
 import com.belvaza.hekeda.jpush.PrametSessionData;
+import com.belvaza.hekeda.jpush.PushTagsListInfoResponseData;
 import com.belvaza.hekeda.jpush.PushTagsListInfoResult;
+import com.belvaza.hekeda.main.info.Login_User_Info_Hekeda;
 import com.belvaza.hekeda.message.FragmentMessageMenu;
-import com.belvaza.imnew.ImManager;
+import com.belvaza.imnew.IMManager;
 import com.belvaza.permissions.utils.PermissionsUtil;
 import com.belvaza.permissions.utils.PermissionsConstants;
 import com.belvaza.push.PushUtils;
@@ -58,7 +69,7 @@ import com.belvaza.ui.common.AppBaseActivity;
 import com.belvaza.ui.common.BaseFragment;
 import com.belvaza.ui.fragment.FragmentBbs;
 import com.belvaza.ui.fragment.FragmentHomeNew;
-import com.belvaza.ui.fragment.FragmentMessageNoBbs;
+import com.belvaza.ui.fragment.FragmentMessage;
 import com.belvaza.ui.fragment.FragmentMy;
 import com.belvaza.ui.fragment.FragmentMyNew2;
 import com.belvaza.ui.widget.HomeTabView;
@@ -107,7 +118,7 @@ public class IndexActivity extends AppBaseActivity implements FragmentBbs.OnPost
   private FragmentHomeNew homeFragment;
   FragmentBbs_hekeda bbsFragment;
   FragmentMessageMenu messageFragment;
-  private FragmentMessageNoBbs messageNoBbsFragment;
+  FragmentMessage messageNoBbsFragment;
   private FragmentMy myFragment;
   private FragmentMyNew2 myNewFragment;
   private Context context = this;
@@ -201,9 +212,9 @@ final void selectTab(int index)
       break;
     case 1:
       Analytics.onEvent(context, "通知");
-      UpdateRedDot redDot = getApplicationPreference().getUpdateRedDot();
+      UpdateRedDot redDot = getPreference().getUpdateRedDot();
       redDot.my_dot = false;
-      getApplicationPreference().setUpdateRedDot(redDot);
+      getPreference().setUpdateRedDot(redDot);
       if (messageFragment == null) {
         messageFragment = new FragmentMessageMenu();
       }
@@ -257,7 +268,7 @@ final void selectTab(int index)
 
   final void startLotionService()
   {
-    loginUser = BeanFactoryHelper.getBeanFactory().getBean(LoginUserResult.class);
+    loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
     if (loginUser != null) {
       Intent lotionAction = new Intent(this, LotionService.class);
       startService(lotionAction);
@@ -302,7 +313,7 @@ private void initTabs()
   }
 
   private boolean isNicknameChecked() {
-    loginUser = BeanFactoryHelper.getBeanFactory().getBean(LoginUserResult.class);
+    loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
     return loginUser.isCheckNickname();
   }
 
@@ -339,7 +350,7 @@ private void showPerfectInfoDialog() {
     exitDialog.setCancelable(true);
     exitDialog.setMessageVisible(true);
     exitDialog.setMessage("同学你确定要退出掌上校园吗?");
-    exitDialog.setNegativeButtonVisible(true);
+    exitDialog.setShowNegativeButton(true);
 
     exitDialog.setNegativeButton("再看看", new StayClickListener(this));
     exitDialog.setPositiveButton("退出", new ExitClickListener(this));
@@ -433,16 +444,16 @@ private void loadSessionData()
 
       if (intent.hasExtra("arg_bbs_subtab_index"))
       {
-        intent.getIntExtra("arg_bbs_subtab_index", 0);
+        int subIndex = intent.getIntExtra("arg_bbs_subtab_index", 0);
 
-        new Handler().postDelayed(new BbsSubTabTask(this), 300L);
+        new Handler().postDelayed(new BbsSubTabTask(this, subIndex), 300L);
       }
 
       if (intent.hasExtra("arg_msg_subtab_index"))
       {
-        intent.getIntExtra("arg_msg_subtab_index", 0);
+        int subIndex = intent.getIntExtra("arg_msg_subtab_index", 0);
 
-        new Handler().postDelayed(new MsgSubTabTask(this), 300L);
+        new Handler().postDelayed(new MsgSubTabTask(this, subIndex), 300L);
       }
 
       if (intent.hasExtra("arg_msg_bindStudent"))
@@ -454,7 +465,7 @@ private void loadSessionData()
 
   protected void checkProfileAndPost(boolean onlyCheck)
   {
-    loginUser = BeanFactoryHelper.getBeanFactory().getBean(LoginUserResult.class);
+    loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
     if ((loginUser.getBindCard()) || (loginUser.getBindStu())) {
       if (!(onlyCheck)) {
         if (this.loginUser.isStudentCircle())
@@ -498,7 +509,7 @@ private void loadSessionData()
 
     if (((requestCode == REQUEST_BIND_ECARD) || (requestCode == REQUEST_BIND_STUDENT)) && 
       (resultCode == -1))
-      loginUser = BeanFactoryHelper.getBeanFactory().getBean(LoginUserResult.class);
+      loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
   }
 
   @Override
@@ -506,16 +517,16 @@ private void loadSessionData()
 protected void onCreate()
   {
     sharedPreferences = new SharedPrefsProvider(getApplicationContext()).getPreferences();
-    remoteAccessor = BeanFactoryHelper.getBeanFactory().getBean(RemoteAccessor.class);
-    appPreference = BeanFactoryHelper.getBeanFactory().getBean(ApplicationPreference.class);
+    remoteAccessor = BeanFactoryHelper.getFactory().getBean(RemoteAccessor.class);
+    appPreference = BeanFactoryHelper.getFactory().getBean(ApplicationPreference.class);
     loadUserInfo();
     loadSessionData();
 
     setSwipeBackEnable(false);
 
-    StartupTrace.start(200);
+    StartupTrace.begin(200);
 
-    loginUser = BeanFactoryHelper.getBeanFactory().getBean(LoginUserResult.class);
+    loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
 
     super.toggleHeadTitle(false);
 
@@ -545,16 +556,16 @@ protected void onCreate()
     registerContentObserver2();
     registerReloginReceiver();
     SystemApplication.registerNetRestoreReceiver();
-    PushUtils.init();
+    PushUtils.init(this);
 
     handleIntentExtras(getIntent());
 
-    ImManager.init();
+    IMManager.init(this);
 
     requestPermissions();
     SplashScreenController splashScreen = new SplashScreenController(this);
     splashScreen.start();
-    StartupTrace.log(200, "--------IndexActivity  init-----------");
+    StartupTrace.end(200, "--------IndexActivity  init-----------");
   }
 
   @Override
@@ -606,5 +617,289 @@ protected void onCreate()
   protected void onStart()
   {
     super.onStart();
+  }
+  static class UnreadCountCallback implements ContentObserverWrapper.Callback {
+    private final IndexActivity activity;
+
+    UnreadCountCallback(IndexActivity activity) {
+      this.activity = activity;
+    }
+
+    // 各类未读数之和大于0时消息标签显示红点
+    @Override
+    public void onChange(boolean selfChange) {
+      int total = 0;
+      Cursor cursor = activity.getContentResolver().query(NoReadNumberContentProvider.CONTENT_URI, null, null, null, null);
+      if (cursor != null) {
+        if (cursor.moveToFirst()) {
+          for (int i = 0; i < cursor.getColumnCount(); i++)
+            total += cursor.getInt(i);
+        }
+        cursor.close();
+      }
+      if (activity.tabView != null)
+        activity.tabView.setRedDot(TAB_MESSAGE, total > 0);
+    }
+  }
+
+  static class MessengerConnection implements ServiceConnection {
+    private final IndexActivity activity;
+
+    MessengerConnection(IndexActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+      activity.messenger = new Messenger(service);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+      activity.messenger = null;
+    }
+  }
+
+  static class NicknameUpdateCallback implements RemoteCallbackHandler<Object> {
+    private final IndexActivity activity;
+    private final String nickname;
+    private final String gender;
+
+    NicknameUpdateCallback(IndexActivity activity, String nickname, String gender) {
+      this.activity = activity;
+      this.nickname = nickname;
+      this.gender = gender;
+    }
+
+    @Override
+    public void success(Object result) {
+      AppLogger.log("nickname " + nickname + " " + gender);
+      activity.loginUser.setNickname(nickname);
+      activity.loginUser.setCheckNickname(true);
+      activity.appPreference.setUserInfo(activity.loginUser);
+      activity.perfectInfoDialog.dismiss();
+    }
+
+    @Override
+    public void failure(String errorCode, String message) {
+      activity.showToastMessage(message);
+    }
+  }
+
+  static class XunFeiCallback implements RemoteCallbackHandler<Object> {
+    private final IndexActivity activity;
+
+    XunFeiCallback(IndexActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void success(Object result) {
+      activity.appPreference.setAdConfig(JSON.toJSONString(result));
+    }
+
+    @Override
+    public void failure(String errorCode, String message) {
+      AppLogger.error("XunFei strategy: " + message);
+    }
+  }
+
+  // 门户的当前用户，校园圈的页面从ApplicationPreference读取
+  static class UserInfoCallback extends HttpCallback {
+    private final IndexActivity activity;
+
+    UserInfoCallback(IndexActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+      Login_User_Info_Hekeda info = JSON.parseObject(response, Login_User_Info_Hekeda.class);
+      if (info != null && info.isSuccess())
+        activity.appPreference.setUserInfoHekeda(info);
+    }
+  }
+
+  static class CircleCheckCallback extends HttpCallback {
+    CircleCheckCallback(IndexActivity activity) {
+    }
+
+    @Override
+    public void onSuccess(String response) {
+      AppLogger.log("check in circle: " + response);
+    }
+  }
+
+  static class SessionCallback extends TextTaskCallback<PushTagsListInfoResult> {
+    private final IndexActivity activity;
+
+    SessionCallback(IndexActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    protected ResponseData<PushTagsListInfoResult> createResponseData(String text) {
+      return new PushTagsListInfoResponseData();
+    }
+
+    @Override
+    protected void success(PushTagsListInfoResult data) {
+      activity.pushTags = data;
+    }
+  }
+
+  static class TabSelectListener implements HomeTabView.OnTabSelectListener {
+    private final IndexActivity activity;
+
+    TabSelectListener(IndexActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onTabSelected(int index) {
+      activity.selectTab(index);
+    }
+  }
+
+  static class SwitchSexListener implements View.OnClickListener {
+    private final IndexActivity activity;
+    private final ImageView sexView;
+
+    SwitchSexListener(IndexActivity activity, ImageView sexView) {
+      this.activity = activity;
+      this.sexView = sexView;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.isFemale = !activity.isFemale;
+      sexView.setImageResource(activity.isFemale ? R.drawable.icon_sex_female : R.drawable.icon_sex_male);
+    }
+  }
+
+  static class CancelClickListener implements View.OnClickListener {
+    private final IndexActivity activity;
+    private final EditText editText;
+
+    CancelClickListener(IndexActivity activity, EditText editText) {
+      this.activity = activity;
+      this.editText = editText;
+    }
+
+    @Override
+    public void onClick(View v) {
+      InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+      imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+      activity.perfectInfoDialog.dismiss();
+    }
+  }
+
+  static class SubmitClickListener implements View.OnClickListener {
+    private final IndexActivity activity;
+    private final EditText editText;
+
+    SubmitClickListener(IndexActivity activity, EditText editText) {
+      this.activity = activity;
+      this.editText = editText;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.updateNickname(editText.getText().toString().trim());
+    }
+  }
+
+  static class StayClickListener implements View.OnClickListener {
+    private final IndexActivity activity;
+
+    StayClickListener(IndexActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.exitDialog.dismiss();
+    }
+  }
+
+  static class ExitClickListener implements View.OnClickListener {
+    private final IndexActivity activity;
+
+    ExitClickListener(IndexActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+      activity.exitDialog.dismiss();
+      activity.exitApp();
+    }
+  }
+
+  static class PermissionCallback implements PermissionsUtil.PermissionListener {
+    private final IndexActivity activity;
+
+    PermissionCallback(IndexActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void permissionGranted(String[] permissions) {
+      activity.startLotionService();
+    }
+
+    @Override
+    public void permissionDenied(String[] permissions) {
+    }
+  }
+
+  static class BbsSubTabTask implements Runnable {
+    private final IndexActivity activity;
+    private final int index;
+
+    BbsSubTabTask(IndexActivity activity, int index) {
+      this.activity = activity;
+      this.index = index;
+    }
+
+    @Override
+    public void run() {
+      if (activity.bbsFragment != null)
+        activity.bbsFragment.selectTab(index);
+    }
+  }
+
+  // 消息标签的第二页是校圈通知
+  static class MsgSubTabTask implements Runnable {
+    private final IndexActivity activity;
+    private final int index;
+
+    MsgSubTabTask(IndexActivity activity, int index) {
+      this.activity = activity;
+      this.index = index;
+    }
+
+    @Override
+    public void run() {
+      if (index == 1) {
+        if (activity.messageNoBbsFragment == null)
+          activity.messageNoBbsFragment = new FragmentMessage();
+        activity.switchFragment(activity.getSupportFragmentManager().beginTransaction(), activity.messageNoBbsFragment);
+        activity.sendRefreshMessage();
+      }
+    }
+  }
+
+  static class BindStudentTask implements Runnable {
+    private final IndexActivity activity;
+
+    BindStudentTask(IndexActivity activity) {
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      activity.checkProfileAndPost(true);
+    }
   }
 }

@@ -68,10 +68,12 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * 所在的标签被选中
+	 * 所在的标签被选中（刚加入、视图未建时由onResume调用onVisible）
 	 */
 	public void onFragmentShown() {
-		onVisible();
+		if (rootView != null) {
+			onVisible();
+		}
 	}
 
 	protected View findView(int id) {
