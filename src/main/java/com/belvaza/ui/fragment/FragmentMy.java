@@ -1,10 +1,13 @@
 package com.belvaza.ui.fragment;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
+import com.belvaza.hekeda.my.activity.My_Setting_Activity;
+import com.belvaza.hekeda.my.activity.My_UserData_Activity;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.ui.common.BaseFragment;
 import com.belvaza.ui.widget.MarkImageView;
@@ -27,6 +30,9 @@ public class FragmentMy extends BaseFragment {
     protected void initialize() {
         avatarView = findViewAs(R.id.my_avatar);
         nameView = findViewAs(R.id.my_name);
+        View.OnClickListener entryListener = new EntryClickListener(this);
+        findView(R.id.my_header).setOnClickListener(entryListener);
+        findView(R.id.my_setting).setOnClickListener(entryListener);
         showUser();
     }
 
@@ -50,6 +56,33 @@ public class FragmentMy extends BaseFragment {
         nameView.setText(TextUtils.isEmpty(user.getNickname()) ? user.getName() : user.getNickname());
         if (!TextUtils.isEmpty(user.getCustomAvatar())) {
             avatarView.setImageURL(user.getCustomAvatar());
+        }
+    }
+
+    static class EntryClickListener implements View.OnClickListener {
+        private final FragmentMy fragment;
+
+        EntryClickListener(FragmentMy fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Class<?> target;
+            switch (v.getId()) {
+            case R.id.my_setting:
+                target = My_Setting_Activity.class;
+                break;
+            default:
+                target = My_UserData_Activity.class;
+                break;
+            }
+            Intent intent = new Intent(fragment.getActivity(), target);
+            LoginUserResult user = fragment.getUser();
+            if (user != null) {
+                intent.putExtra("userid", String.valueOf(user.getId()));
+            }
+            fragment.startActivity(intent);
         }
     }
 }

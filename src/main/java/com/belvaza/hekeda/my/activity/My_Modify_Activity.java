@@ -14,6 +14,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanotra.MobileCampus.haust.R;
+import android.content.Intent;
+import com.alibaba.fastjson.JSONObject;
+import com.belvaza.hekeda.net.HttpClient;
+import com.belvaza.hekeda.net.RequestCallback;
+import java.util.HashMap;
+import java.util.Map;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.widget.TitleView;
 
@@ -56,14 +64,14 @@ public class My_Modify_Activity extends BaseActivity {
 		tipsView = (TextView) findViewAs(R.id.tvTips);
 		tipsView.setVisibility(View.GONE);
 		if("1".equals(editType)) {
-			titleView.setTitleText("修改昵称");
+			titleView.setTitle("修改昵称");
 			editText.setHint("请输入昵称，限15个字符");
 			// The hard cap of 20 sits above the watcher's limit of 15, so the filter alone still
 			// lets 16 to 20 characters in.
 			editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
 			addLengthLimit(editText,15);
 		} else if("2".equals(editType)) {
-			titleView.setTitleText("修改描述");
+			titleView.setTitle("修改描述");
 			editText.setHint("请输入描述，限50个字符");
 			// This uses the same pattern: a hard cap of 55 against a watcher limit of 50.
 			editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(55)});
@@ -85,7 +93,7 @@ public class My_Modify_Activity extends BaseActivity {
 	 }
 
 	private void bindListeners() {
-		titleView.getBackView().setOnClickListener(new ModifyBackListener(this));
+		titleView.getBackButton().setOnClickListener(new ModifyBackListener(this));
 		confirmButton.setOnClickListener(new ModifyConfirmListener(this));
 	}
 
@@ -134,4 +142,89 @@ public class My_Modify_Activity extends BaseActivity {
 			return true;
 		return onTouchEvent(event);
 	   }
+
+	/**
+	 * 超过字数时截断并提示
+	 */
+	static class LengthLimitWatcher implements TextWatcher {
+		private final My_Modify_Activity activity;
+		private final int limit;
+
+		LengthLimitWatcher(My_Modify_Activity activity, int limit) {
+			this.activity = activity;
+			this.limit = limit;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			if (s.length() > limit) {
+				activity.editText.setText(s.subSequence(0, limit));
+				Selection.setSelection(activity.editText.getText(), limit);
+				activity.showToast("最多" + limit + "个字");
+			}
+		}
 	}
+
+	/**
+	 * 不接受回车换行
+	 */
+	static class EditorActionListener implements TextView.OnEditorActionListener {
+		EditorActionListener(My_Modify_Activity activity) {
+		}
+
+		@Override
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+		}
+	}
+
+	static class ModifyBackListener implements View.OnClickListener {
+		private final My_Modify_Activity activity;
+
+		ModifyBackListener(My_Modify_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 保存到服务器，成功后把新值交回个人中心
+	 */
+	static class ModifyConfirmListener implements View.OnClickListener {
+		private final My_Modify_Activity activity;
+
+		ModifyConfirmListener(My_Modify_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final String text = activity.editText.getText().toString().trim();
+			if (TextUtils.isEmpty(text)) {
+				activity.showToast("内容不能为空");
+				return;
+			}
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("1".equals(activity.editType) ? "kjnc" : "kjms", text);
+			HttpClient.post("http://portal.school.example/rrt-portal/mobile/user/curr/update", params, new RequestCallback<JSONObject>(activity, true) {
+				@Override
+				public void onSuccess(JSONObject result) {
+					activity.setResult(8002, new Intent().putExtra("tag", activity.editType).putExtra("text", text));
+					activity.finish();
+				}
+			});
+		}
+	}
+}

@@ -11,6 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanotra.MobileCampus.haust.R;
+import android.content.Intent;
+import com.alibaba.fastjson.JSONObject;
+import com.belvaza.hekeda.net.HttpClient;
+import com.belvaza.hekeda.net.RequestCallback;
+import java.util.HashMap;
+import java.util.Map;
+import android.util.Patterns;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.widget.TitleView;
 
@@ -43,7 +50,7 @@ public class My_Modify_Email_Activity extends BaseActivity {
 
 	private void initViews() {
 		titleView = (TitleView) findViewAs(R.id.tv_titleView);
-		titleView.setTitleText("修改邮箱");
+		titleView.setTitle("修改邮箱");
 		editText = (EditText) findViewAs(R.id.etSuggest);
 		confirmButton = (Button) findViewAs(R.id.btnConfirm);
 		tipsView = (TextView) findViewAs(R.id.tvTips);
@@ -52,7 +59,7 @@ public class My_Modify_Email_Activity extends BaseActivity {
 	 }
 
 	private void bindListeners() {
-		titleView.getBackView().setOnClickListener(new EmailBackListener(this));
+		titleView.getBackButton().setOnClickListener(new EmailBackListener(this));
 		confirmButton.setOnClickListener(new EmailConfirmListener(this));
 	}
 
@@ -103,5 +110,47 @@ public class My_Modify_Email_Activity extends BaseActivity {
 			return true;
 		 }
 		return onTouchEvent(event);
+	}
+
+	static class EmailBackListener implements View.OnClickListener {
+		private final My_Modify_Email_Activity activity;
+
+		EmailBackListener(My_Modify_Email_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 保存到服务器，成功后把新值交回个人中心
+	 */
+	static class EmailConfirmListener implements View.OnClickListener {
+		private final My_Modify_Email_Activity activity;
+
+		EmailConfirmListener(My_Modify_Email_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final String text = activity.editText.getText().toString().trim();
+			if (!Patterns.EMAIL_ADDRESS.matcher(text).matches()) {
+				activity.showToast("请输入正确的邮箱");
+				return;
+			}
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("yhemail", text);
+			HttpClient.post("http://portal.school.example/rrt-portal/mobile/user/curr/update", params, new RequestCallback<JSONObject>(activity, true) {
+				@Override
+				public void onSuccess(JSONObject result) {
+					activity.setResult(6002, new Intent().putExtra("textemail", text));
+					activity.finish();
+				}
+			});
+		}
 	}
 }

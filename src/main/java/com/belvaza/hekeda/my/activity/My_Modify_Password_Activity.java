@@ -17,6 +17,11 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.quanotra.MobileCampus.haust.R;
+import com.belvaza.hekeda.my.Info.UpdataPwdResponseData;
+import com.belvaza.hekeda.my.Info.UpdataPwdInfo;
+import com.beldatix.remote.support.TextTaskCallback;
+import com.beldatix.mobile.client.ResponseData;
+import android.content.Intent;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.remote.RemoteAccessor;
 import com.belvaza.hekeda.my.Info.UpdataPwdRequstData;
@@ -51,7 +56,7 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 		setStatusBarColor(getResources().getColor(R.color.hekeda_daohang));  // 设置页面顶部手机状态栏的颜色     
 		activity=this;
 		// The accessor must be set before submitChange, which sends the request through it.
-		remoteAccessor = BeanFactoryHelper.getBeanFactory().getBean(RemoteAccessor.class);			
+		remoteAccessor = BeanFactoryHelper.getFactory().getBean(RemoteAccessor.class);			
 		// userId stays null when no "id" extra is passed, and onClick then ignores the confirm
 		// button.
 		if(!TextUtils.isEmpty(getIntent().getStringExtra("id"))) {
@@ -73,7 +78,7 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 		return false;
 	}
 	@Override
-	protected UpdaterReqData getUpdaterReqData() {
+	protected UpdaterReqData createUpdateRequest() {
 		return null;
 	}
 
@@ -88,7 +93,7 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 	}
 
 	@Override
-	protected void handleUpdateOption(UpdateOption option) {
+	protected void onUpdateOptionSelected(UpdateOption option) {
 
 	}
 
@@ -121,7 +126,7 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
      * 清空应用偏好设置中保存的信息
      */
 	final void clearPreferences() {
-		getApplicationPreference().clear();
+		getPreference().clearLoginInfo();
 	}
 	/**
 	 * 校验用户输入并提交修改密码请求
@@ -152,7 +157,7 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 			        requstData.setOriginPwd(oldPwd);
 			        requstData.setNewPwd(newPwd);
 				    String jsonString =requstData.toJsonString();
-				    remoteAccessor.sendRequest("campus/servicenew.action", null, jsonString, new PasswordSubmitCallback(this));
+				    remoteAccessor.request("campus/servicenew.action", null, jsonString, new PasswordSubmitCallback(this));
 			       }	
 	}
 
@@ -260,4 +265,36 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 			 }
 			return onTouchEvent(event);
 		}
+	
+	/**
+	 * 修改成功后清除登录信息，用新密码重新登录
+	 */
+	static class PasswordSubmitCallback extends TextTaskCallback<UpdataPwdInfo> {
+		private final My_Modify_Password_Activity activity;
+
+		PasswordSubmitCallback(My_Modify_Password_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		protected ResponseData<UpdataPwdInfo> createResponseData(String text) {
+			return new UpdataPwdResponseData();
+		}
+
+		@Override
+		protected void success(UpdataPwdInfo info) {
+			Toast.makeText(activity, "密码修改成功，请重新登录", Toast.LENGTH_SHORT).show();
+			activity.clearPreferences();
+			Intent land = new Intent();
+			land.setClassName(activity, "com.belvaza.ui.activity.LandPageActivity");
+			land.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.startActivity(land);
+			activity.finish();
+		}
+
+		@Override
+		protected void failed(String message) {
+			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
+		}
 	}
+}

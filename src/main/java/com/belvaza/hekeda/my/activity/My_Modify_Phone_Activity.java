@@ -11,6 +11,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quanotra.MobileCampus.haust.R;
+import android.content.Intent;
+import com.alibaba.fastjson.JSONObject;
+import com.belvaza.hekeda.net.HttpClient;
+import com.belvaza.hekeda.net.RequestCallback;
+import java.util.HashMap;
+import java.util.Map;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.widget.TitleView;
 
@@ -43,7 +49,7 @@ public class My_Modify_Phone_Activity extends BaseActivity {
 
 	private void initViews() {
 		titleView = (TitleView) findViewAs(R.id.tv_titleView);
-		titleView.setTitleText("修改手机号");
+		titleView.setTitle("修改手机号");
 		editText = (EditText) findViewAs(R.id.etSuggest);
 		confirmButton = (Button) findViewAs(R.id.btnConfirm);
 		tipsView = (TextView) findViewAs(R.id.tvTips);
@@ -52,7 +58,7 @@ public class My_Modify_Phone_Activity extends BaseActivity {
 	 }
 
 	private void bindListeners() {
-		titleView.getBackView().setOnClickListener(new PhoneBackListener(this));
+		titleView.getBackButton().setOnClickListener(new PhoneBackListener(this));
 		confirmButton.setOnClickListener(new PhoneConfirmListener(this));
 	}
 
@@ -103,5 +109,47 @@ public class My_Modify_Phone_Activity extends BaseActivity {
 			return true;
 		 }
 		return onTouchEvent(event);
+	}
+
+	static class PhoneBackListener implements View.OnClickListener {
+		private final My_Modify_Phone_Activity activity;
+
+		PhoneBackListener(My_Modify_Phone_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * 保存到服务器，成功后把新值交回个人中心
+	 */
+	static class PhoneConfirmListener implements View.OnClickListener {
+		private final My_Modify_Phone_Activity activity;
+
+		PhoneConfirmListener(My_Modify_Phone_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			final String text = activity.editText.getText().toString().trim();
+			if (!text.matches("1\\d{10}")) {
+				activity.showToast("请输入正确的手机号");
+				return;
+			}
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("yhsjh", text);
+			HttpClient.post("http://portal.school.example/rrt-portal/mobile/user/curr/update", params, new RequestCallback<JSONObject>(activity, true) {
+				@Override
+				public void onSuccess(JSONObject result) {
+					activity.setResult(7002, new Intent().putExtra("textphone", text));
+					activity.finish();
+				}
+			});
+		}
 	}
 }

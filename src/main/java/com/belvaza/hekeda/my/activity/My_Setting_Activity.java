@@ -10,6 +10,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.quanotra.MobileCampus.haust.R;
+import java.io.File;
+import android.content.Intent;
 import com.beldatix.common.utils.AppUtils;
 import com.beldatix.common.utils.SdcardUtils;
 import com.belvaza.rest.entities.update.UpdaterReqData;
@@ -109,12 +111,16 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 		public void onClick(View view) {
 			clearLoginState();
 			dialog.dismiss();
+			Intent land = new Intent();
+			land.setClassName(ac, "com.belvaza.ui.activity.LandPageActivity");
+			land.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(land);
 			ac.finish();
 		}
 	}
 	
 	final void clearLoginState() {
-		getApplicationPreference().clearLoginInfo();
+		getPreference().clearLoginInfo();
 	}
 
 	private void checkUpdate() {
@@ -133,7 +139,7 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 	@Override
 	protected UpdaterReqData createUpdateRequest() {
 		UpdaterReqData d = new UpdaterReqData();
-		d.setAppCode(AppUtils.getMetaValue(this, "APP_CODE"));
+		d.setAppCode(AppUtils.getMetaData(this, "APP_CODE"));
 		d.setAppVersionCode(AppUtils.getVersionCode(this));
 		d.setAppType(0);
 		return d;
@@ -180,8 +186,20 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 	private class confirmClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
+			deleteContents(getCacheDir());
+			deleteContents(getExternalCacheDir());
+			showToast("缓存已清除");
 			dialog.dismiss();
 		}
 	}
 
+	static void deleteContents(File dir) {
+		File[] files = dir == null ? null : dir.listFiles();
+		if (files != null) {
+			for (File file : files) {
+				deleteContents(file);
+				file.delete();
+			}
+		}
+	}
 }

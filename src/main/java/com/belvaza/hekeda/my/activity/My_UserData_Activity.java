@@ -20,9 +20,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.quanotra.MobileCampus.haust.R;
+import android.view.ViewGroup;
+import com.alibaba.fastjson.JSONObject;
+import com.beldatix.app.support.ApplicationPreference;
+import com.beldatix.mobile.core.context.BeanFactoryHelper;
+import com.belvaza.hekeda.main.info.Login_User_Info_Hekeda;
+import com.belvaza.hekeda.net.RequestCallback;
+import com.belvaza.rest.entities.login.LoginUserResult;
 import com.beldatix.common.utils.SdcardUtils;
 import com.beldatix.common.view.XListView;
-import com.belvaza.hekeda.image.ImageCompressor;
+import com.belvaza.hekeda.util.ImageCompressor;
 import com.belvaza.hekeda.net.HttpClient;
 import com.belvaza.permissions.utils.PermissionsUtil;
 import com.belvaza.ui.activity.BaseActivity;
@@ -114,8 +121,8 @@ public class My_UserData_Activity extends BaseActivity {
 		listView.setPullLoadEnable(false);
 		listView.setAdapter(listAdapter);
 
-		listView.setXListViewListener(new UserDataRefreshListener(this));
-		listView.autoRefresh();
+		listView.setRefreshListener(new UserDataRefreshListener(this));
+		listView.startRefresh();
 	}
 
 	final void loadUserInfo() {
@@ -128,10 +135,10 @@ public class My_UserData_Activity extends BaseActivity {
 	}
 
 	final void takePhotoWithPermission() {
-		if (PermissionsUtil.hasPermission(this, new String[] { Manifest.permission.CAMERA })) {
+		if (PermissionsUtil.hasPermissions(this, new String[] { Manifest.permission.CAMERA })) {
 			launchCamera();
 		} else {
-			PermissionsUtil.requestPermission(this, new CameraPermissionCallback(this),
+			PermissionsUtil.requestPermissions(this, new CameraPermissionCallback(this),
 					new String[] { Manifest.permission.CAMERA });
 		}
 	}
@@ -181,7 +188,7 @@ public class My_UserData_Activity extends BaseActivity {
 			out = new FileOutputStream(new File(saveImagePath));
 			b.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			//工具类进行图片压缩
-			String base64 = BASE64_IMAGE_PREFIX + ImageCompressor.compress(userDataActivity, saveImagePath, 100);
+			String base64 = BASE64_IMAGE_PREFIX + ImageCompressor.compressToBase64(userDataActivity, saveImagePath, 100);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("base64", base64);
             String url = "http://portal.school.example/rrt-portal/mobile/zone/userphoto";
@@ -277,5 +284,191 @@ public class My_UserData_Activity extends BaseActivity {
 
 		initViews();
 		bindTitleActions();
+	}
+
+	static class ItemClickListener implements View.OnClickListener {
+		private final My_UserData_Activity activity;
+
+		ItemClickListener(My_UserData_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			LoginUserResult user = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
+			String id = user == null ? "" : String.valueOf(user.getId());
+			switch (v.getId()) {
+			case R.id.re_mypic:
+				activity.showAvatarPicker();
+				break;
+			case R.id.ll_nicheng:
+			case R.id.ll_miaoshu:
+				boolean nick = v.getId() == R.id.ll_nicheng;
+				activity.startActivityForResult(new Intent(activity, My_Modify_Activity.class).putExtra("tag", nick ? "1" : "2")
+						.putExtra("oldtext", nick ? activity.nickname : activity.description).putExtra("id", id), 8001);
+				break;
+			case R.id.ll_phone:
+				activity.startActivityForResult(new Intent(activity, My_Modify_Phone_Activity.class)
+						.putExtra("oldphone", activity.phone).putExtra("id", id), 7001);
+				break;
+			case R.id.ll_email:
+				activity.startActivityForResult(new Intent(activity, My_Modify_Email_Activity.class)
+						.putExtra("text_email", activity.email).putExtra("id", id), 6001);
+				break;
+			case R.id.ll_password:
+				activity.startActivity(new Intent(activity, My_Modify_Password_Activity.class).putExtra("id", id));
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * 列表只有资料头部，没有数据行
+	 */
+	static class UserDataListAdapter extends BaseAdapter {
+		UserDataListAdapter(My_UserData_Activity activity) {
+		}
+
+		@Override
+		public int getCount() {
+			return 0;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			return convertView;
+		}
+	}
+
+	static class UserDataRefreshListener implements XListView.RefreshListener {
+		private final My_UserData_Activity activity;
+
+		UserDataRefreshListener(My_UserData_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onRefresh() {
+			activity.loadUserInfo();
+		}
+
+		@Override
+		public void onLoadMore() {
+		}
+	}
+
+	static class UserInfoCallback extends RequestCallback<Login_User_Info_Hekeda> {
+		private final My_UserData_Activity activity;
+
+		UserInfoCallback(My_UserData_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(Login_User_Info_Hekeda info) {
+			activity.listView.stopRefresh();
+			Login_User_Info_Hekeda.MessageLogin_User_Info user = info.getMessage();
+			activity.nickname = info.getZoneInfo().getKjnc();
+			activity.description = info.getZoneInfo().getKjms();
+			activity.gender = user.getYhxb();
+			activity.phone = user.getYhsjh();
+			activity.email = user.getYhemail();
+			activity.nicknameText.setText(activity.nickname);
+			activity.descriptionText.setText(activity.description);
+			activity.genderText.setText(activity.gender);
+			activity.classText.setText(user.getBjmc() + " " + user.getYxmc());
+			activity.phoneText.setText(activity.phone);
+			activity.emailText.setText(activity.email);
+			if (!TextUtils.isEmpty(user.getYhxtx())) {
+				activity.avatarImage.setImageURL(user.getYhxtx());
+			}
+			BeanFactoryHelper.getFactory().getBean(ApplicationPreference.class).setUserInfoHekeda(info);
+		}
+
+		@Override
+		public void onFailure(String message) {
+			activity.listView.stopRefresh();
+			activity.showToast(message);
+		}
+	}
+
+	static class UserDataBackListener implements View.OnClickListener {
+		private final My_UserData_Activity activity;
+
+		UserDataBackListener(My_UserData_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class CameraPermissionCallback implements PermissionsUtil.PermissionListener {
+		private final My_UserData_Activity activity;
+
+		CameraPermissionCallback(My_UserData_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void permissionGranted(String[] permissions) {
+			activity.launchCamera();
+		}
+
+		@Override
+		public void permissionDenied(String[] permissions) {
+			activity.showToast("没有相机权限");
+		}
+	}
+
+	/**
+	 * 拍照或从相册选图，裁剪结果写到cropOutputPath
+	 */
+	static class PhotoSourceListener implements PhotoSourceDialog.OnSourceSelectedListener {
+		private final My_UserData_Activity activity;
+
+		PhotoSourceListener(My_UserData_Activity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSourceSelected(boolean camera) {
+			activity.cropOutputPath = new File(activity.getExternalCacheDir(), "crop_" + System.currentTimeMillis() + ".jpg").getPath();
+			if (camera) {
+				activity.takePhotoWithPermission();
+			} else {
+				activity.startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI),
+						REQUEST_PICK_IMAGE);
+			}
+		}
+	}
+
+	static class PhotoUploadCallback extends RequestCallback<JSONObject> {
+		private final My_UserData_Activity activity;
+
+		PhotoUploadCallback(My_UserData_Activity activity) {
+			super(activity, true);
+			this.activity = activity;
+		}
+
+		@Override
+		public void onSuccess(JSONObject result) {
+			activity.showToast("头像已更新");
+			activity.loadUserInfo();
+		}
 	}
 }
