@@ -21,7 +21,6 @@
  * rrt-quanzi/reply/save {content, htid} stores a reply in "replies"; DELETE rrt-quanzi/reply/save/{id}
  *                                       removes the caller's own reply and its sub-replies.
  * rrt-quanzi/replyOpt/save {czlx "2" like / "1" cancel, htplid} changes the reply's "likes".
- * rrt-portal/mobile/user/curr/info    -> the caller as Login_User_Info_Hekeda {success, fmnum, ifnum, message}.
  * rrt-portal/mobile/others/index/info {username} -> {success, followed, user:{id, username, realname, yhxb, yhxtx}}.
  * rrt-portal/mobile/rule/number {userid} -> {success, message:{fmnum (followers), ifnum (following)}}.
  * rrt-portal/mobile/rule/user/follows {userid1} / followed {userid2} {page, rows} -> whom userid1
@@ -61,7 +60,6 @@ public class CircleDetailArea implements Area {
         router.portal("rrt-quanzi/reply/get", this::replies);
         router.portal("rrt-quanzi/reply/save", this::saveOrDeleteReply);
         router.portal("rrt-quanzi/replyOpt/save", this::replyOption);
-        router.portal("rrt-portal/mobile/user/curr/info", this::currentUser);
         router.portal("rrt-portal/mobile/others/index/info", this::otherUser);
         router.portal("rrt-portal/mobile/rule/number", this::followNumbers);
         router.portal("rrt-portal/mobile/rule/user/follows", this::follows);
@@ -331,28 +329,6 @@ public class CircleDetailArea implements Area {
                 likes.add(me);
             }
             return ok();
-        }
-    }
-
-    String currentUser(Request request) {
-        if (request.user == null) {
-            return CircleArea.notLoggedIn();
-        }
-        synchronized (request.state) {
-            Object id = request.user.get("id");
-            JSONObject message = new JSONObject(true);
-            message.put("userid", String.valueOf(id));
-            message.put("username", request.user.getString("userName"));
-            message.put("realname", realName(request.user));
-            message.put("name", realName(request.user));
-            message.put("yhxb", gender(request.state, id));
-            message.put("yhxtx", avatar(request.state, id));
-            JSONObject result = new JSONObject(true);
-            result.put("success", true);
-            result.put("fmnum", request.state.find("follows", "to", id).size());
-            result.put("ifnum", request.state.find("follows", "from", id).size());
-            result.put("message", message);
-            return result.toJSONString();
         }
     }
 

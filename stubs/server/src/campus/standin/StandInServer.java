@@ -24,6 +24,7 @@ public class StandInServer {
             new MessageArea(),
             new EcardArea(),
             new CircleDetailArea(),
+            new MyArea(),
     };
 
     private final HttpServer server;
