@@ -23,6 +23,7 @@ public class StandInServer {
             new VirtualCardArea(),
             new MessageArea(),
             new EcardArea(),
+            new SignInArea(),
     };
 
     private final HttpServer server;

@@ -242,6 +242,10 @@ public class SystemApplication extends BaseApp {
         SystemApplication.launched = launched;
     }
 
+    public static boolean isLaunched() {
+        return launched;
+    }
+
     /**
      * 退出应用：关闭所有Activity并停止网络监听
      */

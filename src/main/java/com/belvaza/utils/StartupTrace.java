@@ -23,4 +23,12 @@ public class StartupTrace {
             Log.d(TAG, label + " 耗时 " + (System.currentTimeMillis() - start) + "ms");
         }
     }
+
+    public static void mark(int id) {
+        Log.d(TAG, "mark " + id + " at " + System.currentTimeMillis());
+    }
+
+    public static void log(int id, String message) {
+        Log.d(TAG, id + " " + message);
+    }
 }

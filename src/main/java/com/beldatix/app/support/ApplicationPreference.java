@@ -17,10 +17,14 @@ import com.belvaza.hekeda.main.info.Login_User_Info_Hekeda;
 import com.belvaza.rest.message.MessageApi;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.rest.entities.update.UpdateRedDot;
+import com.belvaza.splashscreen.model.SplashscreenPhoto;
 import com.belvaza.ui.activity.guide.GuideInfo;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import voiceadsdemo.iflytek.com.xunfei.XunFeiBean;
 
 public class ApplicationPreference implements ContextAware {
 
@@ -756,4 +760,34 @@ public class ApplicationPreference implements ContextAware {
 
     public static final String CHATGROUP_MSG_ID_KEY = "chatgroup_msgid";
 
+    // 闪屏图片的显示方式和时长
+    private static final String SPLASH_SCREEN_PHOTO_KEY = "app.splash.screen.photo";
+    private static final String FIRST_PLAY_KEY = "app.splash.first_play";
+
+    /**
+     * 闪屏图片地址
+     */
+    public String getSplashscreenPhotoUrl() {
+        return getSplashScreen();
+    }
+
+    public SplashscreenPhoto getSplashscreenPhoto() {
+        String json = preferences.getString(SPLASH_SCREEN_PHOTO_KEY, "");
+        return StringUtils.isEmpty(json) ? null : JSON.parseObject(json, SplashscreenPhoto.class);
+    }
+
+    public void setSplashscreenPhoto(SplashscreenPhoto photo) {
+        preferences.putString(SPLASH_SCREEN_PHOTO_KEY, photo == null ? null : JSON.toJSONString(photo));
+    }
+
+    /**
+     * 闪屏广告：广告不存入首选项（讯飞广告在展示时加载）
+     */
+    public List<XunFeiBean> getSplashscreenAdBeans() {
+        return Collections.emptyList();
+    }
+
+    public void setFirstPlay(boolean firstPlay) {
+        preferences.putBoolean(FIRST_PLAY_KEY, firstPlay);
+    }
 }

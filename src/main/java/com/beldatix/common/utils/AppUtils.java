@@ -1,9 +1,13 @@
 package com.beldatix.common.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+
+import com.belvaza.support.SystemApplication;
 
 public class AppUtils {
 
@@ -23,5 +27,28 @@ public class AppUtils {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         }
+    }
+
+    /**
+     * 本进程是否已启动过（闪屏已展示过）
+     */
+    public static boolean isInitialized() {
+        return SystemApplication.isLaunched();
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    public static void launchActivity(Activity activity, Class<? extends Activity> activityClass) {
+        launchIntent(activity, new Intent(activity, activityClass));
+    }
+
+    public static void launchIntent(Activity activity, Intent intent) {
+        activity.startActivity(intent);
     }
 }

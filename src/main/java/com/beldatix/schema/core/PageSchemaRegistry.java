@@ -13,4 +13,9 @@ public class PageSchemaRegistry implements PageSchema {
     public void register(String key, String activityClassName) {
         pages.put(key, activityClassName);
     }
+
+    @Override
+    public String getActivityClassName(String key) {
+        return pages.get(key);
+    }
 }

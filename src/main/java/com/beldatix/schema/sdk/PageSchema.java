@@ -6,4 +6,6 @@ package com.beldatix.schema.sdk;
 public interface PageSchema {
 
     void register(String key, String activityClassName);
+
+    String getActivityClassName(String key);
 }

@@ -1,5 +1,6 @@
 package com.belvaza.basebusiness.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -17,19 +18,27 @@ import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.app.support.ApplicationPreference;
 import com.beldatix.common.utils.AppUtils;
 import com.beldatix.mobile.app.AppBeanFactory;
+import com.beldatix.mobile.client.ResponseData;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.remote.RemoteAccessor;
+import com.beldatix.remote.RemoteAccessorException;
+import com.beldatix.remote.support.TextTaskCallback;
+import com.belvaza.basebusiness.launch.LaunchTask;
 import com.belvaza.hekeda.main.info.LoginReqData_Hekeda;
 import com.belvaza.permissions.utils.PermissionsConstants;
 import com.belvaza.permissions.utils.PermissionsUtil;
 import com.belvaza.rest.entities.login.ChangeKeyReqData;
 import com.belvaza.rest.entities.login.ChangeKeyResponseData;
 import com.belvaza.rest.entities.login.ChangeKeyResult;
+import com.belvaza.rest.entities.login.LoginResponseData;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.splashscreen.model.SplashscreenPhoto;
 import com.belvaza.splashscreen.view.CountdownButton;
 import com.belvaza.support.SystemApplication;
 import com.belvaza.ui.activity.FullScreenActivity;
+import com.belvaza.ui.activity.IndexActivity;
+import com.belvaza.ui.activity.LandPageActivity;
+import com.belvaza.ui.activity.deeplink.DeepLinkHandler;
 import com.belvaza.ui.activity.guide.GuideInfo;
 import com.belvaza.ui.activity.update.UpdateChecker;
 import com.belvaza.ui.widget.MessageDialog;
@@ -224,15 +233,17 @@ public class SplashActivity extends FullScreenActivity {
                     if (needAd) {
                         // 播放加载广告页面
                         String url = preference.getSplashscreenPhotoUrl();
+                        SplashscreenPhoto splashscreenPhoto = preference.getSplashscreenPhoto();
+                        if (splashscreenPhoto != null) {
+                            displayDuration = splashscreenPhoto.getDisplayDuration() * 1000;
+                        }
                         if (!TextUtils.isEmpty(url)) {
                             countdownButton.setVisibility(View.VISIBLE);
                             countdownButton.setDuration(displayDuration);
                             countdownButton.start();
                         }
 
-                        if (preference.getSplashscreenPhoto() != null) {
-                            SplashscreenPhoto splashscreenPhoto = preference.getSplashscreenPhoto();
-                            displayDuration = splashscreenPhoto.getDisplayDuration() * 1000;
+                        if (splashscreenPhoto != null) {
                             showSplashPhoto(url, splashscreenPhoto);
                         } else if (preference.getSplashscreenAdBeans() != null
                                 && preference.getSplashscreenAdBeans().size() > 0) {
@@ -255,18 +266,19 @@ public class SplashActivity extends FullScreenActivity {
                 }
             });
         } else {
-            new Thread() {
-                @Override
-                public void run() {
-                    exchangeKeys();
-                }
-            }.start();
-
-            com.belvaza.basebusiness.launch.LaunchTask updateHandler = new com.belvaza.basebusiness.launch.LaunchTask(this);
-
-            updateHandler.setListener(new AmountItemClickListener(SplashActivity.this));
-            updateHandler.execute();
+            photoLatch.countDown();
         }
+        new Thread() {
+            @Override
+            public void run() {
+                exchangeKeys();
+            }
+        }.start();
+
+        com.belvaza.basebusiness.launch.LaunchTask updateHandler = new com.belvaza.basebusiness.launch.LaunchTask(this);
+
+        updateHandler.setListener(new AmountItemClickListener(SplashActivity.this));
+        updateHandler.execute();
     }
 
     protected void onUpdateCheckFinished() {
@@ -284,7 +296,7 @@ public class SplashActivity extends FullScreenActivity {
 
         AppBeanFactory beanFactory = (AppBeanFactory) BeanFactoryHelper.getFactory();
 
-        beanFactory.putBean(LoginUserResult.class, loginUser);
+        beanFactory.addBean(LoginUserResult.class, loginUser);
     }
 
     protected void routeLaunch() {
@@ -322,7 +334,7 @@ public class SplashActivity extends FullScreenActivity {
             LoginReqData_Hekeda request = new LoginReqData_Hekeda();
             String mTime = String.valueOf(System.currentTimeMillis());
             request.setTime(mTime);
-            request.setKey(DigestUtils.md5Hex(mTime + "SIGN_SALT_PLACEHOLDER"));
+            request.setKey(DigestUtils.md5Hex(mTime + "campus_1007_sign"));
             request.setType("3");
             request.setFlag("campus_1007");
 
@@ -445,7 +457,7 @@ public class SplashActivity extends FullScreenActivity {
         if (configDialog == null) {
             configDialog = new MessageDialog(this);
             configView = LayoutInflater.from(this).inflate(R.layout.layout_config_network, null);
-            configDialog.setContent(configView);
+            configDialog.setCustomView(configView);
 
             configDialog.setTitleText("配置网络");
         }
@@ -467,7 +479,7 @@ public class SplashActivity extends FullScreenActivity {
             }
         }
 
-        configDialog.setShowNegative(true);
+        configDialog.setShowNegativeButton(true);
 
         configDialog.setNegativeButton("取消", new View.OnClickListener() {
 
@@ -558,5 +570,161 @@ public class SplashActivity extends FullScreenActivity {
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    static class PermissionGrantListener implements PermissionsUtil.PermissionListener {
+
+        private final SplashActivity activity;
+
+        PermissionGrantListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void permissionGranted(String[] permissions) {
+            activity.initialize();
+        }
+
+        @Override
+        public void permissionDenied(String[] permissions) {
+            activity.showToast("缺少必要的权限，无法启动");
+            activity.finish();
+        }
+    }
+
+    /**
+     * 启动准备完成
+     */
+    static class AmountItemClickListener implements LaunchTask.LaunchListener {
+
+        private final SplashActivity activity;
+
+        AmountItemClickListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onLaunched() {
+            activity.readyLatch.countDown();
+        }
+    }
+
+    static class UpdateFinishedListener implements UpdateChecker.OnFinishedListener {
+
+        private final SplashActivity activity;
+
+        UpdateFinishedListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFinished() {
+            activity.onUpdateCheckFinished();
+        }
+    }
+
+    /**
+     * 令牌登录：成功进入主页面；令牌无效时清除令牌，和网络错误一样进入登录首页
+     */
+    static class AutoLoginListener extends TextTaskCallback<LoginUserResult> {
+
+        private final SplashActivity activity;
+
+        AutoLoginListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected ResponseData<LoginUserResult> createResponseData(String text) {
+            return new LoginResponseData();
+        }
+
+        @Override
+        protected void success(LoginUserResult user) {
+            activity.preference.setToken(user.getToken());
+            activity.preference.setUserInfo(user);
+            activity.setLoginUser(user);
+            activity.openMainPage();
+        }
+
+        @Override
+        protected void failed(String message) {
+            activity.preference.setToken(null);
+            activity.goToLogin();
+        }
+
+        @Override
+        public void error(RemoteAccessorException e) {
+            activity.goToLogin();
+        }
+    }
+
+    static class SchemeOpenListener implements DeepLinkHandler.OpenListener {
+
+        private final SplashActivity activity;
+
+        SchemeOpenListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onOpen(final Intent target) {
+            activity.runWithListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    activity.startActivity(target);
+                    activity.finish();
+                }
+            });
+        }
+    }
+
+    static class LoginPageListener implements View.OnClickListener {
+
+        private final SplashActivity activity;
+
+        LoginPageListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, LandPageActivity.class));
+            activity.finish();
+        }
+    }
+
+    static class MainPageListener implements View.OnClickListener {
+
+        private final SplashActivity activity;
+
+        MainPageListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, IndexActivity.class));
+            activity.finish();
+        }
+    }
+
+    /**
+     * 引导页：工程中没有引导页面，进入登录首页
+     */
+    static class GuidePageListener implements View.OnClickListener {
+
+        private final SplashActivity activity;
+
+        GuidePageListener(SplashActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.startActivity(new Intent(activity, LandPageActivity.class));
+            activity.finish();
+        }
     }
 }

@@ -1,7 +1,9 @@
 package com.belvaza.splashscreen.view;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.TextView;
 
 import com.quanotra.MobileCampus.haust.R;
@@ -12,7 +14,9 @@ public class CountdownButton extends AbsLinearLayout {
     private TextView timeText;
     private TextView skipText;
 
-    SkipListener listener;
+    CountdownListener listener;
+
+    private long duration = 3000;
 
     public CountdownButton(final Context context) {
         super(context);
@@ -32,15 +36,31 @@ public class CountdownButton extends AbsLinearLayout {
         timeText.setText((millisUntilFinished / 1000) + "");
     }
 
-    public void setListener(SkipListener listener) {
+    public void setListener(CountdownListener listener) {
         this.listener = listener;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
+    }
+
+    public void start() {
+        startCountdown(new FinishListener() {
+
+            @Override
+            public void onFinish() {
+                if (listener != null) {
+                    listener.onFinished();
+                }
+            }
+        });
     }
 
     public void startCountdown(FinishListener listener) {
         this.setVisibility(VISIBLE);
-        // Counts 3000 ms in 1000 ms ticks. Each call builds and starts a new timer and keeps no
-        // reference to it, so a running countdown cannot be cancelled from here.
-        CountdownTimer countdownTimer = new CountdownTimer(this, 3000, 1000, listener);
+        // Counts the duration (3000 ms unless set) in 1000 ms ticks. Each call builds and starts a
+        // new timer and keeps no reference to it, so a running countdown cannot be cancelled from here.
+        CountdownTimer countdownTimer = new CountdownTimer(this, duration, 1000, listener);
         countdownTimer.start();
     }
 
@@ -62,12 +82,51 @@ public class CountdownButton extends AbsLinearLayout {
         setOnClickListener(new CountdownClickListener(this));
     }
 
-    public interface SkipListener {
-        void onSkip();
+    public interface CountdownListener {
+        void onFinished();
     }
 
     public interface FinishListener {
         void onFinish();
+    }
+
+    static class CountdownTimer extends CountDownTimer {
+
+        private final CountdownButton button;
+        private final FinishListener listener;
+
+        CountdownTimer(CountdownButton button, long total, long interval, FinishListener listener) {
+            super(total, interval);
+            this.button = button;
+            this.listener = listener;
+        }
+
+        @Override
+        public void onTick(long millisUntilFinished) {
+            button.updateCountdown(millisUntilFinished);
+        }
+
+        @Override
+        public void onFinish() {
+            listener.onFinish();
+        }
+    }
+
+    /** Skipping ends the countdown at once. */
+    static class CountdownClickListener implements View.OnClickListener {
+
+        private final CountdownButton button;
+
+        CountdownClickListener(CountdownButton button) {
+            this.button = button;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (button.listener != null) {
+                button.listener.onFinished();
+            }
+        }
     }
 
 }

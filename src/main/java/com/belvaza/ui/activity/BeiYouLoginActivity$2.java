@@ -39,7 +39,7 @@ class BeiYouLoginActivity$2 extends TextTaskCallback<LoginUserResult>
   protected void failed(String message)
   {
     super.failed(message);
-    activity.getApplicationPreference().setToken("");
+    activity.getPreference().setToken("");
     activity.navigatorToAuthorizedPage();
   }
 
@@ -47,9 +47,9 @@ class BeiYouLoginActivity$2 extends TextTaskCallback<LoginUserResult>
   protected void success(LoginUserResult user)
   {
 
-    activity.getApplicationPreference().setToken(user.getToken());
-    activity.getApplicationPreference().setUserInfo(user);
-    ((AppBeanFactory)BeanFactoryHelper.getBeanFactory()).registerBean(LoginUserResult.class, user);
+    activity.getPreference().setToken(user.getToken());
+    activity.getPreference().setUserInfo(user);
+    ((AppBeanFactory)BeanFactoryHelper.getFactory()).addBean(LoginUserResult.class, user);
     activity.navigatorToIndexPage();
 
   }

@@ -1,9 +1,11 @@
 package com.belvaza.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Message;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
@@ -16,6 +18,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -26,14 +29,19 @@ import android.widget.TextView;
 
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.app.support.ApplicationPreference;
+import com.beldatix.mobile.client.ResponseData;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.mobile.core.util.StringUtils;
 import com.beldatix.remote.RemoteAccessor;
+import com.beldatix.remote.RemoteCallbackHandler;
+import com.beldatix.remote.support.TextTaskCallback;
 import com.belvaza.hekeda.prefs.SharedPrefsProvider;
 import com.belvaza.hekeda.jpush.PrametSessionData;
+import com.belvaza.hekeda.jpush.PushTagsListInfoResponseData;
 import com.belvaza.hekeda.jpush.PushTagsListInfoResult;
 import com.belvaza.hekeda.main.info.LoginReqData_Hekeda;
 import com.belvaza.rest.entities.login.LoginReqData;
+import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.ui.thirdlogin.ThirdLoginFactory;
 import com.belvaza.ui.thirdlogin.activity.BaseThirdLoginActivity;
 import com.belvaza.ui.widget.MessageDialog;
@@ -134,8 +142,8 @@ public class LoginActivityNew extends BaseThirdLoginActivity
         final EditText ipedit = (EditText) configView.findViewById(R.id.config_netWork_ip);
         final EditText portedit = (EditText) configView.findViewById(R.id.config_netWork_port);
         final CheckBox checkbox = (CheckBox) configView.findViewById(R.id.isRemoteService);
-        final ApplicationPreference preference = BeanFactoryHelper.getInstance().getBean(ApplicationPreference.class);
-        if (preference.isRemoteService()) {
+        final ApplicationPreference preference = BeanFactoryHelper.getFactory().getBean(ApplicationPreference.class);
+        if (preference.isRemoteAvailable()) {
             checkbox.setChecked(true);
             final String remoteip = preference.getRemoteIp();
             final int remotePort = preference.getRemotePort();
@@ -144,7 +152,7 @@ public class LoginActivityNew extends BaseThirdLoginActivity
                 portedit.setText(String.valueOf(remotePort));
             }
         }
-        configDialog.setShowButtons(true);
+        configDialog.setShowNegativeButton(true);
 
         configDialog.setNegativeButton("取消", new OnClickListener() {
 
@@ -184,9 +192,9 @@ public class LoginActivityNew extends BaseThirdLoginActivity
         sharedPreferences = new SharedPrefsProvider(getApplicationContext()).getPreferences();
         initViews();
 
-        remoteAccessor = BeanFactoryHelper.getInstance().getBean(RemoteAccessor.class);
+        remoteAccessor = BeanFactoryHelper.getFactory().getBean(RemoteAccessor.class);
 
-        ApplicationPreference mPreference = getApplicationPreference();
+        ApplicationPreference mPreference = getPreference();
         accountEdit.setText(mPreference.getLoginName());
         passwordEdit.setText(mPreference.getPassword());
     }
@@ -333,13 +341,147 @@ public class LoginActivityNew extends BaseThirdLoginActivity
         data.setPwd(password);
         String time = String.valueOf(System.currentTimeMillis());
         data.setTime(time);
-        data.setFlag("YOUR_APP_FLAG");
+        data.setFlag("campus_1007");
         // request signature: MD5 of the timestamp followed by the shared key
-        String keyMD5 = DigestUtils.md5Hex(time + "YOUR_SIGN_KEY");
+        String keyMD5 = DigestUtils.md5Hex(time + "campus_1007_sign");
         data.setKey(keyMD5);
         requestRemoteText(data, this, new LoginRemoteResponseListener(this, account, password));
     }
 
     Handler handler = new LoginHandler(this);
 
+    static class AmountItemClickListener implements OnClickListener {
+
+        private final LoginActivityNew activity;
+        private final CheckBox checkBox;
+        private final EditText ipEdit;
+        private final EditText portEdit;
+        private final ApplicationPreference preference;
+
+        AmountItemClickListener(LoginActivityNew activity, CheckBox checkBox, EditText ipEdit, EditText portEdit,
+                ApplicationPreference preference) {
+            this.activity = activity;
+            this.checkBox = checkBox;
+            this.ipEdit = ipEdit;
+            this.portEdit = portEdit;
+            this.preference = preference;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (checkBox.isChecked()) {
+                preference.setRemoteAvailable(true);
+                preference.setRemoteIp(ipEdit.getText().toString());
+                preference.setRemotePort(Integer.parseInt(portEdit.getText().toString()));
+            } else {
+                preference.setRemoteAvailable(false);
+            }
+            activity.configDialog.dismiss();
+        }
+    }
+
+    static class RemoteServerSelectedListener implements AdapterView.OnItemSelectedListener {
+
+        private final LoginActivityNew activity;
+        private final EditText ipEdit;
+        private final ApplicationPreference preference;
+
+        RemoteServerSelectedListener(LoginActivityNew activity, EditText ipEdit, ApplicationPreference preference) {
+            this.activity = activity;
+            this.ipEdit = ipEdit;
+            this.preference = preference;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            String currentIP = (String) parent.getSelectedItem();
+            ipEdit.setText(currentIP.split("\\[")[1].split("\\]")[0].split(":")[0]);
+            if (position >= 0 && position <= 2) {
+                preference.setRemoteIpPosition(position);
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /**
+     * 登录成功：保存账号、密码、令牌和用户，进入主页面
+     */
+    static class LoginRemoteResponseListener implements RemoteCallbackHandler<LoginUserResult> {
+
+        final LoginActivityNew activity;
+        private final String account;
+        private final String password;
+
+        LoginRemoteResponseListener(LoginActivityNew activity, String account, String password) {
+            this.activity = activity;
+            this.account = account;
+            this.password = password;
+        }
+
+        @Override
+        public void success(LoginUserResult user) {
+            ApplicationPreference preference = activity.getPreference();
+            preference.setLoginName(account);
+            if (password != null) {
+                preference.setPassword(password);
+            }
+            preference.setToken(user.getToken());
+            preference.setUserInfo(user);
+            // 门户用户信息属于上一个账号，由主页面重新获取
+            preference.setUserInfoHekeda(null);
+            BeanFactoryHelper.getFactory().addBean(LoginUserResult.class, user);
+            activity.startActivity(new Intent(activity, IndexActivity.class));
+            activity.finish();
+        }
+
+        @Override
+        public void failure(String errorCode, String message) {
+            activity.showToastMessage(message);
+        }
+    }
+
+    static class RemoteLoginResponseListener extends LoginRemoteResponseListener {
+
+        RemoteLoginResponseListener(LoginActivityNew activity, String loginName) {
+            super(activity, loginName, null);
+        }
+    }
+
+    static class ServiceListResponseListener extends TextTaskCallback<PushTagsListInfoResult> {
+
+        private final LoginActivityNew activity;
+
+        ServiceListResponseListener(LoginActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected ResponseData<PushTagsListInfoResult> createResponseData(String text) {
+            return new PushTagsListInfoResponseData();
+        }
+
+        @Override
+        protected void success(PushTagsListInfoResult data) {
+            activity.pushTagsInfo = data;
+        }
+    }
+
+    static class LoginHandler extends Handler {
+
+        private final LoginActivityNew activity;
+
+        LoginHandler(LoginActivityNew activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.obj != null) {
+                activity.showToastMessage(String.valueOf(msg.obj));
+            }
+        }
+    }
 }

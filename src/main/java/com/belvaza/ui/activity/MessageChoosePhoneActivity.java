@@ -1,7 +1,9 @@
 package com.belvaza.ui.activity;
 
 import android.content.Intent;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -10,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.utils.AppUtils;
+import com.beldatix.remote.RemoteCallbackHandler;
 import com.belvaza.rest.entities.login.LoginSendSMSReqData;
 import com.belvaza.ui.common.AppBaseActivity;
 import com.belvaza.ui.widget.MessageDialog;
@@ -64,8 +67,8 @@ public class MessageChoosePhoneActivity extends AppBaseActivity
         }
         confirmDialog.setTitleText(getString(R.string.message_dialog_title));
         confirmDialog.setCancelable(true);
-        confirmDialog.setShowButtons(true);
-        confirmDialog.setMessageText(String.format(getString(R.string.message_login_confirmMessage), phoneNumber));
+        confirmDialog.setShowNegativeButton(true);
+        confirmDialog.setMessage(String.format(getString(R.string.message_login_confirmMessage), phoneNumber));
 
         confirmDialog.setNegativeButton("取消", new OnClickListener() {
 
@@ -103,5 +106,50 @@ public class MessageChoosePhoneActivity extends AppBaseActivity
     protected void onCreate() {
         setTitleMessage(getString(R.string.message_login));
         initViews();
+    }
+
+    static class PhoneSimpleWatcher implements TextWatcher {
+
+        private final MessageChoosePhoneActivity activity;
+
+        PhoneSimpleWatcher(MessageChoosePhoneActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            activity.deleteLayout.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    static class SendSmsResponseListener implements RemoteCallbackHandler<Object> {
+
+        private final MessageChoosePhoneActivity activity;
+        private final String phoneNumber;
+
+        SendSmsResponseListener(MessageChoosePhoneActivity activity, String phoneNumber) {
+            this.activity = activity;
+            this.phoneNumber = phoneNumber;
+        }
+
+        @Override
+        public void success(Object result) {
+            activity.confirmDialog.dismiss();
+            activity.openMessageLogin(phoneNumber);
+        }
+
+        @Override
+        public void failure(String errorCode, String message) {
+            activity.confirmDialog.dismiss();
+            activity.showToastMessage(message);
+        }
     }
 }

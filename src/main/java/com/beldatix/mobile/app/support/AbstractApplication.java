@@ -50,6 +50,13 @@ public abstract class AbstractApplication extends Application {
     }
 
     /**
+     * 页面标识对应的Activity类名，没有时为null
+     */
+    public String getPageClassName(String key) {
+        return pageSchema == null ? null : pageSchema.getActivityClassName(key);
+    }
+
+    /**
      * 远程服务配置，每次请求时读取当前的服务器地址
      */
     protected RemoteConfig getRemoteConfig() {

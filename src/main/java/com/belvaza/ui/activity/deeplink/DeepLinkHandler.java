@@ -1,0 +1,40 @@
+package com.belvaza.ui.activity.deeplink;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.belvaza.basebusiness.activity.SplashActivity;
+import com.belvaza.support.SystemApplication;
+
+/**
+ * 打开深度链接指向的页面：链接的参数作为页面的extras，另带来源和链接原文
+ */
+public class DeepLinkHandler {
+
+    private final String className;
+    private Intent intent;
+
+    public interface OpenListener {
+        void onOpen(Intent target);
+    }
+
+    DeepLinkHandler(String className) {
+        this.className = className;
+    }
+
+    public void setIntent(Intent intent) {
+        this.intent = intent;
+    }
+
+    public void open(OpenListener listener) {
+        Uri uri = intent.getData();
+        Intent target = new Intent();
+        target.setClassName(SystemApplication.getInstance2(), className);
+        for (String name : uri.getQueryParameterNames()) {
+            target.putExtra(name, uri.getQueryParameter(name));
+        }
+        target.putExtra(SplashActivity.ARG_FROM, SplashActivity.SCHEME);
+        target.putExtra(SplashActivity.ARG_SCHEME_DATA, uri.toString());
+        listener.onOpen(target);
+    }
+}
