@@ -1,7 +1,8 @@
 /*
  * The start launcher (the host's part, with Robolectric as the Android host): starts the stand-in
  * server, points the app's remote-server setting at it, lets Robolectric create the Application
- * from the manifest, starts the manifest's launcher activity, runs the main looper until the app
+ * from the manifest, grants the permissions the manifest asks for (as an install that grants them
+ * does), starts the manifest's launcher activity, runs the main looper until the app
  * settles, following each activity the app starts, prints each one it reaches, and writes a PNG
  * of the screen it ends on to target/start.png. What a user does after that, a user does.
  *
@@ -13,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.io.OutputStream;
 
 import campus.standin.StandInServer;
@@ -51,6 +54,13 @@ public class Start {
             preference.setRemoteIp("127.0.0.1");
             preference.setRemotePort(server.getPort());
             preference.setRemoteService("");
+
+            String packageName = RuntimeEnvironment.getApplication().getPackageName();
+            String[] requested = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (requested != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
+            }
 
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -80,7 +90,8 @@ public class Start {
     static Intent settle() throws InterruptedException {
         long quietUntil = System.currentTimeMillis() + SETTLE_MILLIS;
         while (System.currentTimeMillis() < quietUntil) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock moves on with the wall clock, so delayed posts and timers run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && started.getComponent() != null) {
                 return started;
