@@ -46,6 +46,11 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        launch();
+    }
+
+    /** The start; returns the activity it ends on. */
+    Activity launch() throws Exception {
         StandInServer server = StandInServer.start(0, "stubs/server/data.json");
         try {
             ApplicationPreference preference = BeanFactoryHelper.getFactory().getBean(ApplicationPreference.class);
@@ -68,6 +73,7 @@ public class Start {
             launch.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             Activity current = run(launch);
             writePng(current, "target/start.png");
+            return current;
         } finally {
             server.stop();
         }
