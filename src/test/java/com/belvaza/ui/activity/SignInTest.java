@@ -107,6 +107,9 @@ public class SignInTest {
         assertEquals("student1", ((EditText) again.findViewById(R.id.Activity_login_edit_account)).getText().toString());
         click(again, R.id.Activity_login_linea_cleanAccount);
         assertEquals("", ((EditText) again.findViewById(R.id.Activity_login_edit_password)).getText().toString());
+
+        land.onBackPressed();
+        assertTrue(land.isFinishing() && again.isFinishing());
     }
 
     @Test
