@@ -25,6 +25,7 @@ public class StandInServer {
             new EcardArea(),
             new CircleDetailArea(),
             new MyArea(),
+            new SignInArea(),
     };
 
     private final HttpServer server;

@@ -12,4 +12,9 @@ public class PermissionsConstants {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.CAMERA };
+
+    /**
+     * 闪屏必须的权限：应用目录在外部存储上
+     */
+    public static final String[] REQUIRED_PERMISSIONS = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
 }

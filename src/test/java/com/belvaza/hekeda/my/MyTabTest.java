@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.belvaza.hekeda.my.activity.My_Modify_Activity;
 import com.belvaza.hekeda.my.activity.My_Modify_Password_Activity;
@@ -176,6 +177,8 @@ public class MyTabTest {
         My_Setting_Activity settings = Robolectric.buildActivity(My_Setting_Activity.class, open).setup().get();
         assertEquals("V1.0", ((TextView) settings.findViewById(R.id.versioncode)).getText().toString());
 
+        standIn.server.getState().list("appVersions").add(JSON.parseObject("{\"appCode\":\"M001\",\"versionCode\":2,\"versionName\":\"1.1\","
+                + "\"url\":\"https://m.campusapp.example/download/campus-1.1.apk\",\"description\":\"校圈支持图片\"}"));
         settings.findViewById(R.id.tv_jianchagengxin).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
