@@ -1,3 +1,4 @@
+// Stand-in for the app's splash-ad layer on the main screen: the ad service can't be had, so it shows nothing.
 package com.belvaza.splashscreen.controller;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the app's location-report service: its server can't be had, so it stops at once.
 package com.belvaza.service;
 
 import android.app.Service;
