@@ -9,6 +9,8 @@
  * rrt-portal/mobile/user/curr/update {kjnc | kjms | yhsjh | yhemail} changes those fields.
  * rrt-portal/mobile/zone/userphoto {base64 "data:image/...;base64,..."} -> the new avatar
  *     (kept as that text in "userProfiles".avatar): {success, url}.
+ * rrt-portal/mobile/rule/followme {page, rows} -> who follows the caller, as PAGE of Fans_Info records
+ *     {ID, USERNAME, REALNAME, KJMC, KJMS, YHXB, YHXTX, ISIF ("1" when the caller follows them back)}.
  * USER_UPDATE_PWD {id, originPwd, newPwd} (servicenew.action): the caller's own password, when
  *     originPwd is right -> UpdataPwdInfo {code_, message_, result_, success}.
  * APP_UPDATE {appCode, appVersionCode, appType} -> the newest of "appVersions" for appCode
@@ -21,6 +23,9 @@ package campus.standin;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class MyArea implements Area {
 
     @Override
@@ -28,6 +33,7 @@ public class MyArea implements Area {
         router.portal("rrt-portal/mobile/user/curr/info", this::currentUser);
         router.portal("rrt-portal/mobile/user/curr/update", this::update);
         router.portal("rrt-portal/mobile/zone/userphoto", this::photo);
+        router.portal("rrt-portal/mobile/rule/followme", this::fans);
         router.service("USER_UPDATE_PWD", this::password);
         router.service("APP_UPDATE", this::newestVersion);
     }
@@ -102,6 +108,39 @@ public class MyArea implements Area {
         JSONObject result = success();
         result.put("url", base64);
         return result.toJSONString();
+    }
+
+    String fans(Request request) {
+        if (request.user == null) {
+            return CircleArea.notLoggedIn();
+        }
+        List<JSONObject> records = new ArrayList<>();
+        synchronized (request.state) {
+            Object me = request.user.get("id");
+            for (JSONObject follow : request.state.find("follows", "to", me)) {
+                JSONObject fan = request.state.userById(follow.get("from"));
+                if (fan == null) {
+                    continue;
+                }
+                JSONObject info = fan.getJSONObject("info");
+                JSONObject profile = profile(request.state, "userProfiles", fan.get("id"));
+                boolean followsBack = false;
+                for (JSONObject mine : request.state.find("follows", "from", me)) {
+                    followsBack |= String.valueOf(fan.get("id")).equals(mine.getString("to"));
+                }
+                JSONObject record = new JSONObject(true);
+                record.put("ID", String.valueOf(fan.get("id")));
+                record.put("USERNAME", fan.getString("userName"));
+                record.put("REALNAME", info.getString("name"));
+                record.put("KJMC", info.getString("nickname"));
+                record.put("KJMS", info.getString("persionSignature"));
+                record.put("YHXB", profile.getString("gender"));
+                record.put("YHXTX", profile.getString("avatar"));
+                record.put("ISIF", followsBack ? "1" : "0");
+                records.add(record);
+            }
+        }
+        return CircleArea.page(request, records);
     }
 
     String password(Request request) {

@@ -6,7 +6,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
+import com.belvaza.hekeda.my.activity.MyFans_Activity;
+import com.belvaza.hekeda.my.activity.MyFollow_Activity;
 import com.belvaza.hekeda.my.activity.My_Setting_Activity;
+import com.belvaza.hekeda.my.activity.My_Topics_Activity;
 import com.belvaza.hekeda.my.activity.My_UserData_Activity;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.ui.common.BaseFragment;
@@ -32,6 +35,9 @@ public class FragmentMy extends BaseFragment {
         nameView = findViewAs(R.id.my_name);
         View.OnClickListener entryListener = new EntryClickListener(this);
         findView(R.id.my_header).setOnClickListener(entryListener);
+        findView(R.id.my_topics).setOnClickListener(entryListener);
+        findView(R.id.my_follows).setOnClickListener(entryListener);
+        findView(R.id.my_fans).setOnClickListener(entryListener);
         findView(R.id.my_setting).setOnClickListener(entryListener);
         showUser();
     }
@@ -70,6 +76,15 @@ public class FragmentMy extends BaseFragment {
         public void onClick(View v) {
             Class<?> target;
             switch (v.getId()) {
+            case R.id.my_topics:
+                target = My_Topics_Activity.class;
+                break;
+            case R.id.my_follows:
+                target = MyFollow_Activity.class;
+                break;
+            case R.id.my_fans:
+                target = MyFans_Activity.class;
+                break;
             case R.id.my_setting:
                 target = My_Setting_Activity.class;
                 break;

@@ -2,6 +2,7 @@ package com.belvaza.hekeda.my;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,11 +16,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.beldatix.common.view.XListView;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
+import com.belvaza.hekeda.my.activity.MyFans_Activity;
+import com.belvaza.hekeda.my.activity.MyFollow_Activity;
 import com.belvaza.hekeda.my.activity.My_Modify_Activity;
 import com.belvaza.hekeda.my.activity.My_Modify_Password_Activity;
 import com.belvaza.hekeda.my.activity.My_Modify_Phone_Activity;
 import com.belvaza.hekeda.my.activity.My_Setting_Activity;
+import com.belvaza.hekeda.my.activity.My_Topics_Activity;
 import com.belvaza.hekeda.my.activity.My_UserData_Activity;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.ui.activity.IndexActivity;
@@ -72,6 +77,17 @@ public class MyTabTest {
 
     private static String text(Activity activity, View header, int id) {
         return ((TextView) header.findViewById(id)).getText().toString();
+    }
+
+    /** Row views of a screen's list, as the list builds them. */
+    private static View row(Activity screen, int index) {
+        XListView list = (XListView) screen.findViewById(R.id.xflash_list_h);
+        return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+    }
+
+    private static int rows(Activity screen) {
+        XListView list = (XListView) screen.findViewById(R.id.xflash_list_h);
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static Intent nextForResult(Activity activity, int requestCode) {
@@ -203,5 +219,37 @@ public class MyTabTest {
         assertTrue(android.text.TextUtils.isEmpty(StandIn.preference().getToken()));
         // nothing saved is left for the start to sign in with
         assertTrue(android.text.TextUtils.isEmpty(StandIn.preference().getMSession()));
+    }
+
+    @Test
+    public void myTopicsOpenOneAndDeleteOne() throws Exception {
+        Intent open = openFromMyTab(R.id.my_topics);
+        assertEquals("1", open.getStringExtra("userid"));
+        final My_Topics_Activity topics = Robolectric.buildActivity(My_Topics_Activity.class, open).setup().get();
+        StandIn.waitFor(() -> rows(topics) == 2);
+        row(topics, 0).performClick();
+        assertEquals("1002", shadowOf(topics).getNextStartedActivity().getStringExtra("topicID"));
+
+        row(topics, 0).findViewById(R.id.tv_topic_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmdialog_positive).performClick();
+        StandIn.waitFor(() -> rows(topics) == 1);
+        assertEquals("图书馆开放时间调整", text(topics, row(topics, 0), R.id.tv_topic_title));
+        assertNull(standIn.server.getState().findOne("topics", "id", 1002));
+    }
+
+    @Test
+    public void myFollowsAndFansOpenTheUsersPage() throws Exception {
+        // student2 already follows student1; student1 follows student2 back
+        standIn.server.getState().list("follows").add(JSON.parseObject("{\"from\":1,\"to\":2}"));
+        final MyFollow_Activity follows = Robolectric.buildActivity(MyFollow_Activity.class, openFromMyTab(R.id.my_follows)).setup().get();
+        StandIn.waitFor(() -> rows(follows) == 1);
+        row(follows, 0).performClick();
+        assertEquals("student2", shadowOf(follows).getNextStartedActivity().getStringExtra("username"));
+
+        final MyFans_Activity fans = Robolectric.buildActivity(MyFans_Activity.class, openFromMyTab(R.id.my_fans)).setup().get();
+        StandIn.waitFor(() -> rows(fans) == 1);
+        assertEquals("李四", text(fans, row(fans, 0), R.id.tv_topic_title));
+        row(fans, 0).performClick();
+        assertEquals("student2", shadowOf(fans).getNextStartedActivity().getStringExtra("username"));
     }
 }

@@ -20,10 +20,13 @@ public class UserTopicListAdapter extends BaseAdapter {
 	private final Context context;
 	private final List<BBs_Othor_User_Topic_Info.RecordEntity> topics;
 	private OnUserTopicActionListener actionListener;
+	/** 1: 自己的话题，每行可删除 */
+	private final int mode;
 
 	public UserTopicListAdapter(Context context, List<BBs_Othor_User_Topic_Info.RecordEntity> topics, int mode) {
 		this.context = context;
 		this.topics = topics;
+		this.mode = mode;
 	}
 
 	public void setActionListener(OnUserTopicActionListener actionListener) {
@@ -46,7 +49,7 @@ public class UserTopicListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.bbs_topic_list_item, parent, false);
 		}
@@ -64,10 +67,23 @@ public class UserTopicListAdapter extends BaseAdapter {
 				}
 			}
 		});
+		View deleteView = convertView.findViewById(R.id.tv_topic_delete);
+		deleteView.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+		deleteView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (actionListener != null) {
+					actionListener.onDeleteTopic(record, position);
+				}
+			}
+		});
 		return convertView;
 	}
 
 	public interface OnUserTopicActionListener {
 		void onOpenTopic(BBs_Othor_User_Topic_Info.RecordEntity record);
+
+		default void onDeleteTopic(BBs_Othor_User_Topic_Info.RecordEntity record, int position) {
+		}
 	}
 }

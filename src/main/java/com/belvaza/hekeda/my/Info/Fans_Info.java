@@ -30,10 +30,9 @@ public class Fans_Info implements Serializable{
     }
 
     /**
-     * Non-static inner class, as is RecordEntity. Serializing either one drags in the enclosing
-     * Fans_Info, which therefore must stay Serializable.
+     * Static nested class, as is RecordEntity, so fastjson can fill a non-empty record list.
      */
-    public class MessageEntity implements Serializable{
+    public static class MessageEntity implements Serializable{
 
         private int first;
 
@@ -137,7 +136,7 @@ public class Fans_Info implements Serializable{
      * Field and accessor names keep the uppercase keys of the response. The JSON binding follows
      * the setter names, so renaming a setter changes which key it reads.
      */
-    public class RecordEntity implements  Serializable{
+    public static class RecordEntity implements  Serializable{
 
         private String ID;
 

@@ -1,11 +1,14 @@
 package com.belvaza.hekeda.my.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
+import com.belvaza.hekeda.bbs.activity.BBs_User_Details_Activity;
 import com.belvaza.hekeda.net.HttpClient;
+import com.belvaza.hekeda.net.RequestCallback;
 import com.belvaza.hekeda.my.Info.Fans_Info;
 import com.belvaza.hekeda.my.adapter.FansAdapter;
 import com.belvaza.ui.activity.BaseActivity;
@@ -53,17 +56,17 @@ public class MyFans_Activity extends BaseActivity {
 	 */
 	private void initViews() {
 		titleView = (TitleView) findViewAs(R.id.tv_titleView);
-		titleView.setTitleText("我的粉丝");
-		titleView.getRightView().setVisibility(View.GONE);
+		titleView.setTitle("我的粉丝");
+		titleView.getRightLayout().setVisibility(View.GONE);
 		listView = (XListView) findViewAs(R.id.xflash_list_h);
-		listView.a(false);
-		listView.b(false);
+		listView.setPullRefreshEnable(false);
+		listView.setPullLoadEnable(false);
 		// The adapter is given fansList itself, so the list should be changed in place rather than
 		// replaced.
 		adapter=new FansAdapter(activity,fansList);
 		adapter.setActionListener(actionListener);
 		listView.setAdapter(adapter);
-		listView.a(new FansRefreshListener(this));
+		listView.setRefreshListener(new FansRefreshListener(this));
 	}
 
 	/**
@@ -82,13 +85,97 @@ public class MyFans_Activity extends BaseActivity {
 	final void finishRefresh() {
 		// refresh starts at 0, which is MODE_REFRESH. Values other than 0 or 1 end nothing.
 		if(refresh == MODE_REFRESH) {
-			listView.d();
+			listView.stopRefresh();
 		} else if(refresh == MODE_LOAD_MORE) {
-			listView.e();
+			listView.stopLoadMore();
 			}
 	  }
 
 		private void bindListeners() {
-			titleView.getBackView().setOnClickListener(new FansBackListener(this));
+			titleView.getBackButton().setOnClickListener(new FansBackListener(this));
 		    }
+
+	static class FansActionListener implements FansAdapter.ActionListener {
+		private final MyFans_Activity owner;
+
+		FansActionListener(MyFans_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onOpenUser(Fans_Info.RecordEntity fan) {
+			Intent intent = new Intent(owner, BBs_User_Details_Activity.class);
+			intent.putExtra("username", fan.getUSERNAME());
+			owner.startActivity(intent);
+		}
+	}
+
+	static class FansRefreshListener implements XListView.RefreshListener {
+		private final MyFans_Activity owner;
+
+		FansRefreshListener(MyFans_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onRefresh() {
+			owner.refresh = MODE_REFRESH;
+			owner.pageNumber = 1;
+			owner.loadFans();
+		}
+
+		@Override
+		public void onLoadMore() {
+			owner.refresh = MODE_LOAD_MORE;
+			owner.pageNumber++;
+			owner.loadFans();
+		}
+	}
+
+	static class FansLoadCallback extends RequestCallback<Fans_Info> {
+		private final MyFans_Activity owner;
+
+		FansLoadCallback(MyFans_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onSuccess(Fans_Info result) {
+			if (result == null || result.getMessage() == null) {
+				onFailure(null);
+				return;
+			}
+			if (owner.refresh == MODE_REFRESH) {
+				owner.fansList.clear();
+			}
+			if (result.getMessage().getRecord() != null) {
+				owner.fansList.addAll(result.getMessage().getRecord());
+			}
+			owner.adapter.notifyDataSetChanged();
+			owner.listView.setPullRefreshEnable(true);
+			owner.listView.setPullLoadEnable(result.getMessage().getPage() < result.getMessage().getPageTotal());
+			owner.finishRefresh();
+		}
+
+		@Override
+		public void onFailure(String message) {
+			if (owner.refresh == MODE_LOAD_MORE) {
+				owner.pageNumber--;
+			}
+			owner.finishRefresh();
+		}
+	}
+
+	static class FansBackListener implements View.OnClickListener {
+		private final MyFans_Activity owner;
+
+		FansBackListener(MyFans_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			owner.finish();
+		}
+	}
 }

@@ -8,7 +8,9 @@ import android.view.View;
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
 import com.belvaza.hekeda.bbs.info.BBs_Othor_User_Follow_Info;
+import com.belvaza.hekeda.bbs.activity.BBs_User_Details_Activity;
 import com.belvaza.hekeda.net.HttpClient;
+import com.belvaza.hekeda.net.RequestCallback;
 import com.belvaza.hekeda.my.adapter.FollowAdapter;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.widget.TitleView;
@@ -58,15 +60,15 @@ public class MyFollow_Activity extends BaseActivity {
 	 */
 	private void initViews() {
 		titleView = (TitleView) findViewAs(R.id.tv_titleView);
-		titleView.setTitleText("我的关注");
-		titleView.getRightView().setVisibility(View.GONE);
+		titleView.setTitle("我的关注");
+		titleView.getRightLayout().setVisibility(View.GONE);
 		listView = (XListView) findViewAs(R.id.xflash_list_h);
-		listView.a(false);
-		listView.b(false);
+		listView.setPullRefreshEnable(false);
+		listView.setPullLoadEnable(false);
 		adapter=new FollowAdapter(activity,followList);
 		adapter.setActionListener(actionListener);
 		listView.setAdapter(adapter);
-		listView.a(new FollowRefreshListener(this));
+		listView.setRefreshListener(new FollowRefreshListener(this));
 	}
 
 	/**
@@ -91,13 +93,97 @@ public class MyFollow_Activity extends BaseActivity {
 	final void finishRefresh() {
 		// refresh starts at 0 (MODE_REFRESH). Values other than 0 or 1 end nothing.
 		if(refresh == MODE_REFRESH) {
-			listView.d();
+			listView.stopRefresh();
 		} else if(refresh == MODE_LOAD_MORE) {
-			listView.e();
+			listView.stopLoadMore();
 			}
 	  }
 
 		private void bindListeners() {
-			titleView.getBackView().setOnClickListener(new FollowBackListener(this));
+			titleView.getBackButton().setOnClickListener(new FollowBackListener(this));
 		    }
+
+	static class FollowActionListener implements FollowAdapter.ActionListener {
+		private final MyFollow_Activity owner;
+
+		FollowActionListener(MyFollow_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onOpenUser(BBs_Othor_User_Follow_Info.Record_User_Follow_Info user) {
+			Intent intent = new Intent(owner, BBs_User_Details_Activity.class);
+			intent.putExtra("username", user.getUsername());
+			owner.startActivity(intent);
+		}
+	}
+
+	static class FollowRefreshListener implements XListView.RefreshListener {
+		private final MyFollow_Activity owner;
+
+		FollowRefreshListener(MyFollow_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onRefresh() {
+			owner.refresh = MODE_REFRESH;
+			owner.pageNumber = 1;
+			owner.loadFollows();
+		}
+
+		@Override
+		public void onLoadMore() {
+			owner.refresh = MODE_LOAD_MORE;
+			owner.pageNumber++;
+			owner.loadFollows();
+		}
+	}
+
+	static class FollowLoadCallback extends RequestCallback<BBs_Othor_User_Follow_Info> {
+		private final MyFollow_Activity owner;
+
+		FollowLoadCallback(MyFollow_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onSuccess(BBs_Othor_User_Follow_Info result) {
+			if (result == null || result.getMessage() == null) {
+				onFailure(null);
+				return;
+			}
+			if (owner.refresh == MODE_REFRESH) {
+				owner.followList.clear();
+			}
+			if (result.getMessage().getRecord() != null) {
+				owner.followList.addAll(result.getMessage().getRecord());
+			}
+			owner.adapter.notifyDataSetChanged();
+			owner.listView.setPullRefreshEnable(true);
+			owner.listView.setPullLoadEnable(result.getMessage().getPage() < result.getMessage().getPageTotal());
+			owner.finishRefresh();
+		}
+
+		@Override
+		public void onFailure(String message) {
+			if (owner.refresh == MODE_LOAD_MORE) {
+				owner.pageNumber--;
+			}
+			owner.finishRefresh();
+		}
+	}
+
+	static class FollowBackListener implements View.OnClickListener {
+		private final MyFollow_Activity owner;
+
+		FollowBackListener(MyFollow_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			owner.finish();
+		}
+	}
 }

@@ -1,6 +1,7 @@
 package com.belvaza.hekeda.my.activity;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -10,10 +11,12 @@ import android.view.View;
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.common.view.XListView;
 import com.belvaza.hekeda.bbs.activity.BBs_Topic_Detail_Activity;
+import com.belvaza.hekeda.bbs.activity.BaseResponseInfo;
 import com.belvaza.hekeda.bbs.adapter.UserTopicListAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Othor_User_Topic_Info;
 import com.belvaza.hekeda.dialog.ConfirmDialog;
 import com.belvaza.hekeda.net.HttpClient;
+import com.belvaza.hekeda.net.RequestCallback;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.activity.IndexActivity;
 import com.belvaza.ui.widget.TitleView;
@@ -47,21 +50,21 @@ public class My_Topics_Activity extends BaseActivity {
 	private void initViews() {
 		titleView = (TitleView) findViewAs(R.id.tv_titleView);
 		titleView.setTitle("我的话题");
-		titleView.getRightButton().setVisibility(View.GONE);
+		titleView.getRightLayout().setVisibility(View.GONE);
 
 		listView = (XListView) findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 
 		adapter = new UserTopicListAdapter(topicsActivity, topics, 1);
-		adapter.setOnUserTopicActionListener(adapterListener);
+		adapter.setActionListener(adapterListener);
 
 		listView.setAdapter(adapter);
 
-		listView.setXListViewListener(new TopicsRefreshListener(My_Topics_Activity.this));
+		listView.setRefreshListener(new TopicsRefreshListener(My_Topics_Activity.this));
 	}
 
-	private void showDeleteDialog(final String topicId, final int position) {
+	final void showDeleteDialog(final String topicId, final int position) {
 		final ConfirmDialog dialog = new ConfirmDialog(topicsActivity);
 		dialog.setMessage("您确定要删除吗？");
 		dialog.setNegativeButton("取消", new CancelDeleteListener(My_Topics_Activity.this, dialog));
@@ -73,7 +76,7 @@ public class My_Topics_Activity extends BaseActivity {
 
 	final void requestRemoveTopic(final ConfirmDialog dialog, final String topicId, final int position) {
         String url = "http://portal.school.example/rrt-quanzi/topic/" + topicId + "/remove";
-        HttpClient.get(url, null, new RemoveTopicCallback(My_Topics_Activity.this, position, dialog));
+        HttpClient.requestDelete(url, null, new RemoveTopicCallback(My_Topics_Activity.this, position, dialog));
 	}
 
 	final void loadTopics() {
@@ -111,7 +114,7 @@ public class My_Topics_Activity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("deleteTopic");
 		this.topicsActivity.registerReceiver(deleteReceiver, filter);
-		IndexActivity.addReceiver(deleteReceiver);
+		IndexActivity.trackReceiver(deleteReceiver);
 	}
 
 	@Override
@@ -128,5 +131,174 @@ public class My_Topics_Activity extends BaseActivity {
 		loadTopics();
 		bindTitleActions();
 		registerDeleteReceiver();
+	}
+
+	static class AdapterActionListener implements UserTopicListAdapter.OnUserTopicActionListener {
+		private final My_Topics_Activity owner;
+
+		AdapterActionListener(My_Topics_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onOpenTopic(BBs_Othor_User_Topic_Info.RecordEntity record) {
+			owner.openTopicDetail(record.getID(), "0");
+		}
+
+		@Override
+		public void onDeleteTopic(BBs_Othor_User_Topic_Info.RecordEntity record, int position) {
+			owner.showDeleteDialog(record.getID(), position);
+		}
+	}
+
+	static class DeleteTopicReceiver extends BroadcastReceiver {
+		private final My_Topics_Activity owner;
+
+		DeleteTopicReceiver(My_Topics_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String topicId = intent.getStringExtra("topicID");
+			for (int i = 0; i < owner.topics.size(); i++) {
+				if (owner.topics.get(i).getID().equals(topicId)) {
+					owner.topics.remove(i);
+					owner.adapter.notifyDataSetChanged();
+					return;
+				}
+			}
+		}
+	}
+
+	static class TopicsRefreshListener implements XListView.RefreshListener {
+		private final My_Topics_Activity owner;
+
+		TopicsRefreshListener(My_Topics_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onRefresh() {
+			owner.loadMode = MODE_REFRESH;
+			owner.page = 1;
+			owner.loadTopics();
+		}
+
+		@Override
+		public void onLoadMore() {
+			owner.loadMode = MODE_LOAD_MORE;
+			owner.page++;
+			owner.loadTopics();
+		}
+	}
+
+	static class CancelDeleteListener implements View.OnClickListener {
+		private final ConfirmDialog dialog;
+
+		CancelDeleteListener(My_Topics_Activity owner, ConfirmDialog dialog) {
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onClick(View v) {
+			dialog.dismiss();
+		}
+	}
+
+	static class ConfirmDeleteListener implements View.OnClickListener {
+		private final My_Topics_Activity owner;
+		private final ConfirmDialog dialog;
+		private final String topicId;
+		private final int position;
+
+		ConfirmDeleteListener(My_Topics_Activity owner, ConfirmDialog dialog, String topicId, int position) {
+			this.owner = owner;
+			this.dialog = dialog;
+			this.topicId = topicId;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			owner.requestRemoveTopic(dialog, topicId, position);
+		}
+	}
+
+	static class RemoveTopicCallback extends RequestCallback<BaseResponseInfo> {
+		private final My_Topics_Activity owner;
+		private final int position;
+		private final ConfirmDialog dialog;
+
+		RemoveTopicCallback(My_Topics_Activity owner, int position, ConfirmDialog dialog) {
+			this.owner = owner;
+			this.position = position;
+			this.dialog = dialog;
+		}
+
+		@Override
+		public void onSuccess(BaseResponseInfo result) {
+			dialog.dismiss();
+			String topicId = owner.topics.remove(position).getID();
+			owner.adapter.notifyDataSetChanged();
+			// 其他列表（圈子、用户动态）同话题详情页删除时一样收到广播
+			Intent intent = new Intent("deleteTopic");
+			intent.putExtra("topicID", topicId);
+			owner.sendBroadcast(intent);
+		}
+
+		@Override
+		public void onFailure(String message) {
+			dialog.dismiss();
+			owner.showToast(message == null ? "删除失败" : message);
+		}
+	}
+
+	static class TopicsLoadCallback extends RequestCallback<BBs_Othor_User_Topic_Info> {
+		private final My_Topics_Activity owner;
+
+		TopicsLoadCallback(My_Topics_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onSuccess(BBs_Othor_User_Topic_Info result) {
+			if (result == null || result.getMessage() == null) {
+				onFailure(null);
+				return;
+			}
+			if (owner.loadMode == MODE_REFRESH) {
+				owner.topics.clear();
+			}
+			if (result.getMessage().getRecord() != null) {
+				owner.topics.addAll(result.getMessage().getRecord());
+			}
+			owner.totalPages = result.getMessage().getPageTotal();
+			owner.listView.setPullRefreshEnable(true);
+			owner.listView.setPullLoadEnable(owner.page < owner.totalPages);
+			owner.adapter.notifyDataSetChanged();
+			owner.stopLoading();
+		}
+
+		@Override
+		public void onFailure(String message) {
+			if (owner.loadMode == MODE_LOAD_MORE) {
+				owner.page--;
+			}
+			owner.stopLoading();
+		}
+	}
+
+	static class TopicsBackListener implements View.OnClickListener {
+		private final My_Topics_Activity owner;
+
+		TopicsBackListener(My_Topics_Activity owner) {
+			this.owner = owner;
+		}
+
+		@Override
+		public void onClick(View v) {
+			owner.finish();
+		}
 	}
 }
