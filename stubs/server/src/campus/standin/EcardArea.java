@@ -12,7 +12,8 @@
  *   ECARD_RECHARGE_TIP   -> RechargeTipResult of the school ("ecardTips").
  *   ECARD_THIRD_CHARGE   {opfare} -> ThirdWayOrderInfo {orderNo, amount, notifyUrl}; the order is
  *                           kept unpaid in "ecardOrders" until the payment gateway calls notifyUrl.
- *   ECARD_CHARGE         {money, cardId, payway}: a top-up through a pay way, paid at once.
+ *   ECARD_CHARGE         {money, cardId, payway} -> ThirdWayOrderInfo: a top-up through a pay way,
+ *                           kept unpaid like ECARD_THIRD_CHARGE's until notifyUrl is called.
  *   ECARD_NFC_LK         {count}: a subsidy claim, recorded in "ecardClaims".
  *   STUDENT_BIND         {stuNo}: must be the user's userSn; sets the user's bindStu.
  * Portal path (the payment gateway's notice):
@@ -174,13 +175,17 @@ public class EcardArea implements Area {
             if (card == null) {
                 return Reply.fail("2001", "您还没有绑定校园卡");
             }
-            JSONObject order = newOrder(request.state, request.user, card, amount, "third", "unpaid");
-            JSONObject result = new JSONObject(true);
-            result.put("orderNo", order.getString("orderNo"));
-            result.put("amount", order.getString("amount"));
-            result.put("notifyUrl", NOTIFY_URL);
-            return Reply.ok(Reply.typed("com.belvaza.rest.entities.ecard.ThirdWayOrderInfo", result));
+            return orderInfo(newOrder(request.state, request.user, card, amount, "third", "unpaid"));
         }
+    }
+
+    /** The unpaid order as the ThirdWayOrderInfo that the app hands to a pay way. */
+    private static String orderInfo(JSONObject order) {
+        JSONObject result = new JSONObject(true);
+        result.put("orderNo", order.getString("orderNo"));
+        result.put("amount", order.getString("amount"));
+        result.put("notifyUrl", NOTIFY_URL);
+        return Reply.ok(Reply.typed("com.belvaza.rest.entities.ecard.ThirdWayOrderInfo", result));
     }
 
     String charge(Request request) {
@@ -196,12 +201,7 @@ public class EcardArea implements Area {
             if (card == null || !card.getString("userId").equals(request.user.getString("id"))) {
                 return Reply.fail("2008", "校园卡不存在");
             }
-            JSONObject order = newOrder(request.state, request.user, card, amount, data.getString("payway"), "paid");
-            card.put("balance", new BigDecimal(card.getString("balance")).add(amount).setScale(2).toPlainString());
-            JSONObject result = new JSONObject(true);
-            result.put("orderNo", order.getString("orderNo"));
-            result.put("balance", card.getString("balance"));
-            return Reply.ok(result);
+            return orderInfo(newOrder(request.state, request.user, card, amount, data.getString("payway"), "unpaid"));
         }
     }
 

@@ -77,24 +77,61 @@ public class EcardChargeTest {
         return next[0];
     }
 
-    /** Runs the pay stand-in on the order and hands its answer back to the top-up screen. */
-    void pay(ShadowActivity.IntentForResult request) throws Exception {
+    /** Runs the pay stand-in on the order and hands its answer back to the screen that asked. */
+    void pay(Activity screen, ShadowActivity.IntentForResult request) throws Exception {
         assertEquals(PayActivity.class.getName(), request.intent.getComponent().getClassName());
         final PayActivity pay = Robolectric.buildActivity(PayActivity.class, request.intent).setup().get();
         StandIn.waitFor(pay::isFinishing);
-        shadowOf(charge).receiveResult(request.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        shadowOf(screen).receiveResult(request.intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+    }
+
+    /** Opens the pay-way screen for an amount, picks a pay way and taps pay. */
+    EcardChargePayWayAppActivity payWay(int amount, int way) throws Exception {
+        charge.<android.widget.CheckBox>findViewById(R.id.ckbEcardPayWay).setChecked(false);
+        ShadowActivity.IntentForResult request = tapAmount(amount);
+        assertEquals(EcardChargePayWayAppActivity.class.getName(), request.intent.getComponent().getClassName());
+        EcardChargePayWayAppActivity payWay = Robolectric.buildActivity(EcardChargePayWayAppActivity.class, request.intent).setup().get();
+        android.view.ViewGroup rows = payWay.findViewById(R.id.ll_payways);
+        rows.getChildAt(way).performClick();
+        assertTrue(rows.getChildAt(way).<android.widget.CheckBox>findViewById(R.id.chb_selected).isChecked());
+        assertFalse(rows.getChildAt(1 - way).<android.widget.CheckBox>findViewById(R.id.chb_selected).isChecked());
+        tapPay(payWay);
+        return payWay;
+    }
+
+    /** Taps pay and waits until the server's order has reached the screen. */
+    void tapPay(EcardChargePayWayAppActivity payWay) throws Exception {
+        payWay.findViewById(R.id.btn_payway_pay).performClick();
+        StandIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** WeChat hands the test's pay response to the app's callback screen. */
+    void weChatAnswers(int code) throws Exception {
+        WXAPIFactory.RESPONSE = new BaseResp() {
+            {
+                errCode = code;
+            }
+
+            @Override
+            public int getType() {
+                return 5;
+            }
+        };
+        WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        StandIn.waitFor(wx::isFinishing);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test
     public void thirdPartyPayIsUnpaidUntilATestSetsItPaid() throws Exception {
         assertEquals(6, ((GridView) charge.findViewById(R.id.gvAmount)).getAdapter().getCount());
 
-        pay(tapAmount(2));
+        pay(charge, tapAmount(2));
         assertEquals("支付未完成，或您取消了支付", ShadowToast.getTextOfLatestToast());
         assertEquals("52.30", balance());
 
         DrararaPay.setPaid(true);
-        pay(tapAmount(2));
+        pay(charge, tapAmount(2));
         Intent success = shadowOf(charge).getNextStartedActivityForResult().intent;
         assertEquals(EcardChargeSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("50", success.getStringExtra("money"));
@@ -102,25 +139,21 @@ public class EcardChargeTest {
     }
 
     @Test
-    public void withoutThirdPartyThePayWayScreenRecordsTheTopUp() throws Exception {
-        charge.<android.widget.CheckBox>findViewById(R.id.ckbEcardPayWay).setChecked(false);
-        ShadowActivity.IntentForResult request = tapAmount(1);
-        assertEquals(EcardChargePayWayAppActivity.class.getName(), request.intent.getComponent().getClassName());
+    public void payWayScreenCreditsOnlyWhatDrararaPayPaid() throws Exception {
+        EcardChargePayWayAppActivity payWay = payWay(1, 0);
+        pay(payWay, shadowOf(payWay).getNextStartedActivityForResult());
+        assertEquals("支付未完成，或您取消了支付", ShadowToast.getTextOfLatestToast());
+        assertFalse(payWay.isFinishing());
+        assertEquals("52.30", balance());
+        assertEquals("unpaid", standIn.server.getState().findOne("ecardOrders", "way", "bank").getString("status"));
 
-        final EcardChargePayWayAppActivity payWay = Robolectric.buildActivity(EcardChargePayWayAppActivity.class, request.intent).setup().get();
-        android.view.ViewGroup rows = payWay.findViewById(R.id.ll_payways);
-        rows.getChildAt(1).performClick();
-        assertTrue(rows.getChildAt(1).<android.widget.CheckBox>findViewById(R.id.chb_selected).isChecked());
-        assertFalse(rows.getChildAt(0).<android.widget.CheckBox>findViewById(R.id.chb_selected).isChecked());
-        payWay.findViewById(R.id.btn_payway_pay).performClick();
-        StandIn.waitFor(payWay::isFinishing);
-
+        DrararaPay.setPaid(true);
+        tapPay(payWay);
+        pay(payWay, shadowOf(payWay).getNextStartedActivityForResult());
+        assertTrue(payWay.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(payWay).getResultCode());
+        assertEquals(EcardChargeSuccessActivity.class.getName(), shadowOf(payWay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("152.30", balance());
-        JSONObject order = standIn.server.getState().findOne("ecardOrders", "way", "weixin");
-        assertEquals("100.00", order.getString("amount"));
-        shadowOf(charge).receiveResult(request.intent, Activity.RESULT_OK, null);
-        assertTrue(charge.isFinishing());
     }
 
     @Test
@@ -138,27 +171,19 @@ public class EcardChargeTest {
     }
 
     @Test
-    public void weChatPayResultIsBroadcastToThePayWayScreen() throws Exception {
-        charge.<android.widget.CheckBox>findViewById(R.id.ckbEcardPayWay).setChecked(false);
-        ShadowActivity.IntentForResult request = tapAmount(4);
-        EcardChargePayWayAppActivity payWay = Robolectric.buildActivity(EcardChargePayWayAppActivity.class, request.intent).setup().get();
+    public void weChatPayCreditsOnlyWhatWeChatPaid() throws Exception {
+        EcardChargePayWayAppActivity payWay = payWay(4, 1);
+        assertEquals("52.30", balance());
 
-        WXAPIFactory.RESPONSE = new BaseResp() {
-            {
-                errCode = -2;
-            }
-
-            @Override
-            public int getType() {
-                return 5;
-            }
-        };
-        WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(wx.isFinishing());
+        weChatAnswers(-2);
         assertEquals("支付未完成，或您取消了支付", ShadowToast.getTextOfLatestToast());
         assertFalse(payWay.isFinishing());
         assertEquals("52.30", balance());
+
+        weChatAnswers(0);
+        assertTrue(payWay.isFinishing());
+        assertEquals(EcardChargeSuccessActivity.class.getName(), shadowOf(payWay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("62.30", balance());
     }
 
     @Test

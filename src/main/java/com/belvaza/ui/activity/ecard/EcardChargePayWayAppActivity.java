@@ -15,12 +15,18 @@ import com.belvaza.rest.entities.ecard.EcardServiceRequest;
 import com.belvaza.setting.widget.PaywayListItemView;
 import com.belvaza.ui.common.AppBaseActivity;
 import com.quanotra.MobileCampus.haust.R;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import net.drarara.pay.DrararaPay;
+import net.drarara.pay.common.NCPPayResp;
+import net.drarara.pay.common.NCPPayResultStatus;
 import net.drarara.pay.paymethod.WXPay;
 
 /**
- * 选择支付方式并充值（extras：money、userappcfg_id、cardInfo）；充值成功后打开充值成功页并返回RESULT_OK。
- * 微信支付的结果以WXPay.ReceiverActionName广播送达。
+ * 选择支付方式并充值（extras：money、userappcfg_id、cardInfo）：服务器生成未支付的订单，银行卡支付交给drarara pay，
+ * 微信支付交给微信；支付成功后打开充值成功页并返回RESULT_OK。
+ * drarara pay的结果回到onActivityResult，微信支付的结果以WXPay.ReceiverActionName广播送达。
  */
 public class EcardChargePayWayAppActivity extends AppBaseActivity implements View.OnClickListener {
 
@@ -82,7 +88,13 @@ public class EcardChargePayWayAppActivity extends AppBaseActivity implements Vie
 			@Override
 			public void success(Object result) {
 				closeProgressDialog();
-				chargeSucceeded();
+				if ("weixin".equals(PAYWAY_CODES[selected])) {
+					PayReq req = new PayReq();
+					req.extData = result.toString();
+					WXAPIFactory.createWXAPI(EcardChargePayWayAppActivity.this, getString(R.string.weixin_appid)).sendReq(req);
+				} else {
+					DrararaPay.sendPay(EcardChargePayWayAppActivity.this, result.toString(), 7701);
+				}
 			}
 
 			@Override
@@ -91,6 +103,18 @@ public class EcardChargePayWayAppActivity extends AppBaseActivity implements Vie
 				showToastMessage(message);
 			}
 		});
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		NCPPayResp resp = resultCode == RESULT_OK ? JSONObject.parseObject(
+				data.getStringExtra(DrararaPay.NCPPayIntentExtraResult), NCPPayResp.class) : null;
+		if (resp != null && resp.getErrCode() == NCPPayResultStatus.SUCCESS.errCode()) {
+			chargeSucceeded();
+		} else {
+			showToastMessage("支付未完成，或您取消了支付");
+		}
 	}
 
 	final void chargeSucceeded() {
