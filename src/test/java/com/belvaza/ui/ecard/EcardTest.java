@@ -110,6 +110,9 @@ public class EcardTest {
         assertEquals(JsMethodWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://m.campusapp.example/h5/html/chengji.html", web.getStringExtra("webpath"));
 
+        view(home, R.id.view_home_ecard).performClick();
+        assertEquals("https://m.campusapp.example/h5/html/ecard.html", shadowOf(host[0]).getNextStartedActivity().getStringExtra("webpath"));
+
         view(home, R.id.btn_ecard_recharge).performClick();
         Intent topUp = shadowOf(host[0]).getNextStartedActivity();
         assertEquals(EcardChargePayJineActivity.class.getName(), topUp.getComponent().getClassName());
