@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.beldatix.common.view.XListView;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
+import com.belvaza.basebusiness.activity.SplashActivity;
 import com.belvaza.hekeda.my.activity.MyFans_Activity;
 import com.belvaza.hekeda.my.activity.MyFollow_Activity;
 import com.belvaza.hekeda.my.activity.My_Modify_Activity;
@@ -26,8 +28,11 @@ import com.belvaza.hekeda.my.activity.My_Modify_Phone_Activity;
 import com.belvaza.hekeda.my.activity.My_Setting_Activity;
 import com.belvaza.hekeda.my.activity.My_Topics_Activity;
 import com.belvaza.hekeda.my.activity.My_UserData_Activity;
+import com.belvaza.permissions.utils.PermissionsConstants;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.ui.activity.IndexActivity;
+import com.belvaza.ui.activity.LandPageActivity;
+import com.belvaza.ui.activity.LoginActivityNew;
 import com.quanotra.MobileCampus.haust.R;
 
 import org.junit.After;
@@ -36,11 +41,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import campus.testing.StandIn;
 
@@ -184,11 +191,11 @@ public class MyTabTest {
         StandIn.waitFor(done::isFinishing);
         assertEquals("new1", standIn.server.getState().userById(1).getString("password"));
         assertTrue(android.text.TextUtils.isEmpty(StandIn.preference().getToken()));
-        assertEquals("com.belvaza.ui.activity.LandPageActivity", shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void settingsVersionUpdateOfferClearCacheAndLogOut() throws Exception {
+    public void settingsVersionUpdateOfferAndClearCache() throws Exception {
         Intent open = openFromMyTab(R.id.my_setting);
         My_Setting_Activity settings = Robolectric.buildActivity(My_Setting_Activity.class, open).setup().get();
         assertEquals("V1.0", ((TextView) settings.findViewById(R.id.versioncode)).getText().toString());
@@ -211,14 +218,34 @@ public class MyTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.messagedialog_positive).performClick();
         assertFalse(cached.exists());
         assertFalse(cached.getParentFile().exists());
+    }
 
+    /** Waits for the screen to start the next one and opens it. */
+    private static <T extends Activity> T follow(Activity from, Class<T> type) throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        StandIn.waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(type.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, next[0]).setup().get();
+    }
+
+    @Test
+    public void logOutThenSignInAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionsConstants.REQUIRED_PERMISSIONS);
+        My_Setting_Activity settings = Robolectric.buildActivity(My_Setting_Activity.class).setup().get();
         settings.findViewById(R.id.ll_excul_login).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.messagedialog_positive).performClick();
         assertTrue(settings.isFinishing());
-        assertEquals("com.belvaza.ui.activity.LandPageActivity", shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertTrue(android.text.TextUtils.isEmpty(StandIn.preference().getToken()));
-        // nothing saved is left for the start to sign in with
-        assertTrue(android.text.TextUtils.isEmpty(StandIn.preference().getMSession()));
+
+        SplashActivity splash = follow(settings, SplashActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        LandPageActivity land = follow(splash, LandPageActivity.class);
+        land.findViewById(R.id.btn_login).performClick();
+        LoginActivityNew login = follow(land, LoginActivityNew.class);
+        ((EditText) login.findViewById(R.id.Activity_login_edit_account)).setText("student1");
+        ((EditText) login.findViewById(R.id.Activity_login_edit_password)).setText("pass1");
+        login.findViewById(R.id.Activity_login_btn_login).performClick();
+        follow(login, IndexActivity.class);
     }
 
     @Test

@@ -286,7 +286,7 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 			Toast.makeText(activity, "密码修改成功，请重新登录", Toast.LENGTH_SHORT).show();
 			activity.clearPreferences();
 			Intent land = new Intent();
-			land.setClassName(activity, "com.belvaza.ui.activity.LandPageActivity");
+			land.setClassName(activity, "com.belvaza.basebusiness.activity.SplashActivity");
 			land.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			activity.startActivity(land);
 			activity.finish();

@@ -112,7 +112,7 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 			clearLoginState();
 			dialog.dismiss();
 			Intent land = new Intent();
-			land.setClassName(ac, "com.belvaza.ui.activity.LandPageActivity");
+			land.setClassName(ac, "com.belvaza.basebusiness.activity.SplashActivity");
 			land.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(land);
 			ac.finish();
