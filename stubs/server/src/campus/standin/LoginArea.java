@@ -5,7 +5,7 @@
  *                                   the whole answer encrypted to that public key.
  * campus/login.action (coded)       LoginReqData_Hekeda {type, userName, pwd, time, flag, key, token}:
  *                                   flag and key = md5(time + salt) must match the data file's "app";
- *                                   type "1" checks userName/pwd and issues a fresh token,
+ *                                   type "1" checks userName (a user name or mobile)/pwd and issues a fresh token,
  *                                   type "3" checks the token. data = LoginUserResult.
  * USER_PUSH_TAGS (servicenew.action) -> {alias, tags} of the token's user.
  */
@@ -48,6 +48,9 @@ public class LoginArea implements Area {
         JSONObject user;
         if ("1".equals(type)) {
             user = request.state.userByName(json.getString("userName"));
+            if (user == null) {
+                user = SignInArea.userByMobile(request.state, json.getString("userName"));
+            }
             String pwd = json.containsKey("pwd") ? json.getString("pwd") : json.getString("password");
             if (user == null || !user.getString("password").equals(pwd)) {
                 return Reply.fail("1001", "账号或密码错误");

@@ -121,7 +121,7 @@ public class SignInArea implements Area {
         return true;
     }
 
-    private static JSONObject userByMobile(State state, String mobile) {
+    static JSONObject userByMobile(State state, String mobile) {
         for (Object item : state.list("users")) {
             JSONObject info = ((JSONObject) item).getJSONObject("info");
             if (mobile != null && info != null && mobile.equals(info.getString("mobile"))) {
