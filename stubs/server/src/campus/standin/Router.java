@@ -6,7 +6,8 @@
  *   {"session":id,"data":Base64(IV + AES cipher text)}; an unknown session or a body that does
  *   not decrypt is refused with HTTP 403. The answer is encrypted with the same session key.
  * - service(code, e): a service of campus/servicenew.action and service_iface40/servicenew.action
- *   (coded, body {service, token, data}); the user is found by token, none → status false, code "401".
+ *   (coded, body {service, token, data}); the user is found by token, none → status false, code "401"
+ *   (but APP_UPDATE, which the splash sends before anyone signs in).
  * - portal(prefix, e): the rrt-* paths the portal HTTP clients call, plain; GET/DELETE query or
  *   POST form parameters; the user from the "token" header. The longest matching prefix wins,
  *   so "rrt-quanzi/topic/detail/" can take the id after it from request.path.
@@ -115,7 +116,7 @@ public class Router implements HttpHandler {
             return Reply.fail("404", "未知服务：" + code);
         }
         JSONObject user = state.userByToken(envelope.getString("token"));
-        if (user == null) {
+        if (user == null && !"APP_UPDATE".equals(code)) {
             return Reply.fail("401", "请重新登录");
         }
         return endpoint.handle(new Request(request.path, request.method, request.body, request.params, user, state));
