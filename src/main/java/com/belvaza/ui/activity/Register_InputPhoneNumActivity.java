@@ -27,6 +27,9 @@ public class Register_InputPhoneNumActivity extends AppBaseActivity implements V
 	protected void onCreate() {
 		setTitleMessage(getString(R.string.regist_title));
 		schoolId = getIntent().getStringExtra("BUNDLE_KEY_SCHOOL_ID");
+		if (TextUtils.isEmpty(schoolId)) {
+			schoolId = getString(R.string.school_customId);
+		}
 		phoneEdit = (EditText) getViewById(R.id.register_edit_phone);
 		getViewById(R.id.register_btn_next).setOnClickListener(this);
 	}
