@@ -13,7 +13,7 @@ import com.belvaza.ui.common.AppBaseActivity;
 import com.quanotra.MobileCampus.haust.R;
 
 /**
- * 网页：extra "title"为标题，"webpath"为地址；页面可用belvaza_authen取会话和用户，
+ * 网页：extra "title"为标题，"webpath"（应用链接中为"url"）为地址；页面可用belvaza_authen取会话和用户，
  * 原生页面的结果（"js_callback"广播）交给页面的 belvaza_callback(json)
  */
 public class JsMethodWebViewActivity extends AppBaseActivity {
@@ -36,7 +36,7 @@ public class JsMethodWebViewActivity extends AppBaseActivity {
 		webView.setWebViewClient(new WebViewClient());
 		new AuthenticateJsExecutor(webView);
 		registerReceiver(callbackReceiver, new IntentFilter("js_callback"));
-		String path = getIntent().getStringExtra("webpath");
+		String path = getIntent().getStringExtra(getIntent().hasExtra("webpath") ? "webpath" : "url");
 		try {
 			webView.loadUrl(HttpClient.resolve(path));
 		} catch (Exception e) {

@@ -3,11 +3,13 @@ package com.belvaza.ui.activity.deeplink;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.belvaza.basebusiness.activity.SplashActivity;
 import com.belvaza.support.SystemApplication;
 
 /**
- * 打开深度链接指向的页面：链接的参数作为页面的extras，另带来源和链接原文
+ * 打开深度链接指向的页面：链接data参数（JSON）的各字段作为页面的extras，另带来源和链接原文
  */
 public class DeepLinkHandler {
 
@@ -30,8 +32,11 @@ public class DeepLinkHandler {
         Uri uri = intent.getData();
         Intent target = new Intent();
         target.setClassName(SystemApplication.getInstance2(), className);
-        for (String name : uri.getQueryParameterNames()) {
-            target.putExtra(name, uri.getQueryParameter(name));
+        JSONObject data = JSON.parseObject(uri.getQueryParameter("data"));
+        if (data != null) {
+            for (String name : data.keySet()) {
+                target.putExtra(name, data.getString(name));
+            }
         }
         target.putExtra(SplashActivity.ARG_FROM, SplashActivity.SCHEME);
         target.putExtra(SplashActivity.ARG_SCHEME_DATA, uri.toString());
