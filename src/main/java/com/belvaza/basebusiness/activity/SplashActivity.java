@@ -300,11 +300,7 @@ public class SplashActivity extends FullScreenActivity {
     }
 
     protected void routeLaunch() {
-        if (deepLinkHandler != null) {
-            deepLinkHandler.setIntent(getIntent());
-            openDeepLink();
-
-        } else if (AppUtils.getMetaData(SplashActivity.this, "APP_CODE").equals("M003")) {
+        if (AppUtils.getMetaData(SplashActivity.this, "APP_CODE").equals("M003")) {
             runWithListener(new View.OnClickListener() {
 
                 @Override
@@ -352,6 +348,7 @@ public class SplashActivity extends FullScreenActivity {
     }
 
     private void openDeepLink() {
+        deepLinkHandler.setIntent(getIntent());
         deepLinkHandler.open(new SchemeOpenListener(this));
     }
 
@@ -624,7 +621,7 @@ public class SplashActivity extends FullScreenActivity {
     }
 
     /**
-     * 令牌登录：成功进入主页面；令牌无效时清除令牌，和网络错误一样进入登录首页
+     * 令牌登录：成功进入主页面（带深度链接启动时进入链接的页面）；令牌无效时清除令牌，和网络错误一样进入登录首页
      */
     static class AutoLoginListener extends TextTaskCallback<LoginUserResult> {
 
@@ -644,7 +641,11 @@ public class SplashActivity extends FullScreenActivity {
             activity.preference.setToken(user.getToken());
             activity.preference.setUserInfo(user);
             activity.setLoginUser(user);
-            activity.openMainPage();
+            if (activity.deepLinkHandler != null) {
+                activity.openDeepLink();
+            } else {
+                activity.openMainPage();
+            }
         }
 
         @Override

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -21,7 +22,7 @@ import com.belvaza.splashscreen.model.SplashscreenPhoto;
 import com.belvaza.support.SystemApplication;
 import com.belvaza.ui.activity.IndexActivity;
 import com.belvaza.ui.activity.LandPageActivity;
-import com.belvaza.ui.activity.Register_InputPhoneNumActivity;
+import com.belvaza.web.api.JsMethodWebViewActivity;
 import com.quanotra.MobileCampus.haust.R;
 
 import org.junit.After;
@@ -111,13 +112,18 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void deepLinkOpensItsPage() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("campus://bindMobile?from=mail"));
+    public void appLinkOpensItsPageOnceTheSavedLoginHasSignedIn() throws Exception {
+        StandIn.preference().setLoginName("student1");
+        StandIn.preference().setToken("token-student1");
+        // as the virtual card's 使用说明 makes it
+        Intent link = new Intent().setData(Uri.parse("campusapp://campusapp.example?page=webBrowser&data={\"url\":\"https://m.campusapp.example/h5/a.html\"}"));
+        assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         splash(link);
         Intent started = next(20000);
-        assertEquals(Register_InputPhoneNumActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("mail", started.getStringExtra("from"));
-        assertEquals(SplashActivity.SCHEME, started.getStringExtra(SplashActivity.ARG_FROM));
+        assertEquals(JsMethodWebViewActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("token-student1", BeanFactoryHelper.getFactory().getBean(LoginUserResult.class).getToken());
+        JsMethodWebViewActivity page = Robolectric.buildActivity(JsMethodWebViewActivity.class, started).setup().get();
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl().endsWith("/h5/a.html"));
     }
 
     @Test
