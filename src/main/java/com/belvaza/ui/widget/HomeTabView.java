@@ -1,6 +1,7 @@
 package com.belvaza.ui.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -57,6 +58,8 @@ public class HomeTabView extends LinearLayout {
      * 标签右上角的红点
      */
     public void setRedDot(int index, boolean show) {
-        ((TextView) getChildAt(index)).setCompoundDrawablesWithIntrinsicBounds(0, 0, show ? R.drawable.index_tab_red_dot : 0, 0);
+        TextView tab = (TextView) getChildAt(index);
+        Drawable[] drawables = tab.getCompoundDrawables();
+        tab.setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], show ? getResources().getDrawable(R.drawable.index_tab_red_dot) : null, drawables[3]);
     }
 }
