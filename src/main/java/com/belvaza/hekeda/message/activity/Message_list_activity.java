@@ -129,6 +129,12 @@ public class Message_list_activity extends BaseActivity {
         listView.startRefresh();
     }
 
+    @Override
+    public void onBackPressed() {
+        // 返回键同标题栏左侧的返回
+        titleView.getBackButton().performClick();
+    }
+
     static class RequestCallback implements RemoteCallbackHandler<Object> {
         private final Message_list_activity activity;
 
