@@ -43,8 +43,8 @@ public class FragmentMy extends BaseFragment {
     }
 
     @Override
-    public void onFragmentShown() {
-        super.onFragmentShown();
+    protected void onVisible() {
+        super.onVisible();
         if (nameView != null) {
             showUser();
         }

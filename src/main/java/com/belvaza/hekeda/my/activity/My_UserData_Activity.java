@@ -222,6 +222,10 @@ public class My_UserData_Activity extends BaseActivity {
 				if ("1".equals(tag)) {
 					nickname = text;
 					nicknameText.setText(nickname);
+					// 我的标签页显示登录用户的昵称
+					LoginUserResult user = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
+					user.setNickname(nickname);
+					getPreference().setUserInfo(user);
 				} else if ("2".equals(tag)) {
 					description = text;
 					descriptionText.setText(description);
