@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.remote.RemoteCallbackHandler;
 import com.belvaza.rest.entities.ecard.EcardServiceRequest;
+import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.ui.common.AppBaseActivity;
 import com.quanotra.MobileCampus.haust.R;
 
@@ -35,6 +37,10 @@ public class StudentBindActivity extends AppBaseActivity {
 				requestRemoteText(new StudentBindReqData(stuNo), StudentBindActivity.this, new RemoteCallbackHandler<Object>() {
 					@Override
 					public void success(Object result) {
+						// 认证成功：用户已绑定学号
+						LoginUserResult loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
+						loginUser.setBindStu(true);
+						getPreference().setUserInfo(loginUser);
 						setResult(RESULT_OK);
 						finish();
 					}
