@@ -13,6 +13,8 @@
  *     {ID, USERNAME, REALNAME, KJMC, KJMS, YHXB, YHXTX, ISIF ("1" when the caller follows them back)}.
  * USER_UPDATE_PWD {id, originPwd, newPwd} (servicenew.action): the caller's own password, when
  *     originPwd is right -> UpdataPwdInfo {code_, message_, result_, success}.
+ * USER_PERFECT_INFO {nickname, gender}: the main screen's nickname dialog; sets info.nickname,
+ *     the gender in "userProfiles" and info.checkNickname.
  * APP_UPDATE {appCode, appVersionCode, appType} -> the newest of "appVersions" for appCode
  *     {versionCode, versionName, url, description} ({versionCode: 0} when there is none).
  *
@@ -35,6 +37,7 @@ public class MyArea implements Area {
         router.portal("rrt-portal/mobile/zone/userphoto", this::photo);
         router.portal("rrt-portal/mobile/rule/followme", this::fans);
         router.service("USER_UPDATE_PWD", this::password);
+        router.service("USER_PERFECT_INFO", this::perfectInfo);
         router.service("APP_UPDATE", this::newestVersion);
     }
 
@@ -160,6 +163,17 @@ public class MyArea implements Area {
         result.put("result_", true);
         result.put("success", true);
         return Reply.ok(result);
+    }
+
+    String perfectInfo(Request request) {
+        JSONObject data = request.data();
+        synchronized (request.state) {
+            JSONObject info = request.user.getJSONObject("info");
+            info.put("nickname", data.getString("nickname"));
+            info.put("checkNickname", true);
+            profile(request.state, "userProfiles", request.user.get("id")).put("gender", data.getString("gender"));
+        }
+        return Reply.ok(new JSONObject());
     }
 
     String newestVersion(Request request) {

@@ -563,6 +563,8 @@ protected void onCreate()
     IMManager.init(this);
 
     requestPermissions();
+    if (!isNicknameChecked())
+      showPerfectInfoDialog();
     SplashScreenController splashScreen = new SplashScreenController(this);
     splashScreen.start();
     StartupTrace.end(200, "--------IndexActivity  init-----------");
