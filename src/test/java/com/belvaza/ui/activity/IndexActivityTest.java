@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.belvaza.hekeda.bbs.FragmentBbs_hekeda;
 import com.belvaza.hekeda.message.FragmentMessageMenu;
 import com.belvaza.rest.entities.login.LoginUserResult;
+import com.belvaza.rest.message.MessageApi;
 import com.belvaza.ui.activity.bbs.BbsPostNoteActivity;
 import com.belvaza.ui.activity.ecard.StudentBindActivity;
 import com.belvaza.ui.fragment.FragmentHomeNew;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +47,8 @@ public class IndexActivityTest {
     @Before
     public void setUp() throws Exception {
         standIn = StandIn.start().exchangeKeys();
+        // a main screen of an earlier test may have left the unread thread running
+        MessageApi.getInstance().stopRunning();
     }
 
     @After
@@ -72,8 +79,12 @@ public class IndexActivityTest {
         return null;
     }
 
+    private static TextView tabView(IndexActivity activity, int index) {
+        return (TextView) ((ViewGroup) activity.findViewById(R.id.Activity_index_Buttom_Indicator)).getChildAt(index);
+    }
+
     private static void tab(IndexActivity activity, int index) {
-        ((ViewGroup) activity.findViewById(R.id.Activity_index_Buttom_Indicator)).getChildAt(index).performClick();
+        tabView(activity, index).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
     }
 
@@ -82,6 +93,9 @@ public class IndexActivityTest {
         signIn(1, "token-student1", true, 0);
         final IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         assertTrue(shown(activity) instanceof FragmentHomeNew);
+        // the message tab's red dot shows the server's unread count from the start
+        StandIn.waitFor(() -> tabView(activity, IndexActivity.TAB_MESSAGE).getCompoundDrawables()[2] != null);
+        assertEquals(19, StandIn.preference().getMessageRed());
         StandIn.waitFor(() -> StandIn.preference().getUserInfoHekeda() != null && activity.pushTags.getTags() != null);
         assertEquals("三三", StandIn.preference().getUserInfoHekeda().getZoneInfo().getKjnc());
         assertEquals("信息工程学院", StandIn.preference().getUserInfoHekeda().getMessage().getYxmc());
@@ -99,12 +113,6 @@ public class IndexActivityTest {
         tab(activity, IndexActivity.TAB_MY);
         assertTrue(my == shown(activity));
 
-        // the message tab's red dot follows the unread count
-        StandIn.preference().setMessageRed(3);
-        com.belvaza.rest.message.MessageApi.updateNoReadNumber(new android.content.ContentValues());
-        StandIn.waitFor(() -> ((TextView) ((ViewGroup) activity.findViewById(R.id.Activity_index_Buttom_Indicator))
-                .getChildAt(IndexActivity.TAB_MESSAGE)).getCompoundDrawables()[2] != null);
-
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(IndexActivity.EXIT_TOAST_TEXT, ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
@@ -113,7 +121,7 @@ public class IndexActivityTest {
     }
 
     @Test
-    public void circlePostGoesThroughTheProfileGate() throws Exception {
+    public void circlePostGoesThroughTheStudentBind() throws Exception {
         signIn(2, "token-student2", false, 1);
         IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
         tab(activity, IndexActivity.TAB_BBS);
@@ -122,9 +130,43 @@ public class IndexActivityTest {
         assertEquals(StudentBindActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(R.id.Activity_index_main_content, next.getIntExtra("flag", 0));
 
-        signIn(2, "token-student2", true, 1);
+        StudentBindActivity bind = Robolectric.buildActivity(StudentBindActivity.class, next).setup().get();
+        EditText stuNo = (EditText) bind.findViewById(R.id.et_student_no);
+        stuNo.setText("2019001");
+        bind.findViewById(R.id.btn_student_bind).performClick();
+        StandIn.waitFor(() -> "学号与您的信息不符".equals(ShadowToast.getTextOfLatestToast()));
+        stuNo.setText("2020002");
+        bind.findViewById(R.id.btn_student_bind).performClick();
+        StandIn.waitFor(bind::isFinishing);
+        assertTrue(StandIn.preference().getUserInfo().getBindStu());
+        shadowOf(activity).receiveResult(next, shadowOf(bind).getResultCode(), null);
         shown(activity).getView().findViewById(R.id.Fragment_bbs_postBBs).performClick();
         assertEquals(BbsPostNoteActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nicknameDialogUntilTheNicknameIsChecked() throws Exception {
+        signIn(1, "token-student1", true, 0);
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        EditText nickname = (EditText) dialog.findViewById(R.id.dialog_perfect_edit_nickName);
+        nickname.setText("");
+        dialog.findViewById(R.id.messagedialog_positive).performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+
+        nickname.setText("小三");
+        dialog.findViewById(R.id.dialog_perfect_switch_sex).performClick();
+        dialog.findViewById(R.id.messagedialog_positive).performClick();
+        StandIn.waitFor(() -> !dialog.isShowing());
+        JSONObject info = standIn.server.getState().userById(1).getJSONObject("info");
+        assertEquals("小三", info.getString("nickname"));
+        assertTrue(info.getBooleanValue("checkNickname"));
+        assertEquals("女", standIn.server.getState().findOne("userProfiles", "userId", 1).getString("gender"));
+        assertTrue(StandIn.preference().getUserInfo().isCheckNickname());
+
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        assertTrue(dialog == ShadowDialog.getLatestDialog());
     }
 
     @Test
