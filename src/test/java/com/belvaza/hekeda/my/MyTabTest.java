@@ -57,6 +57,8 @@ public class MyTabTest {
         user.setId(1);
         user.setToken("token-student1");
         user.setName("张三");
+        // nickname checked: the main screen opens without the nickname dialog
+        user.setCheckNickname(true);
         StandIn.preference().setUserInfo(user);
         BeanFactoryHelper.getFactory().addBean(LoginUserResult.class, user);
     }
