@@ -755,13 +755,13 @@ public class FragmentBbsListItem extends BaseFragment {
 			if (currentResult.getRows().size() > 0) {
 				if (loadMode == MODE_LOAD_MORE) {
 					renderListResult(currentResult, bdadList);
-					listView.setPullLoadEnable(true);
 				} else {
 					// A refresh does not render here. The rows wait in cachedResult until the
 					// topic-card callback below merges cards and the refresh ad into them and
 					// replaces the adapter data, after the pending async posts.
 					cachedResult = currentResult;
 				}
+				listView.setPullLoadEnable(true);
 			} else {
 				listView.setPullLoadEnable(false);
 

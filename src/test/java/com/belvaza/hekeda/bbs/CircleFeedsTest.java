@@ -194,6 +194,23 @@ public class CircleFeedsTest {
     }
 
     @Test
+    public void classmateTabLoadsMoreAfterRefresh() throws Exception {
+        for (int i = 1; i <= 22; i++) {
+            JSONObject topic = new JSONObject();
+            topic.put("id", 2000 + i);
+            topic.put("htmc", "话题" + i);
+            topic.put("authorId", 2);
+            topic.put("cjsj", "2024-04-01 09:00:00");
+            standIn.server.getState().list("topics").add(topic);
+        }
+        final FragmentBbs_hekeda tab = hostCircleTab();
+        tab.viewPager.setCurrentItem(2);
+        StandIn.waitFor(() -> rows(page(tab, FragmentBbsListItem.class), R.id.xflash_list).size() == 20);
+        page(tab, FragmentBbsListItem.class).getView().findViewById(R.id.xlistview_footer_content).performClick();
+        StandIn.waitFor(() -> rows(page(tab, FragmentBbsListItem.class), R.id.xflash_list).size() == 25);
+    }
+
+    @Test
     public void classmateTabListsSchoolTopicsAndLikesReachTheServer() throws Exception {
         final FragmentBbs_hekeda tab = hostCircleTab();
         tab.viewPager.setCurrentItem(2);
