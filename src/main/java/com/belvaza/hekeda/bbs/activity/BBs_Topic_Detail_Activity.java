@@ -241,19 +241,20 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 							List<BBs_Topic_Zan_Info.MessageTopic_Zan> likeList = result.getMessage();
 							int likeCount = likeList.size();
 							StringBuilder builder = new StringBuilder();
+							// A single space marks the signed-in user's own like. It is non-empty
+							// for TextUtils.isEmpty and non-null for the onClick check. A null ZAN
+							// is what lets a tap on the like count call addFavour.
+							topic.setZAN(null);
 							for (int i=0; i<likeCount; i++) {
 								builder.append(likeList.get(i).getREALNAME());
 								if (i < likeCount-1)
 									builder.append(",");
+								if (currentUser.getMessage().getUsername().equals(likeList.get(i).getUSERNAME()))
+									topic.setZAN(" ");
 							}
 							if (builder.length() > 0) {
-								// A single space is a marker. It is non-empty for
-								// TextUtils.isEmpty and non-null for the onClick check. A null ZAN
-								// is what lets a tap on the like count call addFavour.
-								topic.setZAN(" ");
 								topicAdapter.updateLikeNames(builder.toString());
 							} else {
-								topic.setZAN(null);
 								topicAdapter.updateLikeNames("");
 							}
 							topicAdapter.updateZan(topic.getZAN());

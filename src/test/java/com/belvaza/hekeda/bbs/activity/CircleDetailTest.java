@@ -159,6 +159,15 @@ public class CircleDetailTest {
     }
 
     @Test
+    public void topicLikedBySomeoneElseCanBeLiked() throws Exception {
+        topic("1002").getJSONArray("likes").add(2);
+        final BBs_Topic_Detail_Activity detail = openDetail("1002", 0);
+        detail.headerView.findViewById(R.id.zanBbs).performClick();
+        StandIn.waitFor(() -> "李四,张三".equals(text(detail.headerView, R.id.tv_zanname)));
+        assertEquals(2, topic("1002").getJSONArray("likes").size());
+    }
+
+    @Test
     public void secondLikeOfTopicDoesNotCountTwice() throws Exception {
         final int[] done = {0};
         for (int i = 1; i <= 2; i++) {
