@@ -18,6 +18,7 @@ import com.belvaza.hekeda.bbs.adapter.ReportTypeAdapter;
 import com.belvaza.hekeda.bbs.info.BBs_Report_List_Info;
 import com.belvaza.hekeda.http.HttpCallback;
 import com.belvaza.hekeda.http.HttpClient;
+import com.belvaza.hekeda.net.RequestCallback;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.ui.widget.TitleView;
 
@@ -211,9 +212,9 @@ public class BBs_Report_Topic_Activity extends BaseActivity {
 			params.put("htid", activity.topicId);
 			params.put("type", activity.selectedType);
 			params.put("content", activity.contentEdit.getText().toString().trim());
-			HttpClient.post("http://bbs.campus.example/rrt-quanzi/topic/report/save", params, new HttpCallback() {
+			com.belvaza.hekeda.net.HttpClient.post("http://bbs.campus.example/rrt-quanzi/topic/report/save", params, new RequestCallback<BaseResponseInfo>() {
 				@Override
-				public void onSuccess(String response) {
+				public void onSuccess(BaseResponseInfo result) {
 					Toast.makeText(activity, "举报成功", Toast.LENGTH_SHORT).show();
 					activity.finish();
 				}

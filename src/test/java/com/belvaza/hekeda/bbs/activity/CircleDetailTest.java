@@ -262,8 +262,15 @@ public class CircleDetailTest {
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
         report.reportList.performItemClick(null, 0, 0);
         ((EditText) report.findViewById(R.id.et_text)).setText("推销");
+        JSONObject reported = topic("1003");
+        state.list("topics").remove(reported);
+        report.findViewById(R.id.titleview_right_layout).performClick();
+        StandIn.waitFor(() -> "话题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!report.isFinishing());
+        state.list("topics").add(reported);
         report.findViewById(R.id.titleview_right_layout).performClick();
         StandIn.waitFor(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         JSONObject stored = (JSONObject) state.list("reports").get(0);
         assertEquals("1003", stored.getString("htid"));
         assertEquals("1", stored.getString("type"));
