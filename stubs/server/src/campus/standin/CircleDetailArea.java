@@ -10,6 +10,7 @@
  * rrt-quanzi/topic/get/{id}/favour    -> {success, message:[{HTID, USERID, USERNAME, REALNAME}]}
  * rrt-quanzi/topic/addFavour {htid}   adds the caller to the topic's "likes" (once).
  * DELETE rrt-quanzi/topic/{id}/remove removes the caller's own topic and its replies.
+ * rrt-quanzi/topic/image/{id}         -> the posted image's "data:" text from "topicImages", sent as its bytes.
  * rrt-quanzi/topic/report/types       -> {success, message: the "reportTypes" [{KEY, VALUE}]}
  * rrt-quanzi/topic/report/save {htid, type, content} stores a report in "reports".
  * rrt-quanzi/topic/ofuser/{userId} {page, rows} -> the user's topics, newest first, as
@@ -54,6 +55,7 @@ public class CircleDetailArea implements Area {
         router.portal("rrt-quanzi/topic/get/", this::favour);
         router.portal("rrt-quanzi/topic/addFavour", this::addFavour);
         router.portal("rrt-quanzi/topic/", this::removeTopic);
+        router.portal("rrt-quanzi/topic/image/", this::image);
         router.portal("rrt-quanzi/topic/report/types", this::reportTypes);
         router.portal("rrt-quanzi/topic/report/save", this::report);
         router.portal("rrt-quanzi/topic/ofuser/", this::userTopics);
@@ -182,6 +184,13 @@ public class CircleDetailArea implements Area {
             request.state.list("topics").remove(topic);
             request.state.list("replies").removeAll(request.state.find("replies", "htid", topic.getString("id")));
             return ok();
+        }
+    }
+
+    String image(Request request) {
+        synchronized (request.state) {
+            JSONObject image = request.state.findOne("topicImages", "id", lastSegment(request.path));
+            return image == null ? CircleArea.failure("图片不存在") : image.getString("data");
         }
     }
 

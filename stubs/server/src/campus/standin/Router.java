@@ -10,6 +10,7 @@
  * - portal(prefix, e): the rrt-* paths the portal HTTP clients call, plain; GET/DELETE query or
  *   POST form parameters; the user from the "token" header. The longest matching prefix wins,
  *   so "rrt-quanzi/topic/detail/" can take the id after it from request.path.
+ * - An answer that is a "data:<type>;base64," text is sent as its bytes under its type (images).
  */
 package campus.standin;
 
@@ -23,6 +24,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -159,6 +161,10 @@ public class Router implements HttpHandler {
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
         byte[] bytes = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        if (text != null && text.startsWith("data:") && text.contains(";base64,")) {
+            bytes = Base64.getDecoder().decode(text.substring(text.indexOf(',') + 1));
+            exchange.getResponseHeaders().set("Content-Type", text.substring(5, text.indexOf(';')));
+        }
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) {
             OutputStream out = exchange.getResponseBody();

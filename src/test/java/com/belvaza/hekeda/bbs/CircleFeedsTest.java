@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,11 +24,13 @@ import com.beldatix.app.comp.photoselect.PhotoSelectorActivity;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.belvaza.db.LikeDao;
 import com.belvaza.hekeda.bbs.activity.BBs_Push_Topic_Activity;
+import com.belvaza.hekeda.bbs.activity.BBs_Topic_Detail_Activity;
 import com.belvaza.hekeda.bbs.activity.BBs_Xuanze_Circle_Activity;
 import com.belvaza.hekeda.bbs.fragment.BaseFragment_bbs;
 import com.belvaza.hekeda.bbs.fragment.Fragment_bbs_Host_Topics;
 import com.belvaza.hekeda.bbs.info.BBs_Host_Topic_Info;
 import com.belvaza.hekeda.bbs.info.BBs_Post_Info;
+import com.belvaza.hekeda.main.info.Login_User_Info_Hekeda;
 import com.belvaza.rest.entities.bbs.BbsInfoResult;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.ui.fragment.FragmentBbsListItem;
@@ -166,6 +170,17 @@ public class CircleFeedsTest {
         assertEquals("周末爬山", first.getTopic().getHtmc());
         assertEquals("跳蚤市场", first.getGroup().getQzmc());
         assertEquals(2, first.getTopic().getImagesource().split(",").length);
+
+        // the detail shows the posted images as the stand-in serves them
+        StandIn.preference().setUserInfoHekeda(JSONObject.parseObject("{\"message\":{\"username\":\"student1\"}}", Login_User_Info_Hekeda.class));
+        Intent detailIntent = new Intent().putExtra("topicID", first.getTopic().getId());
+        BBs_Topic_Detail_Activity detail = Robolectric.buildActivity(BBs_Topic_Detail_Activity.class, detailIntent).setup().get();
+        ListView detailList = (ListView) detail.findViewById(R.id.xflash_list_h);
+        final GridView images = (GridView) detailList.getAdapter().getView(detailList.getHeaderViewsCount() - 1, null, detailList).findViewById(R.id.myGridView);
+        StandIn.waitFor(() -> images.getAdapter() != null);
+        final ImageView image = (ImageView) images.getAdapter().getView(1, null, images).findViewById(R.id.image_from_gridview);
+        StandIn.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
