@@ -159,6 +159,15 @@ public class CircleDetailTest {
     }
 
     @Test
+    public void topicLikedBySomeoneElseCanBeLiked() throws Exception {
+        topic("1002").getJSONArray("likes").add(2);
+        final BBs_Topic_Detail_Activity detail = openDetail("1002", 0);
+        detail.headerView.findViewById(R.id.zanBbs).performClick();
+        StandIn.waitFor(() -> "李四,张三".equals(text(detail.headerView, R.id.tv_zanname)));
+        assertEquals(2, topic("1002").getJSONArray("likes").size());
+    }
+
+    @Test
     public void secondLikeOfTopicDoesNotCountTwice() throws Exception {
         final int[] done = {0};
         for (int i = 1; i <= 2; i++) {
@@ -253,8 +262,15 @@ public class CircleDetailTest {
         assertEquals("请选择举报类型", ShadowToast.getTextOfLatestToast());
         report.reportList.performItemClick(null, 0, 0);
         ((EditText) report.findViewById(R.id.et_text)).setText("推销");
+        JSONObject reported = topic("1003");
+        state.list("topics").remove(reported);
+        report.findViewById(R.id.titleview_right_layout).performClick();
+        StandIn.waitFor(() -> "话题不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!report.isFinishing());
+        state.list("topics").add(reported);
         report.findViewById(R.id.titleview_right_layout).performClick();
         StandIn.waitFor(report::isFinishing);
+        assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
         JSONObject stored = (JSONObject) state.list("reports").get(0);
         assertEquals("1003", stored.getString("htid"));
         assertEquals("1", stored.getString("type"));
