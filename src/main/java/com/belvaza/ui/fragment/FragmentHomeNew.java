@@ -460,7 +460,6 @@ public class FragmentHomeNew extends BaseFragment implements
 		// 顶部
 		subAppContainer = (FrameLayout) findView(R.id.framlayout);
 		titleLayout = findView(R.id.layout_title);
-		titleLayout.setVisibility(View.GONE);
 		titleText = (TextView) findView(R.id.tv_title);
 		titleText.setText("校园生活");
 		navigationButton = (ImageView) findView(R.id.iv_navigation);
