@@ -106,6 +106,7 @@ public class EcardArea implements Area {
                 card.put("schoolId", account.get("schoolId"));
                 card.put("name", account.getString("name"));
                 card.put("balance", account.getString("balance"));
+                card.put("ecardCustomerid", account.getString("ecardCustomerid"));
                 card.put("default", state.find("cards", "userId", request.user.get("id")).isEmpty());
                 state.list("cards").add(card);
             }
@@ -131,7 +132,7 @@ public class EcardArea implements Area {
                 model.put("defalut", card.getBooleanValue("default"));
                 model.put("cardImagePath", "");
                 model.put("cardName", "校园卡");
-                model.put("ecardCustomerid", school.getString("customId"));
+                model.put("ecardCustomerid", card.getString("ecardCustomerid"));
                 model.put("haveThirdPay", request.user.getJSONObject("info").getBooleanValue("haveThirdPay"));
                 model.put("cashDesk", false);
                 model.put("type", "1");

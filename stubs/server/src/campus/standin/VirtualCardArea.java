@@ -4,6 +4,8 @@
  * finger info, the open/close records), "virtualCardMenus", "virtualCardPushes" (pay results a
  * scanning terminal pushes: {subscriber, data:{id, ...}}), "hceLogs".
  *
+ * The card is found by the fields the app sends: its user's token and customerid (service.action)
+ * or customerCode and asn (hce/); the app has no holder for dpcode, so dpcode is not matched.
  * virtualcard/service.action  form {service, token, dpcode, customerid, ...}:
  *   S01006 {password, type}  verify the pay password -> {_result, _message, resultCode 0|2, message}
  *   S06001                   open status            -> {_code 100, _message, data:{virtualcardstatus}}
@@ -37,8 +39,7 @@ public class VirtualCardArea implements Area {
         JSONObject user = request.state.userByToken(request.param("token", null));
         JSONObject card = user == null ? null : request.state.findOne("virtualCards", "userId", user.get("id"));
         JSONObject answer = new JSONObject(true);
-        if (card == null || !card.getString("dpcode").equals(request.param("dpcode", ""))
-                || !card.getString("customerid").equals(request.param("customerid", ""))) {
+        if (card == null || !card.getString("customerid").equals(request.param("customerid", ""))) {
             String message = user == null ? "请重新登录" : "未找到校园卡";
             answer.put("_result", false);
             answer.put("_code", user == null ? 401 : 404);
@@ -102,7 +103,6 @@ public class VirtualCardArea implements Area {
         JSONObject user = request.state.userByToken(request.param("sign", null));
         JSONObject card = user == null ? null : request.state.findOne("virtualCards", "userId", user.get("id"));
         if (card == null || !card.getString("customerCode").equals(request.param("username", ""))
-                || !card.getString("dpcode").equals(request.param("password", ""))
                 || !card.getString("asn").equals(request.param("timestamp", ""))) {
             return result(10002, "身份校验失败");
         }

@@ -57,7 +57,7 @@ public class EcardTest {
     }
 
     /** Signs in with the saved token (auto-login) as the sign-in path does. */
-    static LoginUserResult signIn(String token) {
+    public static LoginUserResult signIn(String token) {
         String time = String.valueOf(System.currentTimeMillis());
         LoginReqData_Hekeda request = new LoginReqData_Hekeda();
         request.setType("3");
@@ -74,14 +74,14 @@ public class EcardTest {
         return user;
     }
 
-    static FragmentHomeNew showHome(FragmentActivity[] host) {
+    public static FragmentHomeNew showHome(FragmentActivity[] host) {
         host[0] = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         FragmentHomeNew home = new FragmentHomeNew();
         host[0].getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         return home;
     }
 
-    static View view(FragmentHomeNew home, int id) {
+    public static View view(FragmentHomeNew home, int id) {
         return home.getView().findViewById(id);
     }
 

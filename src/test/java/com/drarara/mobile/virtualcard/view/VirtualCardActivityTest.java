@@ -12,16 +12,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import cn.drarara.hce.service.CapecHostApduService;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.belvaza.ui.ecard.EcardTest;
+import com.belvaza.ui.fragment.FragmentHomeNew;
 import com.drarara.mobile.virtualcard.R;
 import com.drarara.mobile.virtualcard.util.Constant;
 import com.drarara.mobile.virtualcard.util.PreferUtil;
@@ -46,18 +50,13 @@ import campus.testing.StandIn;
 @RunWith(RobolectricTestRunner.class)
 public class VirtualCardActivityTest {
 
-    /** What the home's QR button hands the card screen (VirtualCardHelper.open()). */
-    static final String USER_JSON = "{\"asn\":3000000001,\"customerCode\":\"10001\",\"customerName\":\"示例理工大学\","
-            + "\"dpcode\":\"D10001\",\"ecardCustomerid\":\"EC2019001\",\"mobile\":\"13800000001\",\"outid\":\"2019001\","
-            + "\"token\":\"token-student1\",\"xm\":\"张三\"}";
-
     private StandIn standIn;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        standIn = StandIn.start();
-        StandIn.preference().setToken("token-student1");
+        standIn = StandIn.start().exchangeKeys();
+        EcardTest.signIn("token-student1");
     }
 
     @After
@@ -72,16 +71,27 @@ public class VirtualCardActivityTest {
         return standIn.server.getState().findOne("virtualCards", "userId", 1);
     }
 
-    private ActivityController<VirtualCardActivity> open(boolean firstRun, String isOpen) {
+    /** student1 on the home tab taps the title bar's card button, or the menu button's card item. */
+    private ActivityController<VirtualCardActivity> open(boolean firstRun, String isOpen, boolean viaMenu) throws Exception {
         PreferUtil prefs = new PreferUtil(RuntimeEnvironment.getApplication());
         if (!firstRun) {
             prefs.saveBoolean(Constant.KEY_IS_FIRST, false);
             prefs.saveString(Constant.KEY_IS_OPEN, isOpen);
             serverCard().put("virtualcardstatus", isOpen);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VirtualCardActivity.class);
-        intent.putExtra("userjson", USER_JSON);
+        FragmentActivity[] host = new FragmentActivity[1];
+        FragmentHomeNew home = EcardTest.showHome(host);
+        View button = EcardTest.view(home, viaMenu ? com.quanotra.MobileCampus.haust.R.id.iv_navigation
+                : com.quanotra.MobileCampus.haust.R.id.iv_qrscan);
+        assertTrue(button.isShown());
+        button.performClick();
+        if (viaMenu) {
+            ShadowDialog.getLatestDialog().findViewById(com.quanotra.MobileCampus.haust.R.id.tv_menu_virtual_card).performClick();
+        }
+        Intent intent = nextStarted(host[0]);
+        shadowOf(host[0]).clearNextStartedActivities();
         ActivityController<VirtualCardActivity> controller = Robolectric.buildActivity(VirtualCardActivity.class, intent).setup();
+        assertEquals("张三 - 2019001", ((TextView) controller.get().findViewById(R.id.tvStudentName_sdk_virtual_card)).getText().toString());
         controllers.add(controller);
         return controller;
     }
@@ -94,7 +104,7 @@ public class VirtualCardActivityTest {
 
     @Test
     public void firstOpeningGoesThroughAgreementAndPayPasswordToThePayCodes() throws Exception {
-        VirtualCardActivity card = open(true, null).get();
+        VirtualCardActivity card = open(true, null, false).get();
         Dialog agreement = ShadowDialog.getLatestDialog();
         CheckBox agree = agreement.findViewById(R.id.cb_xieyi_sdk_virtual_card);
         agree.setChecked(false);
@@ -124,7 +134,8 @@ public class VirtualCardActivityTest {
         Intent service = shadowOf(pwd).getNextStartedService();
         assertEquals(CapecHostApduService.class.getName(), service.getComponent().getClassName());
         JSONObject cardInfo = JSON.parseObject(service.getStringExtra(CapecHostApduService.CARD_INFO));
-        assertEquals("D10001", cardInfo.getString("unitCode"));
+        assertEquals("10001", cardInfo.getString("customerCode"));
+        assertEquals("EC2019001", cardInfo.getString("outId"));
         assertEquals(3000000001L, cardInfo.getLongValue("asn"));
         assertEquals(9, shadowOf(pwd).getResultCode());
         assertEquals(0, shadowOf(pwd).getResultIntent().getIntExtra("is_from_pwd_close", -1));
@@ -141,7 +152,7 @@ public class VirtualCardActivityTest {
 
     @Test
     public void backingOutOfThePasswordScreenClosesTheCard() throws Exception {
-        VirtualCardActivity card = open(false, "0").get();
+        VirtualCardActivity card = open(false, "0", true).get();
         ShadowActivity.IntentForResult toPwd = shadowOf(card).getNextStartedActivityForResult();
         ActivityController<PwdActivity> pwdController = Robolectric.buildActivity(PwdActivity.class, toPwd.intent).setup();
         controllers.add(pwdController);
@@ -153,7 +164,7 @@ public class VirtualCardActivityTest {
 
     @Test
     public void payCodeFollowsTheServersKeyAndTheEnlargedCodeRedraws() throws Exception {
-        ActivityController<VirtualCardActivity> controller = open(false, "1");
+        ActivityController<VirtualCardActivity> controller = open(false, "1", false);
         VirtualCardActivity card = controller.get();
         StandIn.waitFor(() -> card.code18Str.matches("\\d{6}"));
         String first = card.code18Str;
@@ -178,7 +189,7 @@ public class VirtualCardActivityTest {
 
     @Test
     public void payResultOpensOncePerNewMessage() throws Exception {
-        ActivityController<VirtualCardActivity> controller = open(false, "1");
+        ActivityController<VirtualCardActivity> controller = open(false, "1", false);
         VirtualCardActivity card = controller.get();
         JSONArray pushes = standIn.server.getState().list("virtualCardPushes");
         pushes.add(JSON.parseObject("{\"subscriber\":\"100012019001\",\"data\":{\"id\":7,\"money\":\"5.00\"}}"));
@@ -199,7 +210,7 @@ public class VirtualCardActivityTest {
 
     @Test
     public void menuStopClosesTheCardAndTheHceService() throws Exception {
-        VirtualCardActivity card = open(false, "1").get();
+        VirtualCardActivity card = open(false, "1", false).get();
         StandIn.waitFor(() -> card.btnBarRight.getVisibility() == View.VISIBLE);
         card.btnBarRight.performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -223,7 +234,7 @@ public class VirtualCardActivityTest {
 
     @Test
     public void nfcTabSaysSoOnAPhoneWithoutHce() throws Exception {
-        VirtualCardActivity card = open(false, "1").get();
+        VirtualCardActivity card = open(false, "1", false).get();
         StandIn.waitFor(() -> card.code18Str.matches("\\d{6}"));
         card.findViewById(R.id.btnNfc_sdk_virtual_card).performClick();
         assertEquals(View.VISIBLE, card.lineNfcContent.getVisibility());
