@@ -9,7 +9,7 @@
  *                                       HTPLXTWO}, userInfo:[likers]}; each call counts a view.
  * rrt-quanzi/topic/get/{id}/favour    -> {success, message:[{HTID, USERID, USERNAME, REALNAME}]}
  * rrt-quanzi/topic/addFavour {htid}   adds the caller to the topic's "likes" (once).
- * DELETE rrt-quanzi/topic/{id}/remove removes the caller's own topic and its replies.
+ * DELETE rrt-quanzi/topic/{id}/remove removes the caller's own topic, its replies and its images.
  * rrt-quanzi/topic/image/{id}         -> the posted image's "data:" text from "topicImages", sent as its bytes.
  * rrt-quanzi/topic/report/types       -> {success, message: the "reportTypes" [{KEY, VALUE}]}
  * rrt-quanzi/topic/report/save {htid, type, content} stores a report in "reports".
@@ -183,6 +183,7 @@ public class CircleDetailArea implements Area {
             }
             request.state.list("topics").remove(topic);
             request.state.list("replies").removeAll(request.state.find("replies", "htid", topic.getString("id")));
+            request.state.list("topicImages").removeIf(image -> topic.getJSONArray("images").contains(((JSONObject) image).getString("id")));
             return ok();
         }
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.belvaza.hekeda.bbs.activity.PhotoUrlUtils;
 import com.belvaza.ui.activity.BaseActivity;
 import com.belvaza.utils.ImageLoader;
 import com.quanotra.MobileCampus.haust.R;
@@ -18,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 大图浏览：extra "imageList"（图片地址）和 "location"（先显示第几张），左右滑动切换，点图片关闭
+ * 大图浏览：extra "imageList"（图片地址，相对路径按话题图片补全）和 "location"（先显示第几张），左右滑动切换，点图片关闭
  */
 public class ImageViewPagerActivity extends BaseActivity {
 
@@ -50,7 +51,7 @@ public class ImageViewPagerActivity extends BaseActivity {
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView imageView = new ImageView(ImageViewPagerActivity.this);
 				imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-				ImageLoader.load(ImageViewPagerActivity.this, images.get(position))
+				ImageLoader.load(ImageViewPagerActivity.this, PhotoUrlUtils.transformPhotoUrl(images.get(position)))
 						.placeholder(R.drawable.markimageview_placeholder).into(imageView);
 				imageView.setOnClickListener(new View.OnClickListener() {
 					@Override

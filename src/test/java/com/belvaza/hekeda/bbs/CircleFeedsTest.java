@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
+import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import com.belvaza.hekeda.main.info.Login_User_Info_Hekeda;
 import com.belvaza.rest.entities.bbs.BbsInfoResult;
 import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.ui.fragment.FragmentBbsListItem;
+import com.belvaza.ui.image.ImageViewPagerActivity;
 import com.quanotra.MobileCampus.haust.R;
 
 import org.junit.After;
@@ -181,6 +183,17 @@ public class CircleFeedsTest {
         final ImageView image = (ImageView) images.getAdapter().getView(1, null, images).findViewById(R.id.image_from_gridview);
         StandIn.waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(8, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        // a tap on a picture opens the viewer at it, showing the decoded picture
+        images.performItemClick(null, 1, 1);
+        Intent viewIntent = shadowOf(detail).getNextStartedActivity();
+        final ViewPager viewer = (ViewPager) Robolectric.buildActivity(ImageViewPagerActivity.class, viewIntent).setup().get().findViewById(R.id.image_pager);
+        assertEquals(1, viewer.getCurrentItem());
+        for (int i = 0; i < 2; i++) {
+            final ImageView page = (ImageView) viewer.getChildAt(i);
+            StandIn.waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
+            assertEquals(8, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
+        }
     }
 
     @Test

@@ -340,14 +340,18 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 						contentText.setText(topic.getCONTENT());
 						// Every name is followed by a comma, e.g. "A,B,". This differs from the
 						// join in loadFavour.
+						boolean ownLike = false;
 						if (!TextUtils.isEmpty(topic.getZAN())) {
 							List<BBs_Topic_Zan_Info.MessageTopic_Zan> likeList = result.getUserInfo();
 							StringBuilder builder = new StringBuilder();
 							for (BBs_Topic_Zan_Info.MessageTopic_Zan user : likeList) {
 								builder.append(user.getREALNAME() + ",");
+								ownLike |= currentUser.getMessage().getUsername().equals(user.getUSERNAME());
 							}
 							likeNamesText.setText(builder.toString());
 						}
+						// From here on ZAN marks only the signed-in user's own like, as loadFavour sets it.
+						topic.setZAN(ownLike ? " " : null);
 						// The grid is filled only when there is at least one photo. Empty URLs
 						// leave that cell's image unset.
 						List<String> imageList = topic.getRelaPhotos();

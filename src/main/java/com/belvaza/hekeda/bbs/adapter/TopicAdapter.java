@@ -68,7 +68,7 @@ public class TopicAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * zan非空表示已有人点赞
+	 * zan非空表示自己已点赞
 	 */
 	public void updateZan(String zan) {
 		if (headerView != null) {

@@ -159,9 +159,12 @@ public class CircleDetailTest {
     }
 
     @Test
-    public void topicLikedBySomeoneElseCanBeLiked() throws Exception {
+    public void topicLikedBySomeoneElseCanBeLikedAtOnce() throws Exception {
         topic("1002").getJSONArray("likes").add(2);
-        final BBs_Topic_Detail_Activity detail = openDetail("1002", 0);
+        Intent intent = new Intent(RuntimeEnvironment.application, BBs_Topic_Detail_Activity.class).putExtra("topicID", "1002");
+        final BBs_Topic_Detail_Activity detail = Robolectric.buildActivity(BBs_Topic_Detail_Activity.class, intent).setup().get();
+        // tapped as soon as the header shows, before the like list has loaded
+        StandIn.waitFor(() -> detail.topic != null);
         detail.headerView.findViewById(R.id.zanBbs).performClick();
         StandIn.waitFor(() -> "李四,张三".equals(text(detail.headerView, R.id.tv_zanname)));
         assertEquals(2, topic("1002").getJSONArray("likes").size());
