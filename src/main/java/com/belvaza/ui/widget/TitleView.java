@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.quanotra.MobileCampus.haust.R;
 
 /**
- * 标题栏：左侧返回区（图标 + 文字，默认只显示图标），居中标题，右侧操作区（图标 + 文字，默认整体隐藏）。
+ * 标题栏：左侧返回区（图标 + 文字，默认文字为“返回”），居中标题，右侧操作区（图标 + 文字，默认文字为“更多”，默认整体隐藏）。
  * 各区域的点击事件由页面自己设置。
  */
 public class TitleView extends RelativeLayout {
