@@ -426,7 +426,7 @@ public class SplashActivity extends FullScreenActivity {
         } catch (Exception e) {
             StartupTrace.log(101, "-----------交换秘钥出错----------");
             e.printStackTrace();
-            System.exit(0);
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -497,7 +497,11 @@ public class SplashActivity extends FullScreenActivity {
                     String port = portEditText.getText().toString();
                     preference.setRemoteAvailable(true);
                     preference.setRemoteIp(ip);
-                    preference.setRemotePort(Integer.parseInt(port));
+                    try {
+                        preference.setRemotePort(Integer.parseInt(port));
+                    } catch (NumberFormatException e) {
+                        // 端口为空或不是数字时保留原端口
+                    }
                 } else {
                     preference.setRemoteAvailable(false);
                 }

@@ -372,7 +372,11 @@ public class LoginActivityNew extends BaseThirdLoginActivity
             if (checkBox.isChecked()) {
                 preference.setRemoteAvailable(true);
                 preference.setRemoteIp(ipEdit.getText().toString());
-                preference.setRemotePort(Integer.parseInt(portEdit.getText().toString()));
+                try {
+                    preference.setRemotePort(Integer.parseInt(portEdit.getText().toString()));
+                } catch (NumberFormatException e) {
+                    // 端口为空或不是数字时保留原端口
+                }
             } else {
                 preference.setRemoteAvailable(false);
             }

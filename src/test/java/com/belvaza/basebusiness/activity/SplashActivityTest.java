@@ -136,6 +136,12 @@ public class SplashActivityTest {
         assertNotNull(dialog);
         ((CheckBox) dialog.findViewById(R.id.isRemoteService)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.config_netWork_ip)).setText("127.0.0.1");
+        // an empty port keeps the saved one: the exchange fails again and the dialog comes back
+        ((EditText) dialog.findViewById(R.id.config_netWork_port)).setText("");
+        dialog.findViewById(R.id.messagedialog_positive).performClick();
+        assertNull(next(5000));
+        assertTrue(dialog.isShowing());
+        assertEquals(1, activity.preference.getRemotePort());
         ((EditText) dialog.findViewById(R.id.config_netWork_port)).setText(String.valueOf(port));
         dialog.findViewById(R.id.messagedialog_positive).performClick();
         assertEquals(LandPageActivity.class.getName(), next(20000).getComponent().getClassName());

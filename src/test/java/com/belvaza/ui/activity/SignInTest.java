@@ -118,6 +118,12 @@ public class SignInTest {
         assertEquals(View.VISIBLE, login.findViewById(R.id.Activity_config_ip_port).getVisibility());
         click(login, R.id.Activity_config_ip_port);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // an empty port keeps the saved one
+        int port = StandIn.preference().getRemotePort();
+        ((EditText) dialog.findViewById(R.id.config_netWork_port)).setText("");
+        dialog.findViewById(R.id.messagedialog_positive).performClick();
+        assertEquals(port, StandIn.preference().getRemotePort());
+        click(login, R.id.Activity_config_ip_port);
         ((EditText) dialog.findViewById(R.id.config_netWork_port)).setText("9090");
         dialog.findViewById(R.id.messagedialog_positive).performClick();
         assertEquals(9090, StandIn.preference().getRemotePort());
