@@ -582,6 +582,9 @@ protected void onCreate()
 
       super.onDestroy();
       if (reloginReceiver != null) {
+        if (activityStack != null) {
+          activityStack.remove(reloginReceiver);
+        }
         unregisterReceiver(reloginReceiver);
       }
     } catch (Exception e) {

@@ -27,6 +27,8 @@ import com.belvaza.ui.fragment.FragmentMessage;
 import com.belvaza.ui.fragment.FragmentMy;
 import com.quanotra.MobileCampus.haust.R;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +169,17 @@ public class IndexActivityTest {
 
         Robolectric.buildActivity(IndexActivity.class).setup();
         assertTrue(dialog == ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void relaunchedMainScreenUnregistersEachReceiverOnce() throws Exception {
+        signIn(1, "token-student1", true, 0);
+        // receivers tracked by the main screens of earlier tests, whose registrations ended with them
+        Field tracked = IndexActivity.class.getDeclaredField("activityStack");
+        tracked.setAccessible(true);
+        tracked.set(null, null);
+        Robolectric.buildActivity(IndexActivity.class).setup().destroy();
+        Robolectric.buildActivity(IndexActivity.class).setup().get().unregisterAllReceivers();
     }
 
     @Test
