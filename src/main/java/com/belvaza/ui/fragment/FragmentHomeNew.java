@@ -408,7 +408,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	 */
 	final void refreshEcardState() {
 		if (loginUser.getIsLineCard() && loginUser.getBindCard()) {
-			ecardView.setVisibility(View.GONE);
+			ecardView.setVisibility(View.VISIBLE);
 			bindEcardView.setVisibility(View.GONE);
 			ecardView
 					.setOnEcardClickListener(new EcardClickListener(this));

@@ -10,7 +10,7 @@ import com.belvaza.ui.widget.AbsLinearLayout;
 import com.quanotra.MobileCampus.haust.R;
 
 /**
- * 首页一卡通区域：姓名、卡号、余额和充值按钮；余额到达后才显示
+ * 首页一卡通区域：姓名、卡号、余额和充值按钮
  */
 public class HomeEcarView extends AbsLinearLayout {
 

@@ -94,11 +94,11 @@ public class EcardTest {
         signIn("token-student1");
         FragmentActivity[] host = new FragmentActivity[1];
         final FragmentHomeNew home = showHome(host);
-        StandIn.waitFor(() -> view(home, R.id.view_home_ecard).getVisibility() == View.VISIBLE
+        StandIn.waitFor(() -> ((TextView) view(home, R.id.tv_ecard_balance)).getText().toString().contains("52.30")
                 && ((GridView) view(home, R.id.gv_sub_app)).getAdapter() != null);
 
         assertEquals("示例理工大学", ((TextView) view(home, R.id.tv_title)).getText().toString());
-        assertTrue(((TextView) view(home, R.id.tv_ecard_balance)).getText().toString().contains("52.30"));
+        assertEquals(View.VISIBLE, view(home, R.id.view_home_ecard).getVisibility());
         assertEquals(View.GONE, view(home, R.id.view_home_bing_ecard).getVisibility());
         assertEquals(View.VISIBLE, view(home, R.id.vp_recommend_pos).getVisibility());
         assertEquals(View.VISIBLE, view(home, R.id.view_home_people).getVisibility());
@@ -116,6 +116,11 @@ public class EcardTest {
         view(home, R.id.btn_ecard_recharge).performClick();
         Intent topUp = shadowOf(host[0]).getNextStartedActivity();
         assertEquals(EcardChargePayJineActivity.class.getName(), topUp.getComponent().getClassName());
+
+        // back on the home tab the card area stays while the balance is asked again
+        host[0].getSupportFragmentManager().beginTransaction().hide(home).commitNow();
+        host[0].getSupportFragmentManager().beginTransaction().show(home).commitNow();
+        assertEquals(View.VISIBLE, view(home, R.id.view_home_ecard).getVisibility());
     }
 
     @Test
@@ -141,8 +146,8 @@ public class EcardTest {
 
         home.onActivityResult(6, Activity.RESULT_OK, null);
         assertEquals(View.GONE, view(home, R.id.view_home_bing_ecard).getVisibility());
-        StandIn.waitFor(() -> view(home, R.id.view_home_ecard).getVisibility() == View.VISIBLE);
-        assertTrue(((TextView) view(home, R.id.tv_ecard_balance)).getText().toString().contains("8.00"));
+        StandIn.waitFor(() -> ((TextView) view(home, R.id.tv_ecard_balance)).getText().toString().contains("8.00"));
+        assertEquals(View.VISIBLE, view(home, R.id.view_home_ecard).getVisibility());
     }
 
     @Test
