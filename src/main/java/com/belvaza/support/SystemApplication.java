@@ -57,7 +57,7 @@ public class SystemApplication extends BaseApp {
     private static boolean networkAvailable = true;
     private static boolean backgroundEnabled = true;
     /**
-     * This sentinel is the starting user id and also the initial lock for the restoring flag.
+     * This sentinel is the starting user id.
      */
     private static String userIdSetting = "-9999999";
     private static boolean restoring;
@@ -231,9 +231,7 @@ public class SystemApplication extends BaseApp {
     }
 
     public static void setRestoring(boolean restoring) {
-        // The lock is whatever String userIdSetting holds at call time. After setUserIdSetting
-        // replaces it, later callers lock a different object than earlier ones.
-        synchronized (userIdSetting) {
+        synchronized (SystemApplication.class) {
             SystemApplication.restoring = restoring;
         }
     }
@@ -312,13 +310,13 @@ public class SystemApplication extends BaseApp {
     private static BroadcastReceiver netRestoreReceiver = new NetRestoreReceiver();
 
     public static boolean isRestoring() {
-        synchronized (userIdSetting) {
+        synchronized (SystemApplication.class) {
             return restoring;
         }
     }
 
     /**
-     * This locks the class object, a different monitor from the one isRestoring uses.
+     * This locks the class object, the same monitor that isRestoring uses.
      */
     public static synchronized boolean isReady() {
         return ready;

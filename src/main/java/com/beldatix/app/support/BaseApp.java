@@ -58,7 +58,7 @@ public abstract class BaseApp extends AbstractApplication {
 
     @Override
     protected String getDatabaseName() {
-        return AppUtils.getAppName(getApplicationContext()).replaceAll("/.", "-") + ".db";
+        return AppUtils.getAppName(getApplicationContext()).replaceAll("\\.", "-") + ".db";
     }
 
     @Override
