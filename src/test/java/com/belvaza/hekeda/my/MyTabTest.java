@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -42,12 +47,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import campus.testing.StandIn;
 
@@ -280,5 +290,46 @@ public class MyTabTest {
         assertEquals("李四", text(fans, row(fans, 0), R.id.tv_topic_title));
         row(fans, 0).performClick();
         assertEquals("student2", shadowOf(fans).getNextStartedActivity().getStringExtra("username"));
+    }
+
+    @Test
+    public void pictureWithNoMediaRowCroppedIntoTheResultIsUploaded() throws Exception {
+        final My_UserData_Activity profile = Robolectric.buildActivity(My_UserData_Activity.class).setup().get();
+        // a picture from downloads has no row in the media store
+        RoboCursor noRow = new RoboCursor();
+        noRow.setColumnNames(Collections.singletonList(MediaStore.Images.Media.DATA));
+        shadowOf(profile.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, noRow);
+        profile.findViewById(R.id.re_mypic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_source_album).performClick();
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/msf:24");
+        shadowOf(profile).receiveResult(nextForResult(profile, My_UserData_Activity.REQUEST_PICK_IMAGE), Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = nextForResult(profile, My_UserData_Activity.REQUEST_CROP_IMAGE);
+        assertEquals(picked, crop.getData());
+
+        // the crop app writes no file and hands the picture back in its result
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(18, 18, Bitmap.Config.ARGB_8888)));
+        StandIn.waitFor(() -> "头像已更新".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(standIn.server.getState().findOne("userProfiles", "userId", 1).getString("avatar").startsWith("data:image/jpg;base64,/9j/"));
+    }
+
+    @Test
+    public void photoTakenWhileTheScreenWasMadeAgainIsCropped() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<My_UserData_Activity> screen = Robolectric.buildActivity(My_UserData_Activity.class).setup();
+        screen.get().findViewById(R.id.re_mypic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photo_source_camera).performClick();
+        Intent capture = nextForResult(screen.get(), My_UserData_Activity.REQUEST_CAPTURE_IMAGE);
+
+        // the system ends the screen while the camera is open and makes it again for the result
+        Bundle saved = new Bundle();
+        screen.pause().saveInstanceState(saved).stop().destroy();
+        My_UserData_Activity again = Robolectric.buildActivity(My_UserData_Activity.class).setup(saved).get();
+        shadowOf(again).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent crop = nextForResult(again, My_UserData_Activity.REQUEST_CROP_IMAGE);
+        assertEquals(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
+        assertTrue(crop.hasExtra(MediaStore.EXTRA_OUTPUT));
     }
 }

@@ -175,8 +175,16 @@ public class My_UserData_Activity extends BaseActivity {
 		startActivityForResult(intent, REQUEST_CROP_IMAGE);
 	}
 
-	protected void saveAndUploadPhoto(String imagePath) {
+	protected void saveAndUploadPhoto(String imagePath, Intent data) {
 		Bitmap b = BitmapFactory.decodeFile(imagePath);
+		if (b == null && data != null) {
+			// 裁剪应用没有写文件时，图片在返回的data里
+			b = data.getParcelableExtra("data");
+		}
+		if (b == null) {
+			showToast("未取得裁剪后的图片！");
+			return;
+		}
 		final String saveImagePath = String.format("%s%sphoto%s%s.jpg", StorageUtils.getStorageRoot(),
 				StorageUtils.APP_FOLDER, File.separator, System.currentTimeMillis());
 		File imageFile = new File(saveImagePath);
@@ -195,6 +203,7 @@ public class My_UserData_Activity extends BaseActivity {
 			HttpClient.post(url, params,new PhotoUploadCallback(this));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showToast("无法存储照片！");
 		} finally {
 			if (out != null) {
 				try {
@@ -259,7 +268,7 @@ public class My_UserData_Activity extends BaseActivity {
 					img_path = c.getString(columnIndex);
 				}
 				c.close();
-				cropImage(Uri.fromFile(new File(img_path)));
+				cropImage(img_path == null ? data.getData() : Uri.fromFile(new File(img_path)));
 			} else {
 				cropImage(data.getData());
 			}
@@ -271,7 +280,7 @@ public class My_UserData_Activity extends BaseActivity {
 			}
 
 		} else if (requestCode == REQUEST_CROP_IMAGE && resultCode == Activity.RESULT_OK) {
-			saveAndUploadPhoto(cropOutputPath);
+			saveAndUploadPhoto(cropOutputPath, data);
 		}
 
 		if (listAdapter != null) {
@@ -285,9 +294,20 @@ public class My_UserData_Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_userdata_my);
 		userDataActivity = this;
+		if (savedInstanceState != null) {
+			photoFileName = savedInstanceState.getString("photoFileName");
+			cropOutputPath = savedInstanceState.getString("cropOutputPath");
+		}
 
 		initViews();
 		bindTitleActions();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoFileName", photoFileName);
+		outState.putString("cropOutputPath", cropOutputPath);
 	}
 
 	static class ItemClickListener implements View.OnClickListener {
