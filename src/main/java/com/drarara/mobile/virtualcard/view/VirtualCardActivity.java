@@ -522,6 +522,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 						msg.setData(data2);
 						handler.sendMessage(msg);
 					}else{
+						closeProgressDialog();
 						Toast.makeText(mContext, message_ +"，" +"请稍后再试！", Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -163,6 +163,16 @@ public class VirtualCardActivityTest {
     }
 
     @Test
+    public void refusedStatusQueryClosesItsProgressDialog() throws Exception {
+        // the card was issued again under another customer id: the status query answers 404
+        serverCard().put("customerid", "EC2019002");
+        open(false, "", false);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> "未找到校园卡，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
     public void payCodeFollowsTheServersKeyAndTheEnlargedCodeRedraws() throws Exception {
         ActivityController<VirtualCardActivity> controller = open(false, "1", false);
         VirtualCardActivity card = controller.get();
