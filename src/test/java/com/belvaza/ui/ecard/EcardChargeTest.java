@@ -2,6 +2,7 @@ package com.belvaza.ui.ecard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,17 @@ public class EcardChargeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(payWay).getResultCode());
         assertEquals(EcardChargeSuccessActivity.class.getName(), shadowOf(payWay).getNextStartedActivity().getComponent().getClassName());
         assertEquals("152.30", balance());
+    }
+
+    @Test
+    public void tipAreaWithoutATipStaysOnTheScreen() throws Exception {
+        standIn.server.getState().list("ecardTips").clear();
+        EcardChargePayJineActivity noTip = Robolectric.buildActivity(EcardChargePayJineActivity.class).setup().get();
+        final TextView cardNumber = noTip.findViewById(R.id.item_chooseEcardNumber);
+        StandIn.waitFor(() -> cardNumber.getText().toString().contains("2019001"));
+        noTip.findViewById(R.id.ll_tvShow).performClick();
+        assertEquals("温馨提示", noTip.<TextView>findViewById(R.id.tv_tip).getText().toString());
+        assertNull(shadowOf(noTip).getNextStartedActivity());
     }
 
     @Test
