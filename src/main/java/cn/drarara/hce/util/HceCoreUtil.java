@@ -20,6 +20,7 @@ import cn.drarara.hce.util.network.res.ResGetCardSnrBean;
 import cn.drarara.hce.util.network.res.ResHceCapecToken;
 import cn.drarara.hce.util.network.res.ResHceGetDraraRaKey;
 import cn.drarara.hce.util.network.res.ResHceSupport;
+import cn.drarara.hce.util.se.ApduResponseUtil;
 import cn.drarara.hce.util.se.Hex;
 
 import java.util.Locale;
@@ -186,7 +187,7 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 					cardSnr4Hce.getCardSnr(), personalInfo_A, userPwd, (byte) 0, 0, null, null, capecKey.getD(),
 					capecKey.getE(), capecKey.getT3(), capecKey.getTimeDiff());
 			result = Hex.encodeHexString(processCmdApdu);
-			if(StringUtils.isBlank(result)){
+			if(StringUtils.isBlank(result) || !ApduResponseUtil.isSuccess(processCmdApdu)){
 				return  new ResHceCapecToken(
                         Integer.valueOf(10004), "抱歉，服务开小差了~");
 			}
