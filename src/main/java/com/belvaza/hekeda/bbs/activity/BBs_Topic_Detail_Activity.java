@@ -70,7 +70,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 	BBs_Topic_Reply_Info	 replyInfo = new BBs_Topic_Reply_Info();
 	BBs_Topic_Detils_Info	detailInfo;
 	/**
-	 * Null until loadTopicDetail succeeds. The title right button checks for null, but onClick,
+	 * Null until loadTopicDetail succeeds. The title right button and onClick check for null, but
 	 * loadFavour and the image grid listener dereference it directly.
 	 */
 	BBs_Topic_Detils_Info.MessageBBs_Topic		 topic;
@@ -627,6 +627,8 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 		switch (v.getId()) {
 			case R.id.bbs_author_img:
 			case R.id.tv_authorname:
+				if (topic == null)
+					break;
 				Intent intent = new Intent(activity, BBs_User_Details_Activity.class);
 				intent.putExtra("username", topic.getUSERNAME());
 				activity.startActivity(intent);
@@ -639,7 +641,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 			case R.id.zanBbs:
 				// A like is only added while ZAN is null. loadFavour keeps ZAN in step with the
 				// server's like list.
-				if (topic.getZAN() == null)
+				if (topic != null && topic.getZAN() == null)
 					addFavour();
 				break;
 			case R.id.btnSendContent:

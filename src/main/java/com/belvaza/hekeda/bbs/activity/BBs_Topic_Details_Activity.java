@@ -541,11 +541,13 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 
 	@Override
 	public void onClick(View v) {
-		// topic must already be loaded for the author and like cases. This version does not hide
+		// The author and like cases do nothing until topic has loaded. This version does not hide
 		// the keyboard on a tap of the reply count.
 		switch (v.getId()) {
 			case R.id.bbs_author_img:
 			case R.id.tv_authorname:
+				if (topic == null)
+					break;
 				Intent intent = new Intent(activity, BBs_User_Details_Activity.class);
 				intent.putExtra("username", topic.getUSERNAME());
 				activity.startActivity(intent);
@@ -555,7 +557,7 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 				replyEdit.setFocusableInTouchMode(true);
 				break;
 			case R.id.zanBbs:
-				if (topic.getZAN() == null)
+				if (topic != null && topic.getZAN() == null)
 					addFavour();
 				break;
 			case R.id.btnSendContent:

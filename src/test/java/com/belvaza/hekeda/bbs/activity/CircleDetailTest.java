@@ -171,6 +171,21 @@ public class CircleDetailTest {
     }
 
     @Test
+    public void authorAndLikeTapsWaitForTheTopic() throws Exception {
+        // a removed topic never arrives, so both pages stay without one
+        state.list("topics").remove(topic("1003"));
+        BBs_Topic_Detail_Activity detail = Robolectric.buildActivity(BBs_Topic_Detail_Activity.class,
+                new Intent().putExtra("topicID", "1003")).setup().get();
+        BBs_Topic_Details_Activity details = Robolectric.buildActivity(BBs_Topic_Details_Activity.class,
+                new Intent().putExtra("topicID", "1003")).setup().get();
+        for (View tapped : new View[] {detail.authorName, detail.likeText, details.authorImage, details.likeText}) {
+            tapped.performClick();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
     public void secondLikeOfTopicDoesNotCountTwice() throws Exception {
         final int[] done = {0};
         for (int i = 1; i <= 2; i++) {
