@@ -211,20 +211,22 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 
 		@Override
 		public void onSuccess(BBs_Topic_Zan_Info result) {
-			// result.getMessage() must be non-null. topic is dereferenced, so the detail callback
-			// must already have set it.
+			// result.getMessage() must be non-null. An answer that comes before the detail's is
+			// dropped, as the detail callback sets ZAN itself.
 			if (result != null && topic != null) {
 				List<BBs_Topic_Zan_Info.MessageTopic_Zan> likeList = result.getMessage();
 				int likeCount = likeList.size();
 				StringBuilder builder = new StringBuilder();
+				boolean ownLike = false;
 				for (int i=0; i<likeCount; i++) {
 					builder.append(likeList.get(i).getREALNAME());
 					if (i < likeCount-1)
 						builder.append(",");
+					ownLike |= currentUser.getMessage().getUsername().equals(likeList.get(i).getUSERNAME());
 				}
-				if (builder.length() > 0) {
-					// A single space is a non-null, non-empty marker. onClick calls addFavour only
-					// while ZAN is null.
+				if (ownLike) {
+					// A single space marks the signed-in user's own like. onClick calls addFavour
+					// only while ZAN is null.
 					topic.setZAN(" ");
 				} else {
 					topic.setZAN(null);
@@ -330,14 +332,18 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 						titleText.setText(topic.getHTTLE());
 						contentText.setText(topic.getCONTENT());
 						// Each name is followed by a comma, e.g. "A,B,".
+						boolean ownLike = false;
 						if (!TextUtils.isEmpty(topic.getZAN())) {
 							List<BBs_Topic_Zan_Info.MessageTopic_Zan> likeList = result.getUserInfo();
 							StringBuilder builder = new StringBuilder();
 							for (BBs_Topic_Zan_Info.MessageTopic_Zan user : likeList) {
 								builder.append(user.getREALNAME() + ",");
+								ownLike |= currentUser.getMessage().getUsername().equals(user.getUSERNAME());
 							}
 							likeNamesText.setText(builder.toString());
 						}
+						// From here on ZAN marks only the signed-in user's own like, as LoadFavourCallback sets it.
+						topic.setZAN(ownLike ? " " : null);
 						List<String> imageList = topic.getRelaPhotos();
 						// The grid is filled only when there is at least one photo. Empty URLs
 						// leave the cell's image unset.

@@ -168,6 +168,14 @@ public class CircleDetailTest {
         detail.headerView.findViewById(R.id.zanBbs).performClick();
         StandIn.waitFor(() -> "李四,张三".equals(text(detail.headerView, R.id.tv_zanname)));
         assertEquals(2, topic("1002").getJSONArray("likes").size());
+
+        // the deprecated twin too
+        topic("1003").getJSONArray("likes").set(0, 2);
+        final BBs_Topic_Details_Activity details = Robolectric.buildActivity(BBs_Topic_Details_Activity.class,
+                new Intent().putExtra("topicID", "1003")).setup().get();
+        StandIn.waitFor(() -> details.topic != null);
+        details.likeText.performClick();
+        StandIn.waitFor(() -> topic("1003").getJSONArray("likes").size() == 2);
     }
 
     @Test
