@@ -636,7 +636,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 			case R.id.pinglunNumber:
 				replyEdit.setFocusable(true);
 				replyEdit.setFocusableInTouchMode(true);
-				hideKeyboard();
+				showKeyboard();
 				break;
 			case R.id.zanBbs:
 				// A like is only added while ZAN is null. loadFavour keeps ZAN in step with the

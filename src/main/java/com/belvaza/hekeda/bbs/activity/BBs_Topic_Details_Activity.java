@@ -547,7 +547,7 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 
 	@Override
 	public void onClick(View v) {
-		// The author and like cases do nothing until topic has loaded. This version does not hide
+		// The author and like cases do nothing until topic has loaded. This version does not show
 		// the keyboard on a tap of the reply count.
 		switch (v.getId()) {
 			case R.id.bbs_author_img:
