@@ -129,8 +129,11 @@ public class CircleDetailTest {
         assertEquals(BBs_Topic_Detail_Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("1001", open.getStringExtra("topicID"));
 
+        topic("1001").getJSONArray("images").add("1");
         BBs_Topic_Detail_Activity detail = openDetail("1001", 1);
         assertTrue(detail.listView.getHeaderViewsCount() >= 1);
+        // one photo: the grid takes a third of the full width
+        assertEquals((int) (Constants.getScreenWidth() * 0.86 / 3), detail.imageGrid.getLayoutParams().width);
         assertEquals("图书馆开放时间调整", text(detail.headerView, R.id.tv_contex_title));
         assertEquals("张三", text(detail.headerView, R.id.tv_authorname));
         assertEquals("41", text(detail.headerView, R.id.look_bbs_num));
