@@ -129,8 +129,11 @@ public class CircleDetailTest {
         assertEquals(BBs_Topic_Detail_Activity.class.getName(), open.getComponent().getClassName());
         assertEquals("1001", open.getStringExtra("topicID"));
 
+        topic("1001").getJSONArray("images").add("1");
         BBs_Topic_Detail_Activity detail = openDetail("1001", 1);
         assertTrue(detail.listView.getHeaderViewsCount() >= 1);
+        // one photo: the grid takes a third of the full width
+        assertEquals((int) (Constants.getScreenWidth() * 0.86 / 3), detail.imageGrid.getLayoutParams().width);
         assertEquals("图书馆开放时间调整", text(detail.headerView, R.id.tv_contex_title));
         assertEquals("张三", text(detail.headerView, R.id.tv_authorname));
         assertEquals("41", text(detail.headerView, R.id.look_bbs_num));
@@ -168,6 +171,29 @@ public class CircleDetailTest {
         detail.headerView.findViewById(R.id.zanBbs).performClick();
         StandIn.waitFor(() -> "李四,张三".equals(text(detail.headerView, R.id.tv_zanname)));
         assertEquals(2, topic("1002").getJSONArray("likes").size());
+
+        // the deprecated twin too
+        topic("1003").getJSONArray("likes").set(0, 2);
+        final BBs_Topic_Details_Activity details = Robolectric.buildActivity(BBs_Topic_Details_Activity.class,
+                new Intent().putExtra("topicID", "1003")).setup().get();
+        StandIn.waitFor(() -> details.topic != null);
+        details.likeText.performClick();
+        StandIn.waitFor(() -> topic("1003").getJSONArray("likes").size() == 2);
+    }
+
+    @Test
+    public void authorAndLikeTapsWaitForTheTopic() throws Exception {
+        // a removed topic never arrives, so both pages stay without one
+        state.list("topics").remove(topic("1003"));
+        BBs_Topic_Detail_Activity detail = Robolectric.buildActivity(BBs_Topic_Detail_Activity.class,
+                new Intent().putExtra("topicID", "1003")).setup().get();
+        BBs_Topic_Details_Activity details = Robolectric.buildActivity(BBs_Topic_Details_Activity.class,
+                new Intent().putExtra("topicID", "1003")).setup().get();
+        for (View tapped : new View[] {detail.authorName, detail.likeText, details.authorImage, details.likeText}) {
+            tapped.performClick();
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test
