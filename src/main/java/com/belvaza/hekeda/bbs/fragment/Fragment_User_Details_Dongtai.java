@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.quanotra.MobileCampus.haust.R;
@@ -49,11 +50,23 @@ public class Fragment_User_Details_Dongtai  extends BaseFragment{
 	private String userId;
 	
 	 /**
-	  * The user id is fixed at construction and used in the request path.
+	  * The user id is kept in the arguments, which the system gives back to a fragment it re-creates
+	  * through the empty constructor, and is used in the request path.
 	  */
+	 public Fragment_User_Details_Dongtai(){
+	 }
+
 	 public Fragment_User_Details_Dongtai(String userId){
-	    	this.userId = userId;
+	    	Bundle args = new Bundle();
+	    	args.putString("userId", userId);
+	    	setArguments(args);
 	    }
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.userId = getArguments().getString("userId");
+	}
 	private UserTopicListAdapter.OnUserTopicActionListener adapterListener = new UserTopicActionListener(this);
 	private BroadcastReceiver topicReceiver = new UserTopicReceiver(this);
 	

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.content.IntentFilter;
+import android.os.Bundle;
 
 import com.alibaba.fastjson.JSON;
 import com.quanotra.MobileCampus.haust.R;
@@ -57,9 +58,21 @@ public class Fragment_User_Details_Follow extends BaseFragment{
 	//刷新关注 粉丝列表
 	private BroadcastReceiver followReceiver = new UserFollowReceiver(Fragment_User_Details_Follow.this);
 
+	public Fragment_User_Details_Follow() {
+	}
+
 	public Fragment_User_Details_Follow(int type , String userId){
-    	this.followType = type;
-    	this.userId = userId;
+		Bundle args = new Bundle();
+		args.putInt("followType", type);
+		args.putString("userId", userId);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+    	this.followType = getArguments().getInt("followType");
+    	this.userId = getArguments().getString("userId");
     	// The URL and the parameter key are chosen together; changing one without the other sends
     	// the id under the wrong key.
     	if(followType == 1){

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -382,5 +384,30 @@ public class CircleDetailTest {
         assertEquals(1, spans.length);
         assertEquals(3, text.getSpanStart(spans[0]));
         assertEquals(8, text.getSpanEnd(spans[0]));
+    }
+
+    @Test
+    public void followedUserPageUnfollowsAndKeepsItsListsOnRecreate() throws Exception {
+        state.list("follows").add(JSONObject.parseObject("{\"from\":1,\"to\":2}"));
+        Intent open = new Intent(RuntimeEnvironment.application, BBs_User_Details_Activity.class).putExtra("username", "student2");
+        ActivityController<BBs_User_Details_Activity> controller = Robolectric.buildActivity(BBs_User_Details_Activity.class, open).setup();
+        final BBs_User_Details_Activity user = controller.get();
+        StandIn.waitFor(() -> "粉丝 1  关注 1".equals(text(user.getWindow().getDecorView(), R.id.tv_follow_count)));
+        user.followImage.performClick();
+        StandIn.waitFor(() -> "粉丝 0  关注 1".equals(text(user.getWindow().getDecorView(), R.id.tv_follow_count)));
+        assertEquals(0, state.find("follows", "from", 1).size());
+
+        // a rotation: the system re-creates the pages, which keep their user and list type
+        StandIn.waitFor(() -> followRows(user) == 1);
+        controller.recreate();
+        final BBs_User_Details_Activity again = controller.get();
+        StandIn.waitFor(() -> followRows(again) == 1);
+    }
+
+    /** Rows of the user page's 关注 list (whom the user follows). */
+    private static int followRows(BBs_User_Details_Activity user) {
+        Fragment page = user.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        ListView list = page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.xflash_list_h);
+        return list == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 }
