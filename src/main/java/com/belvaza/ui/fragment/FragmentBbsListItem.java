@@ -380,8 +380,7 @@ public class FragmentBbsListItem extends BaseFragment {
 			// The exposed flag on the item keeps an ad from being reported again on later scrolls.
 			boolean exposured = xunfeiItem.isExposured();
 			if (!exposured && xunFeiAdManager.exposeAd(xunfeiItem)) {
-				xunfeiItem.setIsExposured(xunFeiAdManager
-						.exposeAd(xunfeiItem));
+				xunfeiItem.setIsExposured(true);
 			}
 		}
 
@@ -391,8 +390,7 @@ public class FragmentBbsListItem extends BaseFragment {
 			xunfeiItem.getNativeADDataRef();
 			boolean exposured = xunfeiItem.isExposured();
 			if (!exposured && xunFeiAdManager.exposeAd(xunfeiItem)) {
-				xunfeiItem.setIsExposured(xunFeiAdManager
-						.exposeAd(xunfeiItem));
+				xunfeiItem.setIsExposured(true);
 			}
 		}
 	}
@@ -764,6 +762,9 @@ public class FragmentBbsListItem extends BaseFragment {
 				listView.setPullLoadEnable(true);
 			} else {
 				listView.setPullLoadEnable(false);
+				if (loadMode == MODE_REFRESH) {
+					cachedResult = currentResult;
+				}
 
 			}
 			// Only the first page is written to the cache. loadCachedBbs shows it on the next
@@ -785,6 +786,12 @@ public class FragmentBbsListItem extends BaseFragment {
 							bbsAdapter.clearData();
 							bbsAdapter.addBbsList(asyncPublishedList);
 							bbsAdapter.addItems(newRows);
+						}
+
+						@Override
+						public void onFailure(RequestException ex) {
+							super.onFailure(ex);
+							onSucceed(new TopicCardResult());
 						}
 					});
 		} else {

@@ -49,9 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import campus.standin.State;
 import campus.testing.StandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -261,5 +263,30 @@ public class CircleFeedsTest {
         standIn.server.getState().findOne("topics", "id", 1001).put("cjsj", "2024-06-01 00:00:00");
         tab.getActivity().sendBroadcast(new Intent("postTopic"));
         StandIn.waitFor(() -> ((BbsInfoResult) rows(page(tab, FragmentBbsListItem.class), R.id.xflash_list).get(0)).getId() == 1001);
+    }
+
+    @Test
+    public void classmateRefreshShowsRowsAndPendingPostWithoutTopicCards() throws Exception {
+        // the topic-card request fails (the stand-in answers HTTP 500)
+        Field data = State.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JSONObject) data.get(standIn.server.getState())).put("topicCards", "unavailable");
+        final FragmentBbs_hekeda tab = hostCircleTab();
+        tab.viewPager.setCurrentItem(2);
+        StandIn.waitFor(() -> rows(page(tab, FragmentBbsListItem.class), R.id.xflash_list).size() == 3);
+
+        // a post still being sent stays on top through the next refresh
+        BbsInfoResult pending = new BbsInfoResult();
+        pending.setId(System.currentTimeMillis());
+        pending.setContent("发送中");
+        tab.getActivity().sendBroadcast(new Intent(FragmentBbsListItem.ACTION_PUBLISH_BBS_UPDATE_NEW)
+                .putExtra(FragmentBbsListItem.BUNDLE_KEY_PUBLISH_BBS, pending));
+        StandIn.waitFor(() -> rows(page(tab, FragmentBbsListItem.class), R.id.xflash_list).size() == 4);
+        standIn.server.getState().findOne("topics", "id", 1001).put("cjsj", "2024-06-01 00:00:00");
+        tab.getActivity().sendBroadcast(new Intent("postTopic"));
+        StandIn.waitFor(() -> ((BbsInfoResult) rows(page(tab, FragmentBbsListItem.class), R.id.xflash_list).get(1)).getId() == 1001);
+        List<Object> shown = rows(page(tab, FragmentBbsListItem.class), R.id.xflash_list);
+        assertEquals(4, shown.size());
+        assertEquals("发送中", ((BbsInfoResult) shown.get(0)).getContent());
     }
 }
