@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -288,5 +289,16 @@ public class CircleFeedsTest {
         List<Object> shown = rows(page(tab, FragmentBbsListItem.class), R.id.xflash_list);
         assertEquals(4, shown.size());
         assertEquals("发送中", ((BbsInfoResult) shown.get(0)).getContent());
+    }
+
+    @Test
+    public void hotListLetsGoOfItsReceiversWhenDestroyed() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new FragmentBbsListItem(FragmentBbsListItem.Bbs_Type.HOT)).commitNow();
+        Intent cards = new Intent("action_bbs_topic_card_update");
+        assertEquals(1, shadowOf(host.get().getApplication()).getReceiversForIntent(cards).size());
+        host.destroy();
+        assertEquals(0, shadowOf(host.get().getApplication()).getReceiversForIntent(cards).size());
     }
 }
