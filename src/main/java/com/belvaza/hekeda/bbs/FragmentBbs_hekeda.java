@@ -40,7 +40,7 @@ public class FragmentBbs_hekeda extends BaseFragment{
     /**
      * Reads TabLayout's private tab strip (slidingTabIndicator in design 28) by reflection.
      * getDeclaredField does not search superclasses, so the exact class of tabs must declare that
-     * field.
+     * field; without it the tabs keep their margins.
      */
     public static void setTabMargins(TabLayout tabs, int leftDip, int rightDip) {
         Class<?> tabLayout = tabs.getClass();
@@ -49,6 +49,7 @@ public class FragmentBbs_hekeda extends BaseFragment{
             tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
+            return;
         }
 
         tabStrip.setAccessible(true);

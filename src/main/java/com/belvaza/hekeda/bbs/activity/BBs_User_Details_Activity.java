@@ -130,6 +130,7 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 			tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
 		} catch (NoSuchFieldException e) {
 			e.printStackTrace();
+			return;
 		}
 		tabStrip.setAccessible(true);
 		LinearLayout tabStripLayout = null;
