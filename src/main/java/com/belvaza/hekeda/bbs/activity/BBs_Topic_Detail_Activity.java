@@ -302,6 +302,15 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 			public void onAnymore(BBs_Topic_Reply_Info result) {
 				listView.setPullLoadEnable(false);
 			}
+
+			@Override
+			public void onFailure(String message) {
+				super.onFailure(message);
+				// A failed page stops the spinner and is asked for again by the next load-more.
+				stopListLoading();
+				if (page > 1)
+					page--;
+			}
 		});
 	}
 

@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -226,6 +227,24 @@ public class CircleDetailTest {
         StandIn.waitFor(() -> rowCount(detail) == 1);
         assertEquals("同去", text(replyRow(detail, 0), R.id.tv_reply_content));
         assertEquals(1, state.find("replies", "htid", "1002").size());
+    }
+
+    @Test
+    public void failedReplyPageIsAskedForAgain() throws Exception {
+        for (int i = 0; i < 21; i++) {
+            state.list("replies").add(JSONObject.parseObject("{\"id\":\"" + (400 + i) + "\",\"htid\":\"1002\",\"cjr\":\"1\","
+                    + "\"cjsj\":\"2024-03-03 09:00:00\",\"content\":\"第" + i + "条\",\"replyid\":\"\",\"tllx\":\"1\"}"));
+        }
+        final BBs_Topic_Detail_Activity detail = openDetail("1002", 20);
+        ListAdapter rows = detail.listView.getAdapter();
+        View more = rows.getView(rows.getCount() - 1, null, detail.listView).findViewById(R.id.xlistview_footer_content);
+        // the second page fails once: the spinner stops, and the next load-more asks for that page again
+        StandIn.preference().setToken("token-gone");
+        more.performClick();
+        StandIn.waitFor(() -> !detail.listView.isLoadingMore());
+        StandIn.preference().setToken("token-student1");
+        more.performClick();
+        StandIn.waitFor(() -> rowCount(detail) == 21);
     }
 
     @Test
