@@ -14,6 +14,7 @@ import com.belvaza.utils.KeyPairCodec;
 import com.belvaza.utils.KeyPairUtils;
 import com.belvaza.utils.SessionCodec;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import campus.standin.StandInServer;
@@ -38,6 +39,10 @@ public class StandIn {
         preference.setRemoteIp("127.0.0.1");
         preference.setRemotePort(server.getPort());
         preference.setRemoteService("");
+        // the circle cache's helper lives as long as the process; each test has its own app and files
+        Field cacheHelper = Class.forName("com.belvaza.db.BbsDbHelper").getDeclaredField("instance");
+        cacheHelper.setAccessible(true);
+        cacheHelper.set(null, null);
         return new StandIn(server);
     }
 
