@@ -380,15 +380,15 @@ public class ApplicationPreference implements ContextAware {
         preferences.putString(COOKIE_KEY, value);
     }
 
-    public void setSplashScreenList(List<String> setSplashScreenList) {
+    public void setSplashScreenList(List<String> splashScreenList) {
         //List转String(逗号分隔)
-        if (!StringUtils.isEmptyList(setSplashScreenList)) {
+        if (!StringUtils.isEmptyList(splashScreenList)) {
             StringBuilder builder = new StringBuilder();
-            for (int i = 0; i < setSplashScreenList.size(); ++i) {
+            for (int i = 0; i < splashScreenList.size(); ++i) {
                 if (i > 0) {
                     builder.append(",");
                 }
-                builder.append(setSplashScreenList.get(i));
+                builder.append(splashScreenList.get(i));
             }
             preferences.putString(SPLASH_SCREEN_LIST_KEY, builder.toString());
         }
@@ -491,8 +491,8 @@ public class ApplicationPreference implements ContextAware {
         return preferences.getString(TOKEN_KEY, "");
     }
 
-    public void setToken(String key) {
-        preferences.putString(TOKEN_KEY, key);
+    public void setToken(String token) {
+        preferences.putString(TOKEN_KEY, token);
     }
 
     public String getLoginName() {

@@ -27,7 +27,7 @@ public abstract class BaseApp extends AbstractApplication {
 
 
     @Override
-    protected void registerBeans(AppBeanFactory beanFactory, String registerTapcket) {
+    protected void registerBeans(AppBeanFactory beanFactory, String baseFolder) {
         // 注册首选项
         preferences = new ApplicationPreference();
         preferences.setContext(getApplicationContext());
@@ -35,7 +35,7 @@ public abstract class BaseApp extends AbstractApplication {
         beanFactory.addBean(ApplicationPreference.class, preferences);
 
         // 设置基础目录
-        preferences.setBaseFolder(registerTapcket);
+        preferences.setBaseFolder(baseFolder);
         configureModules(beanFactory);
     }
 

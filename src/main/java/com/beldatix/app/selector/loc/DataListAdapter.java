@@ -36,8 +36,8 @@ public class DataListAdapter extends BaseAdapter {
 		for (int i = 0; i < list.size(); ++i) {
 			String currentStr = sectionOf(list.get(i).getSortKey());
 
-			String previewStr = (i - 1) >=0 ? sectionOf(list.get(i - 1).getSortKey()) : "";
-			if (!previewStr.equals(currentStr)) {
+			String previousStr = (i - 1) >=0 ? sectionOf(list.get(i - 1).getSortKey()) : "";
+			if (!previousStr.equals(currentStr)) {
 				String key = sectionOf(list.get(i).getSortKey());
 				alphaIndex.put(key, i);
 				sections[i] = key;
@@ -140,9 +140,9 @@ public class DataListAdapter extends BaseAdapter {
 			// 当前item的字母
 			String section = sectionOf(items.get(position).getSortKey());
 			// 上一个item的字母
-			String previewSection = (position - 1) >=0 ? sectionOf(items.get(position - 1).getSortKey()) : "";
+			String previousSection = (position - 1) >=0 ? sectionOf(items.get(position - 1).getSortKey()) : "";
 
-			if (!previewSection.equals(section)) {
+			if (!previousSection.equals(section)) {
 				holder.alphaView.setVisibility(View.VISIBLE);
 				holder.alphaView.setText(section.equals(defaultSection) ? hashLabel : section);
 				holder.headerVisible = false;
