@@ -13,8 +13,7 @@ public class PrametSessionData extends BaseLoginServiceRequest {
 	@Override
 	protected JSONObject getDataValue() {
 		// Always returns null, so this request supplies no data object of its own.
-		JSONObject jsonObject = null;
-		return jsonObject;
+		return null;
 	}
 
 }

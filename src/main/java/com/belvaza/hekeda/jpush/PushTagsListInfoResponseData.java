@@ -9,9 +9,8 @@ public class PushTagsListInfoResponseData extends AbstractResponseData<PushTagsL
 	}
 
 	@Override
-	protected PushTagsListInfoResult translateToObject(String paramString) {
-		PushTagsListInfoResult paths = JSONObject.parseObject(paramString, PushTagsListInfoResult.class);
-		return paths;
+	protected PushTagsListInfoResult translateToObject(String data) {
+		return JSONObject.parseObject(data, PushTagsListInfoResult.class);
 	}
 
 }
