@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import voiceadsdemo.iflytek.com.xunfei.XunFeiBean;
 

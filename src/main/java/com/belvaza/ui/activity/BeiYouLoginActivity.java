@@ -17,7 +17,7 @@ import com.belvaza.utils.KeyPairUtils;
 import com.belvaza.utils.SessionCodec;
 import com.quanotra.MobileCampus.haust.R;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import java.util.Map;
 

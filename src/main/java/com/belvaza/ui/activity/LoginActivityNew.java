@@ -48,7 +48,7 @@ import com.belvaza.ui.widget.MessageDialog;
 import com.belvaza.utils.Analytics;
 import com.zz.it.xm_aotu.XiaomiLoginHelper;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 public class LoginActivityNew extends BaseThirdLoginActivity
         implements OnClickListener {
