@@ -275,10 +275,10 @@ public class SplashActivity extends FullScreenActivity {
             }
         }.start();
 
-        com.belvaza.basebusiness.launch.LaunchTask updateHandler = new com.belvaza.basebusiness.launch.LaunchTask(this);
+        LaunchTask launchTask = new LaunchTask(this);
 
-        updateHandler.setListener(new AmountItemClickListener(SplashActivity.this));
-        updateHandler.execute();
+        launchTask.setListener(new LaunchReadyListener(SplashActivity.this));
+        launchTask.execute();
     }
 
     protected void onUpdateCheckFinished() {
@@ -323,14 +323,14 @@ public class SplashActivity extends FullScreenActivity {
 
         StartupTrace.mark(104);
         final String name = preference.getLoginName();
-        final String pwd = preference.getToken();
-        if (TextUtils.isEmpty(name) && TextUtils.isEmpty(pwd)) {
+        final String token = preference.getToken();
+        if (TextUtils.isEmpty(name) && TextUtils.isEmpty(token)) {
             goToLogin();
         } else {
             LoginReqData_Hekeda request = new LoginReqData_Hekeda();
-            String mTime = String.valueOf(System.currentTimeMillis());
-            request.setTime(mTime);
-            request.setKey(DigestUtils.md5Hex(mTime + "campus_1007_sign"));
+            String time = String.valueOf(System.currentTimeMillis());
+            request.setTime(time);
+            request.setKey(DigestUtils.md5Hex(time + "campus_1007_sign"));
             request.setType("3");
             request.setFlag("campus_1007");
 
@@ -340,7 +340,7 @@ public class SplashActivity extends FullScreenActivity {
                 request.setUserName("");
             }
             request.setPwd("1");
-            request.setToken(pwd);
+            request.setToken(token);
 
             remoteAccessor.request(request.getRequestMethod(), null, request.toJsonString(),
                     new AutoLoginListener(SplashActivity.this));
@@ -374,9 +374,9 @@ public class SplashActivity extends FullScreenActivity {
         if (guideInfo == null) {
             return true;
         }
-        int preInt = guideInfo.getVersionCode();
-        int curInt = AppUtils.getVersionCode(SplashActivity.this);
-        return preInt != curInt;
+        int savedVersionCode = guideInfo.getVersionCode();
+        int currentVersionCode = AppUtils.getVersionCode(SplashActivity.this);
+        return savedVersionCode != currentVersionCode;
     }
 
     /**
@@ -436,15 +436,15 @@ public class SplashActivity extends FullScreenActivity {
     final void checkUpdate() {
         StartupTrace.mark(103);
 
-        UpdateChecker updateHandler = new UpdateChecker(SplashActivity.this);
+        UpdateChecker updateChecker = new UpdateChecker(SplashActivity.this);
 
-        updateHandler.setShowNoUpdateTip(false);
+        updateChecker.setShowNoUpdateTip(false);
 
-        updateHandler.setAutoCheck(true);
+        updateChecker.setAutoCheck(true);
 
-        updateHandler.setOnFinishedListener(new UpdateFinishedListener(SplashActivity.this));
+        updateChecker.setOnFinishedListener(new UpdateFinishedListener(SplashActivity.this));
 
-        updateHandler.check();
+        updateChecker.check();
     }
 
     /**
@@ -596,11 +596,11 @@ public class SplashActivity extends FullScreenActivity {
     /**
      * 启动准备完成
      */
-    static class AmountItemClickListener implements LaunchTask.LaunchListener {
+    static class LaunchReadyListener implements LaunchTask.LaunchListener {
 
         private final SplashActivity activity;
 
-        AmountItemClickListener(SplashActivity activity) {
+        LaunchReadyListener(SplashActivity activity) {
             this.activity = activity;
         }
 
