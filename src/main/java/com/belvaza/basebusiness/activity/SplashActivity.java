@@ -177,11 +177,11 @@ public class SplashActivity extends FullScreenActivity {
         setSwipeBackEnable(false);
 
         adImageView = (ImageView) findViewById(R.id.imageView1);
-        countdownButton = (CountdownButton) findViewAs(R.id.countdownbutton);
+        countdownButton = findViewAs(R.id.countdownbutton);
         countdownButton.getBackground().setAlpha(51);
         countdownButton.setVisibility(View.GONE);
 
-        adTipView = (TextView) findViewAs(R.id.tv_ad_tip);
+        adTipView = findViewAs(R.id.tv_ad_tip);
         adTipView.getBackground().setAlpha(51);
 
         requestPermissions();
@@ -294,7 +294,7 @@ public class SplashActivity extends FullScreenActivity {
             throw new IllegalArgumentException();
         }
 
-        AppBeanFactory beanFactory = (AppBeanFactory) BeanFactoryHelper.getFactory();
+        AppBeanFactory beanFactory = BeanFactoryHelper.getFactory();
 
         beanFactory.addBean(LoginUserResult.class, loginUser);
     }
