@@ -64,7 +64,7 @@ public class SystemApplication extends BaseApp {
     private static IntentFilter connectivityFilter = new IntentFilter();
     private static Timer restoreTimer = null;
     private static boolean ready;
-    public static ImageLoader requestQueue;
+    public static ImageLoader imageLoader;
     public static BitmapCache bitmapCache;
     private AppDataStore userPreference = null;
     private static String randomWord;
@@ -124,7 +124,7 @@ public class SystemApplication extends BaseApp {
         return "beldatix-mobile.sql";
     }
 
-    private void initSupportManager() {
+    private void registerActivityCallback() {
         activityCallback = new ActivityCallback(this);
         InitHelper.register(this, activityCallback);
     }
@@ -165,16 +165,16 @@ public class SystemApplication extends BaseApp {
         return pageSchemaRegistry;
     }
 
-    public ImageLoader getRequestQueue() {
+    public ImageLoader getImageLoader() {
         // This is built on first call and kept in static fields, so every caller shares one
         // ImageLoader and one BitmapCache.
-        if (requestQueue == null) {
+        if (imageLoader == null) {
             if (bitmapCache == null) {
                 bitmapCache = new BitmapCache();
             }
-            requestQueue = new ImageLoader(getVolleyQueue(), bitmapCache);
+            imageLoader = new ImageLoader(getVolleyQueue(), bitmapCache);
         }
-        return requestQueue;
+        return imageLoader;
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SystemApplication extends BaseApp {
 
         StartupTrace.begin(1);
         StartupTrace.begin(14);
-        initSupportManager();
+        registerActivityCallback();
         AppInitializer.init(this);
         SupportManager.getInstance().init(getApplicationContext());
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
@@ -287,7 +287,7 @@ public class SystemApplication extends BaseApp {
         // Picks once per process and caches the result. An empty words array makes nextInt throw
         // IllegalArgumentException. An empty chosen entry is redrawn on the next call.
         if (TextUtils.isEmpty(randomWord)) {
-            String[] words = getInstance2().getResources().getStringArray(R.array.words);
+            String[] words = getSystemApplication().getResources().getStringArray(R.array.words);
             int randomIdx = new Random().nextInt(words.length);
             randomWord = words[randomIdx];
         }
@@ -303,7 +303,7 @@ public class SystemApplication extends BaseApp {
     public static final void sendNetRestoreBroadcast() {
         Intent intent = new Intent();
         intent.setAction(NET_RESTORE_ACTION);
-        getInstance2().sendBroadcast(intent);
+        getSystemApplication().sendBroadcast(intent);
         Log.i("SystemApplication", "send mNetRestreReceiver");
     }
 
@@ -350,7 +350,7 @@ public class SystemApplication extends BaseApp {
         return path;
     }
 
-    public static SystemApplication getInstance2() {
+    public static SystemApplication getSystemApplication() {
         // The cast assumes the BaseApp instance is this class. Otherwise it throws
         // ClassCastException.
         return (SystemApplication) getInstance();
@@ -389,7 +389,7 @@ public class SystemApplication extends BaseApp {
 
     public static boolean isNfcAvailable() {
         // A null adapter means the device has no NFC hardware.
-        return NfcAdapter.getDefaultAdapter(SystemApplication.getInstance2()) != null;
+        return NfcAdapter.getDefaultAdapter(SystemApplication.getSystemApplication()) != null;
     }
 
     /**

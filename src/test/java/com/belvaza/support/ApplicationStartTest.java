@@ -27,7 +27,7 @@ public class ApplicationStartTest {
     @Test
     public void applicationStartsFromManifestAndServesItsBeans() {
         SystemApplication application = (SystemApplication) RuntimeEnvironment.getApplication();
-        assertSame(application, SystemApplication.getInstance2());
+        assertSame(application, SystemApplication.getSystemApplication());
         ApplicationPreference preference = BeanFactoryHelper.getFactory().getBean(ApplicationPreference.class);
         assertNotNull(preference);
         assertNotNull(BeanFactoryHelper.getFactory().getBean(AppDataStore.class));

@@ -11,6 +11,6 @@ import com.belvaza.support.SystemApplication;
 public class BbsPostNoteActivity extends BBs_Push_Topic_Activity {
 
     public static Intent createIntent(boolean fromIndex) {
-        return new Intent(SystemApplication.getInstance2(), BbsPostNoteActivity.class);
+        return new Intent(SystemApplication.getSystemApplication(), BbsPostNoteActivity.class);
     }
 }

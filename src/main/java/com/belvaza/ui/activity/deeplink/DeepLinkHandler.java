@@ -31,7 +31,7 @@ public class DeepLinkHandler {
     public void open(OpenListener listener) {
         Uri uri = intent.getData();
         Intent target = new Intent();
-        target.setClassName(SystemApplication.getInstance2(), className);
+        target.setClassName(SystemApplication.getSystemApplication(), className);
         JSONObject data = JSON.parseObject(uri.getQueryParameter("data"));
         if (data != null) {
             for (String name : data.keySet()) {
