@@ -65,7 +65,7 @@ public class SplashActivity extends FullScreenActivity {
 
     private RemoteAccessor remoteAccessor;
 
-    private com.belvaza.ui.activity.deeplink.DeepLinkHandler deepLinkHandler;
+    private DeepLinkHandler deepLinkHandler;
 
     ImageView adImageView;
 
