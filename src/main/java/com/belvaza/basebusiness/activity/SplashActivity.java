@@ -398,13 +398,13 @@ public class SplashActivity extends FullScreenActivity {
             String requestJsonString = request.toJsonString();
 
             ChangeKeyResponseData response = new ChangeKeyResponseData();
-            ChangeKeyResult responseData = remoteAccessor.execute(request.getRequestMethod(), null,
+            ChangeKeyResult result = remoteAccessor.execute(request.getRequestMethod(), null,
                     requestJsonString, response);
             StartupTrace.log(101, "-----------交换秘钥成功----------");
-            if (responseData != null) {
-                preference.setMSession(responseData.getSession());// 存入服务器获得的sessionID
+            if (result != null) {
+                preference.setMSession(result.getSession());// 存入服务器获得的sessionID
 
-                preference.setAppKey(responseData.getKey());
+                preference.setAppKey(result.getKey());
 
                 remoteAccessor.setCodec(new com.belvaza.utils.SessionCodec());
 
