@@ -51,7 +51,7 @@ import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import org.apaches.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 
 import voiceadsdemo.iflytek.com.xunfei.XunFeiBean;
 
@@ -65,7 +65,7 @@ public class SplashActivity extends FullScreenActivity {
 
     private RemoteAccessor remoteAccessor;
 
-    private com.belvaza.ui.activity.deeplink.DeepLinkHandler deepLinkHandler;
+    private DeepLinkHandler deepLinkHandler;
 
     ImageView adImageView;
 
@@ -177,11 +177,11 @@ public class SplashActivity extends FullScreenActivity {
         setSwipeBackEnable(false);
 
         adImageView = (ImageView) findViewById(R.id.imageView1);
-        countdownButton = (CountdownButton) findViewAs(R.id.countdownbutton);
+        countdownButton = findViewAs(R.id.countdownbutton);
         countdownButton.getBackground().setAlpha(51);
         countdownButton.setVisibility(View.GONE);
 
-        adTipView = (TextView) findViewAs(R.id.tv_ad_tip);
+        adTipView = findViewAs(R.id.tv_ad_tip);
         adTipView.getBackground().setAlpha(51);
 
         requestPermissions();
@@ -275,10 +275,10 @@ public class SplashActivity extends FullScreenActivity {
             }
         }.start();
 
-        com.belvaza.basebusiness.launch.LaunchTask updateHandler = new com.belvaza.basebusiness.launch.LaunchTask(this);
+        LaunchTask launchTask = new LaunchTask(this);
 
-        updateHandler.setListener(new AmountItemClickListener(SplashActivity.this));
-        updateHandler.execute();
+        launchTask.setListener(new LaunchReadyListener(SplashActivity.this));
+        launchTask.execute();
     }
 
     protected void onUpdateCheckFinished() {
@@ -294,7 +294,7 @@ public class SplashActivity extends FullScreenActivity {
             throw new IllegalArgumentException();
         }
 
-        AppBeanFactory beanFactory = (AppBeanFactory) BeanFactoryHelper.getFactory();
+        AppBeanFactory beanFactory = BeanFactoryHelper.getFactory();
 
         beanFactory.addBean(LoginUserResult.class, loginUser);
     }
@@ -323,14 +323,14 @@ public class SplashActivity extends FullScreenActivity {
 
         StartupTrace.mark(104);
         final String name = preference.getLoginName();
-        final String pwd = preference.getToken();
-        if (TextUtils.isEmpty(name) && TextUtils.isEmpty(pwd)) {
+        final String token = preference.getToken();
+        if (TextUtils.isEmpty(name) && TextUtils.isEmpty(token)) {
             goToLogin();
         } else {
             LoginReqData_Hekeda request = new LoginReqData_Hekeda();
-            String mTime = String.valueOf(System.currentTimeMillis());
-            request.setTime(mTime);
-            request.setKey(DigestUtils.md5Hex(mTime + "campus_1007_sign"));
+            String time = String.valueOf(System.currentTimeMillis());
+            request.setTime(time);
+            request.setKey(DigestUtils.md5Hex(time + "campus_1007_sign"));
             request.setType("3");
             request.setFlag("campus_1007");
 
@@ -340,7 +340,7 @@ public class SplashActivity extends FullScreenActivity {
                 request.setUserName("");
             }
             request.setPwd("1");
-            request.setToken(pwd);
+            request.setToken(token);
 
             remoteAccessor.request(request.getRequestMethod(), null, request.toJsonString(),
                     new AutoLoginListener(SplashActivity.this));
@@ -374,9 +374,9 @@ public class SplashActivity extends FullScreenActivity {
         if (guideInfo == null) {
             return true;
         }
-        int preInt = guideInfo.getVersionCode();
-        int curInt = AppUtils.getVersionCode(SplashActivity.this);
-        return preInt != curInt;
+        int savedVersionCode = guideInfo.getVersionCode();
+        int currentVersionCode = AppUtils.getVersionCode(SplashActivity.this);
+        return savedVersionCode != currentVersionCode;
     }
 
     /**
@@ -398,13 +398,13 @@ public class SplashActivity extends FullScreenActivity {
             String requestJsonString = request.toJsonString();
 
             ChangeKeyResponseData response = new ChangeKeyResponseData();
-            ChangeKeyResult responseData = remoteAccessor.execute(request.getRequestMethod(), null,
+            ChangeKeyResult result = remoteAccessor.execute(request.getRequestMethod(), null,
                     requestJsonString, response);
             StartupTrace.log(101, "-----------交换秘钥成功----------");
-            if (responseData != null) {
-                preference.setMSession(responseData.getSession());// 存入服务器获得的sessionID
+            if (result != null) {
+                preference.setMSession(result.getSession());// 存入服务器获得的sessionID
 
-                preference.setAppKey(responseData.getKey());
+                preference.setAppKey(result.getKey());
 
                 remoteAccessor.setCodec(new com.belvaza.utils.SessionCodec());
 
@@ -436,15 +436,15 @@ public class SplashActivity extends FullScreenActivity {
     final void checkUpdate() {
         StartupTrace.mark(103);
 
-        UpdateChecker updateHandler = new UpdateChecker(SplashActivity.this);
+        UpdateChecker updateChecker = new UpdateChecker(SplashActivity.this);
 
-        updateHandler.setShowNoUpdateTip(false);
+        updateChecker.setShowNoUpdateTip(false);
 
-        updateHandler.setAutoCheck(true);
+        updateChecker.setAutoCheck(true);
 
-        updateHandler.setOnFinishedListener(new UpdateFinishedListener(SplashActivity.this));
+        updateChecker.setOnFinishedListener(new UpdateFinishedListener(SplashActivity.this));
 
-        updateHandler.check();
+        updateChecker.check();
     }
 
     /**
@@ -596,11 +596,11 @@ public class SplashActivity extends FullScreenActivity {
     /**
      * 启动准备完成
      */
-    static class AmountItemClickListener implements LaunchTask.LaunchListener {
+    static class LaunchReadyListener implements LaunchTask.LaunchListener {
 
         private final SplashActivity activity;
 
-        AmountItemClickListener(SplashActivity activity) {
+        LaunchReadyListener(SplashActivity activity) {
             this.activity = activity;
         }
 
