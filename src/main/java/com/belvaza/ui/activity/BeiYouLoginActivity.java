@@ -8,10 +8,17 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.beldatix.mobile.app.AppBeanFactory;
+import com.beldatix.mobile.client.ResponseData;
+import com.beldatix.mobile.core.context.BeanFactoryHelper;
+import com.beldatix.remote.RemoteAccessorException;
+import com.beldatix.remote.support.TextTaskCallback;
 import com.belvaza.hekeda.main.info.LoginReqData_Hekeda;
 import com.belvaza.rest.entities.login.ChangeKeyReqData;
 import com.belvaza.rest.entities.login.ChangeKeyResponseData;
 import com.belvaza.rest.entities.login.ChangeKeyResult;
+import com.belvaza.rest.entities.login.LoginResponseData;
+import com.belvaza.rest.entities.login.LoginUserResult;
 import com.belvaza.utils.KeyPairCodec;
 import com.belvaza.utils.KeyPairUtils;
 import com.belvaza.utils.SessionCodec;
@@ -57,7 +64,7 @@ public class BeiYouLoginActivity extends BaseActivity {
         request.setPwd("1");
         request.setToken(token);
         getRemoteAccessor().request(request.getRequestMethod(), null, request.toJsonString(),
-                new BeiYouLoginActivity$2(this));
+                new LoginCallback(this));
     }
 
     final void navigatorToIndexPage() {
@@ -124,6 +131,47 @@ public class BeiYouLoginActivity extends BaseActivity {
         @Override
         public void run() {
             activity.login(token);
+        }
+    }
+
+    /**
+     * 令牌登录的应答：成功进入主页面，令牌无效进入登录首页，网络错误交给errHandler
+     */
+    static class LoginCallback extends TextTaskCallback<LoginUserResult> {
+
+        final BeiYouLoginActivity activity;
+
+        LoginCallback(BeiYouLoginActivity loginActivity) {
+            activity = loginActivity;
+        }
+
+        @Override
+        protected ResponseData<LoginUserResult> createResponseData(String responseText) {
+            return new LoginResponseData();
+        }
+
+        @Override
+        public void error(RemoteAccessorException error) {
+            super.error(error);
+            Message message = new Message();
+            message.what = 2;
+            message.obj = error.getMessage();
+            activity.errHandler.sendMessage(message);
+        }
+
+        @Override
+        protected void failed(String message) {
+            super.failed(message);
+            activity.getPreference().setToken("");
+            activity.navigatorToAuthorizedPage();
+        }
+
+        @Override
+        protected void success(LoginUserResult user) {
+            activity.getPreference().setToken(user.getToken());
+            activity.getPreference().setUserInfo(user);
+            ((AppBeanFactory)BeanFactoryHelper.getFactory()).addBean(LoginUserResult.class, user);
+            activity.navigatorToIndexPage();
         }
     }
 
