@@ -8,7 +8,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.beldatix.mobile.app.AppBeanFactory;
 import com.beldatix.mobile.client.ResponseData;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.remote.RemoteAccessorException;
@@ -170,7 +169,7 @@ public class BeiYouLoginActivity extends BaseActivity {
         protected void success(LoginUserResult user) {
             activity.getPreference().setToken(user.getToken());
             activity.getPreference().setUserInfo(user);
-            ((AppBeanFactory)BeanFactoryHelper.getFactory()).addBean(LoginUserResult.class, user);
+            BeanFactoryHelper.getFactory().addBean(LoginUserResult.class, user);
             activity.navigatorToIndexPage();
         }
     }

@@ -26,7 +26,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.app.support.ApplicationPreference;
-import com.beldatix.mobile.app.AppBeanFactory;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.remote.RemoteAccessor;
 import com.beldatix.remote.RemoteCallbackHandler;
@@ -194,8 +193,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	 */
 	private void showSchoolInfo(SchoolInfo school) {
 		// 缓存学校信息
-		AppBeanFactory app = (AppBeanFactory) BeanFactoryHelper.getFactory();
-		app.addBean(SchoolInfo.class, school);
+		BeanFactoryHelper.getFactory().addBean(SchoolInfo.class, school);
 		if (school != null) {
 			titleText.setText(school.getName());
 		}
@@ -364,8 +362,7 @@ public class FragmentHomeNew extends BaseFragment implements
 					IndexInfoResult.class);
 			if (result != null) {
 				showSchoolInfo(result.getSchoolInfo());
-				AppBeanFactory app = (AppBeanFactory) BeanFactoryHelper.getFactory();
-				app.addBean(SchoolInfo.class, result.getSchoolInfo());
+				BeanFactoryHelper.getFactory().addBean(SchoolInfo.class, result.getSchoolInfo());
 				// banner位
 				banners = result.getBannerInfo();
 				showBanners(banners);
@@ -497,7 +494,7 @@ public class FragmentHomeNew extends BaseFragment implements
 		bannerAdapter = new BannerViewPagerAdapter(getActivity(), xunfeiManager);
 		bannerPager.setAdapter(bannerAdapter);
 		// 设置轮播速度
-		((WrapContentHeightViewPager) bannerPager).setAutoScrollInterval(5000);
+		bannerPager.setAutoScrollInterval(5000);
 		// 设置切换的速度
 		bannerPager.setScrollDuration(300);
 		bannerIndicator = (ViewPagerIndicator) findView(R.id.vp_banners_indicator);
@@ -653,7 +650,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	private void resetPayHelper() {
 		if (loginUser.getIsLineCard()) {
 			if (payHelper != null) {
-				payHelper.setPayCallback((AlertDialogHelper.PayCallback) null);
+				payHelper.setPayCallback(null);
 			}
 		}
 	}
@@ -852,7 +849,7 @@ public class FragmentHomeNew extends BaseFragment implements
 		public void success(Object result) {
 			fragment.balanceRequesting = false;
 			LoginEcardInfoResult ecardInfo = (LoginEcardInfoResult) result;
-			((AppBeanFactory) BeanFactoryHelper.getFactory()).addBean(LoginEcardInfoResult.class, ecardInfo);
+			BeanFactoryHelper.getFactory().addBean(LoginEcardInfoResult.class, ecardInfo);
 			if (fragment.isAdded()) {
 				fragment.showEcardInfo(ecardInfo);
 			}
