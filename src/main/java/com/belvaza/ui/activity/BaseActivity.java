@@ -39,7 +39,7 @@ public class BaseActivity extends WXSwipeBackActivity {
 		showToast(message);
 	}
 	public void setStatusBarColor(int color) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(color);
@@ -80,7 +80,7 @@ public class BaseActivity extends WXSwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		//默认设置状态栏颜色
 		setStatusBarColor(getResources().getColor(R.color.hekeda_daohang));
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 		}
 		activityTracker = ActivityTracker.getInstance();

@@ -203,14 +203,14 @@ final void selectTab(int index)
     FragmentTransaction fragmentTransaction = fm.beginTransaction();
     switch (index)
     {
-    case 0:
+    case TAB_HOME:
       Analytics.onEvent(context, "服务");
       if (homeFragment == null) {
         homeFragment = new FragmentHomeNew();
       }
       switchFragment(fm.beginTransaction(), homeFragment);
       break;
-    case 1:
+    case TAB_MESSAGE:
       Analytics.onEvent(context, "通知");
       UpdateRedDot redDot = getPreference().getUpdateRedDot();
       redDot.my_dot = false;
@@ -220,13 +220,13 @@ final void selectTab(int index)
       }
       switchFragment(fragmentTransaction, messageFragment);
       break;
-    case 2:
+    case TAB_BBS:
       Analytics.onEvent(context, "校圈");
       if (bbsFragment == null)
         bbsFragment = new FragmentBbs_hekeda();
       switchFragment(fragmentTransaction, bbsFragment);
       break;
-    case 3:
+    case TAB_MY:
       Analytics.onEvent(context, "我的");
       if (myFragment == null) {
         myFragment = new FragmentMy();
@@ -234,15 +234,15 @@ final void selectTab(int index)
       switchFragment(fragmentTransaction, this.myFragment);
     }
 
-    if (index == 0) {
+    if (index == TAB_HOME) {
       applyStatusBarColor(getResources().getColor(R.color.hekeda_daohang));
-      if (Build.VERSION.SDK_INT >= 23){
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
       }
     } else {
       applyStatusBarColor(getResources().getColor(R.color.hekeda_daohang));
-      if (Build.VERSION.SDK_INT >= 23)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
   }
@@ -292,7 +292,7 @@ private void initTabs()
     tabView = (HomeTabView)getViewById(R.id.Activity_index_Buttom_Indicator);
     contentId = R.id.Activity_index_main_content;
     tabView.setOnTabSelectListener(new TabSelectListener(this));
-    tabView.setCurrentTab(0);
+    tabView.setCurrentTab(TAB_HOME);
 
     setBackLineaVisiablity(false);
 
@@ -363,7 +363,7 @@ private void showPerfectInfoDialog() {
   {
     if (System.currentTimeMillis() - lastBackPressTime > 2000L) {
       lastBackPressTime = System.currentTimeMillis();
-      ToastHelper.show(this, "再按一次返回键退出掌上校园");
+      ToastHelper.show(this, EXIT_TOAST_TEXT);
       return true;
     }
 
@@ -428,7 +428,7 @@ private void loadSessionData()
   }
 
   public void applyStatusBarColor(int color) {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
       window.setStatusBarColor(color);
@@ -437,26 +437,26 @@ private void loadSessionData()
 
   public void handleIntentExtras(Intent intent)
   {
-    if (intent.hasExtra("arg_tab_index"))
+    if (intent.hasExtra(ARG_TAB_INDEX))
     {
-      int index = intent.getIntExtra("arg_tab_index", 0);
+      int index = intent.getIntExtra(ARG_TAB_INDEX, 0);
       tabView.setCurrentTab(index);
 
-      if (intent.hasExtra("arg_bbs_subtab_index"))
+      if (intent.hasExtra(ARG_BBS_SUBTAB_INDEX))
       {
-        int subIndex = intent.getIntExtra("arg_bbs_subtab_index", 0);
+        int subIndex = intent.getIntExtra(ARG_BBS_SUBTAB_INDEX, 0);
 
         new Handler().postDelayed(new BbsSubTabTask(this, subIndex), 300L);
       }
 
-      if (intent.hasExtra("arg_msg_subtab_index"))
+      if (intent.hasExtra(ARG_MSG_SUBTAB_INDEX))
       {
-        int subIndex = intent.getIntExtra("arg_msg_subtab_index", 0);
+        int subIndex = intent.getIntExtra(ARG_MSG_SUBTAB_INDEX, 0);
 
         new Handler().postDelayed(new MsgSubTabTask(this, subIndex), 300L);
       }
 
-      if (intent.hasExtra("arg_msg_bindStudent"))
+      if (intent.hasExtra(ARG_MSG_BIND_STUDENT))
       {
         new Handler().postDelayed(new BindStudentTask(this), 300L);
       }
@@ -508,7 +508,7 @@ private void loadSessionData()
     }
 
     if (((requestCode == REQUEST_BIND_ECARD) || (requestCode == REQUEST_BIND_STUDENT)) && 
-      (resultCode == -1))
+      (resultCode == RESULT_OK))
       loginUser = BeanFactoryHelper.getFactory().getBean(LoginUserResult.class);
   }
 

@@ -97,7 +97,7 @@ public class MessageChoosePhoneActivity extends AppBaseActivity
 
     final void openMessageLogin(String phoneNumber) {
         Intent intent = new Intent(MessageChoosePhoneActivity.this, MessageLoginAndRegistActivity.class);
-        intent.putExtra("BUNDLE_KEY_TYPE", 1);
+        intent.putExtra("BUNDLE_KEY_TYPE", MessageLoginAndRegistActivity.TYPE_LOGIN);
         intent.putExtra("BUNDLE_KEY_PHONENUMBER", phoneNumber);
         AppUtils.launchIntent(this, intent);
     }

@@ -1,5 +1,6 @@
 package com.belvaza.ui.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -532,7 +533,7 @@ public class FragmentHomeNew extends BaseFragment implements
 		loginUser = BeanFactoryHelper.getFactory()
 				.getBean(LoginUserResult.class);
 		refreshEcardState();
-		if (-1 == resultCode) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == ECARD_REQUEST_CODE) {
 				// 刷新首页数据
 				requestIndexData();
