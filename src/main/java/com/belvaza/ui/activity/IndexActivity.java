@@ -101,7 +101,7 @@ public class IndexActivity extends AppBaseActivity implements FragmentBbs.OnPost
   public static XunFeiBean pendingAd;
   public static View pendingAdView;
   public static final String EXIT_TOAST_TEXT = "再按一次返回键退出掌上校园";
-  private static Stack<BroadcastReceiver> activityStack;
+  private static Stack<BroadcastReceiver> trackedReceivers;
   private static int REQUEST_BIND_ECARD = 1;
   private static int REQUEST_BIND_STUDENT = 2;
   LoginUserResult loginUser;
@@ -136,9 +136,9 @@ public class IndexActivity extends AppBaseActivity implements FragmentBbs.OnPost
 
   public static void trackReceiver(BroadcastReceiver receiver)
   {
-    if (activityStack == null)
-      activityStack = new Stack<>();
-    activityStack.add(receiver);
+    if (trackedReceivers == null)
+      trackedReceivers = new Stack<>();
+    trackedReceivers.add(receiver);
   }
 
   private void switchFragment(FragmentTransaction trans, BaseFragment target)
@@ -188,11 +188,11 @@ private void updateNickname(String nickname)
 
   public static void trackReceivers(BroadcastReceiver... receivers)
   {
-    if (activityStack == null)
-      activityStack = new Stack<>();
+    if (trackedReceivers == null)
+      trackedReceivers = new Stack<>();
     for (int i = 0; i < receivers.length; ++i) {
       BroadcastReceiver receiver = receivers[i];
-      activityStack.add(receiver);
+      trackedReceivers.add(receiver);
     }
   }
 
@@ -381,7 +381,7 @@ private void showPerfectInfoDialog() {
     cleanAndExitSystem();
   }
 
-  private void registerContentObserver2()
+  private void registerUnreadCountObserver()
   {
     getContentResolver().registerContentObserver(NoReadNumberContentProvider.CONTENT_URI, true, contentObserver);
 
@@ -417,13 +417,13 @@ private void loadSessionData()
   }
 
   public void unregisterAllReceivers() {
-    if (activityStack != null) {
-      Iterator<BroadcastReceiver> localIterator = activityStack.iterator();
-      while (localIterator.hasNext()) {
-        BroadcastReceiver receiver = localIterator.next();
+    if (trackedReceivers != null) {
+      Iterator<BroadcastReceiver> iterator = trackedReceivers.iterator();
+      while (iterator.hasNext()) {
+        BroadcastReceiver receiver = iterator.next();
         unregisterReceiver(receiver);
       }
-      activityStack = null;
+      trackedReceivers = null;
     }
   }
 
@@ -553,7 +553,7 @@ protected void onCreate()
     }
 
     initTabs();
-    registerContentObserver2();
+    registerUnreadCountObserver();
     registerReloginReceiver();
     SystemApplication.registerNetRestoreReceiver();
     PushUtils.init(this);
@@ -582,8 +582,8 @@ protected void onCreate()
 
       super.onDestroy();
       if (reloginReceiver != null) {
-        if (activityStack != null) {
-          activityStack.remove(reloginReceiver);
+        if (trackedReceivers != null) {
+          trackedReceivers.remove(reloginReceiver);
         }
         unregisterReceiver(reloginReceiver);
       }

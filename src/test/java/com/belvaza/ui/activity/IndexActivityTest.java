@@ -175,7 +175,7 @@ public class IndexActivityTest {
     public void relaunchedMainScreenUnregistersEachReceiverOnce() throws Exception {
         signIn(1, "token-student1", true, 0);
         // receivers tracked by the main screens of earlier tests, whose registrations ended with them
-        Field tracked = IndexActivity.class.getDeclaredField("activityStack");
+        Field tracked = IndexActivity.class.getDeclaredField("trackedReceivers");
         tracked.setAccessible(true);
         tracked.set(null, null);
         Robolectric.buildActivity(IndexActivity.class).setup().destroy();
