@@ -216,22 +216,22 @@ public class FragmentHomeNew extends BaseFragment implements
 				it.setData(uri);
 				getContext().startActivity(it);
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	/**
 	 * 处理NFC返回值
 	 * 
-	 * @param handc
+	 * @param json
 	 */
-	private void handleNfcRecharge(String note, String handc) {
-		AppLogger.debug("----FragmentHome,保存NFC日志：内容----" + handc);
-		if (!TextUtils.isEmpty(handc)) {
+	private void handleNfcRecharge(String note, String json) {
+		AppLogger.debug("----FragmentHome,保存NFC日志：内容----" + json);
+		if (!TextUtils.isEmpty(json)) {
 			try {
-				recordNfcEvent("", "NFC领款", "主页", handc);
-				BelvaZaLKInfoBean bean = JSONObject.parseObject(handc,
+				recordNfcEvent("", "NFC领款", "主页", json);
+				BelvaZaLKInfoBean bean = JSONObject.parseObject(json,
 						BelvaZaLKInfoBean.class);
 				// 需要领款的笔数
 				int count = 0;
@@ -552,9 +552,9 @@ public class FragmentHomeNew extends BaseFragment implements
 			try {
 				ServiceHelper helper = new ServiceHelper(getContext());
 				helper.setSource("1");
-				VirtualCardHelper eH5Helper = new VirtualCardHelper(
+				VirtualCardHelper virtualCardHelper = new VirtualCardHelper(
 						getContext());
-				eH5Helper.open();
+				virtualCardHelper.open();
 			} catch (Exception e) {
 				e.printStackTrace();
 				AppLogger.info("打开虚拟校园卡失败。");
@@ -674,7 +674,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	private void requestIndexData() {
 		IndexReqData req = new IndexReqData();
 		remoteAccessor.request(req.getRequestMethod(), null,
-				req.toJsonString(), new BalanceCallback(this));
+				req.toJsonString(), new IndexDataCallback(this));
 	}
 
 	/**
@@ -692,7 +692,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	 * 0元充值成功广播接收器
 	 */
 	private BroadcastReceiver zeroChargeReceiver =
-			new AmountItemClickListener(this);
+			new ZeroChargeReceiver(this);
 
 	/**
 	 * 广告栏翻页：记录当前的广告
@@ -866,10 +866,10 @@ public class FragmentHomeNew extends BaseFragment implements
 	/**
 	 * 首页数据的回调：缓存后显示
 	 */
-	static class BalanceCallback implements RemoteCallbackHandler<Object> {
+	static class IndexDataCallback implements RemoteCallbackHandler<Object> {
 		private final FragmentHomeNew fragment;
 
-		BalanceCallback(FragmentHomeNew fragment) {
+		IndexDataCallback(FragmentHomeNew fragment) {
 			this.fragment = fragment;
 		}
 
@@ -932,10 +932,10 @@ public class FragmentHomeNew extends BaseFragment implements
 	/**
 	 * 0元充值成功后刷新余额
 	 */
-	static class AmountItemClickListener extends BroadcastReceiver {
+	static class ZeroChargeReceiver extends BroadcastReceiver {
 		private final FragmentHomeNew fragment;
 
-		AmountItemClickListener(FragmentHomeNew fragment) {
+		ZeroChargeReceiver(FragmentHomeNew fragment) {
 			this.fragment = fragment;
 		}
 
