@@ -34,8 +34,8 @@ public class LandPageActivity extends BaseThirdLoginActivity implements OnClickL
         qqLoginView = (TextView) getViewById(R.id.landPage_thirdLogin_QQ);
         sinaLoginView = (TextView) getViewById(R.id.landPage_thirdLogin_Sina);
         wxLoginView = (TextView) getViewById(R.id.landPage_thirdLogin_WX);
-        XiaomiLoginHelper mFactory = new XiaomiLoginHelper(this);
-        if (mFactory.isSupported()) {
+        XiaomiLoginHelper xiaomiLoginHelper = new XiaomiLoginHelper(this);
+        if (xiaomiLoginHelper.isSupported()) {
             xmLoginView = (TextView) getViewById(R.id.landPage_thirdLogin_XM);
             xmLoginView.setVisibility(View.VISIBLE);
             xmLoginView.setOnClickListener(this);
@@ -68,9 +68,9 @@ public class LandPageActivity extends BaseThirdLoginActivity implements OnClickL
                     AppUtils.launchActivity(this, Register_SelectSchool1Activity.class);
                 } else {
                     // single-school build: skip school selection
-                    Intent mIntent = new Intent(this, Register_InputPhoneNumActivity.class);
-                    mIntent.putExtra("BUNDLE_KEY_SCHOOL_ID", getString(R.string.school_customId));
-                    startActivity(mIntent);
+                    Intent intent = new Intent(this, Register_InputPhoneNumActivity.class);
+                    intent.putExtra("BUNDLE_KEY_SCHOOL_ID", getString(R.string.school_customId));
+                    startActivity(intent);
                 }
                 break;
         }

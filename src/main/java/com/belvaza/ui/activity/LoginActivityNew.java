@@ -120,8 +120,8 @@ public class LoginActivityNew extends BaseThirdLoginActivity
         qqLoginView = (TextView) getViewById(R.id.login_thirdLogin_QQ);
         wxLoginView = (TextView) getViewById(R.id.login_thirdLogin_WX);
         sinaLoginView = (TextView) getViewById(R.id.login_thirdLogin_Sina);
-        XiaomiLoginHelper mFactory = new XiaomiLoginHelper(this);
-        if (mFactory.isSupported()) {
+        XiaomiLoginHelper xiaomiLoginHelper = new XiaomiLoginHelper(this);
+        if (xiaomiLoginHelper.isSupported()) {
             xmLoginView = (TextView) getViewById(R.id.login_thirdLogin_XM);
             xmLoginView.setVisibility(View.VISIBLE);
             xmLoginView.setOnClickListener(this);
@@ -161,7 +161,7 @@ public class LoginActivityNew extends BaseThirdLoginActivity
                 configDialog.dismiss();
             }
         });
-        configDialog.setPositiveButton("确定", new AmountItemClickListener(this, checkbox, ipedit, portedit, preference));
+        configDialog.setPositiveButton("确定", new NetworkConfigConfirmListener(this, checkbox, ipedit, portedit, preference));
         final Spinner spinner = (Spinner) configView.findViewById(R.id.spinner);
         if (checkbox.isChecked() && preference.getRemoteIpPosition() >= 0) {
             spinner.setSelection(preference.getRemoteIpPosition());
@@ -194,9 +194,9 @@ public class LoginActivityNew extends BaseThirdLoginActivity
 
         remoteAccessor = BeanFactoryHelper.getFactory().getBean(RemoteAccessor.class);
 
-        ApplicationPreference mPreference = getPreference();
-        accountEdit.setText(mPreference.getLoginName());
-        passwordEdit.setText(mPreference.getPassword());
+        ApplicationPreference preference = getPreference();
+        accountEdit.setText(preference.getLoginName());
+        passwordEdit.setText(preference.getPassword());
     }
 
     @Override
@@ -350,7 +350,7 @@ public class LoginActivityNew extends BaseThirdLoginActivity
 
     Handler handler = new LoginHandler(this);
 
-    static class AmountItemClickListener implements OnClickListener {
+    static class NetworkConfigConfirmListener implements OnClickListener {
 
         private final LoginActivityNew activity;
         private final CheckBox checkBox;
@@ -358,7 +358,7 @@ public class LoginActivityNew extends BaseThirdLoginActivity
         private final EditText portEdit;
         private final ApplicationPreference preference;
 
-        AmountItemClickListener(LoginActivityNew activity, CheckBox checkBox, EditText ipEdit, EditText portEdit,
+        NetworkConfigConfirmListener(LoginActivityNew activity, CheckBox checkBox, EditText ipEdit, EditText portEdit,
                 ApplicationPreference preference) {
             this.activity = activity;
             this.checkBox = checkBox;
