@@ -407,8 +407,7 @@ private void showPerfectInfoDialog() {
 private void loadSessionData()
   {
     PrametSessionData sessionData = new PrametSessionData();
-    String requestParam = sessionData.toJsonString();
-    remoteAccessor.request("campus/servicenew.action", null, requestParam, new SessionCallback(this));
+    remoteAccessor.request("campus/servicenew.action", null, sessionData.toJsonString(), new SessionCallback(this));
   }
 
   @Override

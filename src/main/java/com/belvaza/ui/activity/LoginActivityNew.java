@@ -227,9 +227,8 @@ public class LoginActivityNew extends BaseThirdLoginActivity
 
     private void fetchServiceList() {
         PrametSessionData reqData = new PrametSessionData();
-        String jsonString = reqData.toJsonString();
         remoteAccessor.request("campus/servicenew.action", null,
-                jsonString, new ServiceListResponseListener(this));
+                reqData.toJsonString(), new ServiceListResponseListener(this));
     }
 
     public boolean isTouchOutsideEditText(View v, MotionEvent event) {
