@@ -238,10 +238,10 @@ public class LoginActivityNew extends BaseThirdLoginActivity
             v.getLocationInWindow(loc);
             int x = loc[0];
             int y = loc[1];
-            int top = y + v.getHeight();
-            int left = x + v.getWidth();
+            int bottom = y + v.getHeight();
+            int right = x + v.getWidth();
 
-            isOutsideEditText = !(event.getX() > x && event.getX() < left && event.getY() > y && event.getY() < top);
+            isOutsideEditText = !(event.getX() > x && event.getX() < right && event.getY() > y && event.getY() < bottom);
         }
         return isOutsideEditText;
     }
