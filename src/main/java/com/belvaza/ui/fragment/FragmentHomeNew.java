@@ -1,5 +1,6 @@
 package com.belvaza.ui.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.quanotra.MobileCampus.haust.R;
 import com.beldatix.app.support.ApplicationPreference;
-import com.beldatix.mobile.app.AppBeanFactory;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.beldatix.remote.RemoteAccessor;
 import com.beldatix.remote.RemoteCallbackHandler;
@@ -194,8 +194,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	 */
 	private void showSchoolInfo(SchoolInfo school) {
 		// 缓存学校信息
-		AppBeanFactory app = (AppBeanFactory) BeanFactoryHelper.getFactory();
-		app.addBean(SchoolInfo.class, school);
+		BeanFactoryHelper.getFactory().addBean(SchoolInfo.class, school);
 		if (school != null) {
 			titleText.setText(school.getName());
 		}
@@ -217,22 +216,22 @@ public class FragmentHomeNew extends BaseFragment implements
 				it.setData(uri);
 				getContext().startActivity(it);
 			}
-		} catch (Exception e2) {
-			e2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
 	/**
 	 * 处理NFC返回值
 	 * 
-	 * @param handc
+	 * @param json
 	 */
-	private void handleNfcRecharge(String note, String handc) {
-		AppLogger.debug("----FragmentHome,保存NFC日志：内容----" + handc);
-		if (!TextUtils.isEmpty(handc)) {
+	private void handleNfcRecharge(String note, String json) {
+		AppLogger.debug("----FragmentHome,保存NFC日志：内容----" + json);
+		if (!TextUtils.isEmpty(json)) {
 			try {
-				recordNfcEvent("", "NFC领款", "主页", handc);
-				BelvaZaLKInfoBean bean = JSONObject.parseObject(handc,
+				recordNfcEvent("", "NFC领款", "主页", json);
+				BelvaZaLKInfoBean bean = JSONObject.parseObject(json,
 						BelvaZaLKInfoBean.class);
 				// 需要领款的笔数
 				int count = 0;
@@ -364,8 +363,7 @@ public class FragmentHomeNew extends BaseFragment implements
 					IndexInfoResult.class);
 			if (result != null) {
 				showSchoolInfo(result.getSchoolInfo());
-				AppBeanFactory app = (AppBeanFactory) BeanFactoryHelper.getFactory();
-				app.addBean(SchoolInfo.class, result.getSchoolInfo());
+				BeanFactoryHelper.getFactory().addBean(SchoolInfo.class, result.getSchoolInfo());
 				// banner位
 				banners = result.getBannerInfo();
 				showBanners(banners);
@@ -497,7 +495,7 @@ public class FragmentHomeNew extends BaseFragment implements
 		bannerAdapter = new BannerViewPagerAdapter(getActivity(), xunfeiManager);
 		bannerPager.setAdapter(bannerAdapter);
 		// 设置轮播速度
-		((WrapContentHeightViewPager) bannerPager).setAutoScrollInterval(5000);
+		bannerPager.setAutoScrollInterval(5000);
 		// 设置切换的速度
 		bannerPager.setScrollDuration(300);
 		bannerIndicator = (ViewPagerIndicator) findView(R.id.vp_banners_indicator);
@@ -535,7 +533,7 @@ public class FragmentHomeNew extends BaseFragment implements
 		loginUser = BeanFactoryHelper.getFactory()
 				.getBean(LoginUserResult.class);
 		refreshEcardState();
-		if (-1 == resultCode) {
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == ECARD_REQUEST_CODE) {
 				// 刷新首页数据
 				requestIndexData();
@@ -554,9 +552,9 @@ public class FragmentHomeNew extends BaseFragment implements
 			try {
 				ServiceHelper helper = new ServiceHelper(getContext());
 				helper.setSource("1");
-				VirtualCardHelper eH5Helper = new VirtualCardHelper(
+				VirtualCardHelper virtualCardHelper = new VirtualCardHelper(
 						getContext());
-				eH5Helper.open();
+				virtualCardHelper.open();
 			} catch (Exception e) {
 				e.printStackTrace();
 				AppLogger.info("打开虚拟校园卡失败。");
@@ -653,7 +651,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	private void resetPayHelper() {
 		if (loginUser.getIsLineCard()) {
 			if (payHelper != null) {
-				payHelper.setPayCallback((AlertDialogHelper.PayCallback) null);
+				payHelper.setPayCallback(null);
 			}
 		}
 	}
@@ -676,7 +674,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	private void requestIndexData() {
 		IndexReqData req = new IndexReqData();
 		remoteAccessor.request(req.getRequestMethod(), null,
-				req.toJsonString(), new BalanceCallback(this));
+				req.toJsonString(), new IndexDataCallback(this));
 	}
 
 	/**
@@ -694,7 +692,7 @@ public class FragmentHomeNew extends BaseFragment implements
 	 * 0元充值成功广播接收器
 	 */
 	private BroadcastReceiver zeroChargeReceiver =
-			new AmountItemClickListener(this);
+			new ZeroChargeReceiver(this);
 
 	/**
 	 * 广告栏翻页：记录当前的广告
@@ -852,7 +850,7 @@ public class FragmentHomeNew extends BaseFragment implements
 		public void success(Object result) {
 			fragment.balanceRequesting = false;
 			LoginEcardInfoResult ecardInfo = (LoginEcardInfoResult) result;
-			((AppBeanFactory) BeanFactoryHelper.getFactory()).addBean(LoginEcardInfoResult.class, ecardInfo);
+			BeanFactoryHelper.getFactory().addBean(LoginEcardInfoResult.class, ecardInfo);
 			if (fragment.isAdded()) {
 				fragment.showEcardInfo(ecardInfo);
 			}
@@ -868,10 +866,10 @@ public class FragmentHomeNew extends BaseFragment implements
 	/**
 	 * 首页数据的回调：缓存后显示
 	 */
-	static class BalanceCallback implements RemoteCallbackHandler<Object> {
+	static class IndexDataCallback implements RemoteCallbackHandler<Object> {
 		private final FragmentHomeNew fragment;
 
-		BalanceCallback(FragmentHomeNew fragment) {
+		IndexDataCallback(FragmentHomeNew fragment) {
 			this.fragment = fragment;
 		}
 
@@ -934,10 +932,10 @@ public class FragmentHomeNew extends BaseFragment implements
 	/**
 	 * 0元充值成功后刷新余额
 	 */
-	static class AmountItemClickListener extends BroadcastReceiver {
+	static class ZeroChargeReceiver extends BroadcastReceiver {
 		private final FragmentHomeNew fragment;
 
-		AmountItemClickListener(FragmentHomeNew fragment) {
+		ZeroChargeReceiver(FragmentHomeNew fragment) {
 			this.fragment = fragment;
 		}
 
