@@ -43,19 +43,19 @@ public class FragmentBbs_hekeda extends BaseFragment{
      * field; without it the tabs keep their margins.
      */
     public static void setTabMargins(TabLayout tabs, int leftDip, int rightDip) {
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
+            tabStrip = tabLayoutClass.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
             return;
         }
 
         tabStrip.setAccessible(true);
-        LinearLayout llTab = null;
+        LinearLayout tabStripLayout = null;
         try {
-            llTab = (LinearLayout) tabStrip.get(tabs);
+            tabStripLayout = (LinearLayout) tabStrip.get(tabs);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
@@ -65,8 +65,8 @@ public class FragmentBbs_hekeda extends BaseFragment{
         int left = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftDip, Resources.getSystem().getDisplayMetrics());
         int right = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightDip, Resources.getSystem().getDisplayMetrics());
 
-        for (int i = 0; i < llTab.getChildCount(); i++) {
-            View child = llTab.getChildAt(i);
+        for (int i = 0; i < tabStripLayout.getChildCount(); i++) {
+            View child = tabStripLayout.getChildAt(i);
             child.setPadding(0, 0, 0, 0);
             // Zero width with weight 1 makes all tabs share the strip equally. Padding is cleared
             // so only the margins set the spacing.
@@ -96,9 +96,9 @@ public class FragmentBbs_hekeda extends BaseFragment{
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
-        // Posted so the refresh runs after the TabLayout has been laid out and its tab views
+        // Posted so the margins are set after the TabLayout has been laid out and its tab views
         // exist.
-        tabLayout.post(new DelayedRefreshTask(FragmentBbs_hekeda.this));
+        tabLayout.post(new TabMarginsTask(FragmentBbs_hekeda.this));
     }
 
     private BroadcastReceiver topicReceiver = new TopicReceiver(FragmentBbs_hekeda.this);
@@ -199,10 +199,10 @@ public class FragmentBbs_hekeda extends BaseFragment{
         }
     }
 
-    static class DelayedRefreshTask implements Runnable {
+    static class TabMarginsTask implements Runnable {
         private final FragmentBbs_hekeda fragment;
 
-        DelayedRefreshTask(FragmentBbs_hekeda fragment) {
+        TabMarginsTask(FragmentBbs_hekeda fragment) {
             this.fragment = fragment;
         }
 

@@ -157,12 +157,12 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	}
 
 	final void openImagePicker() {
-		Intent i = new Intent(self, PhotoSelectorActivity.class);
-		Bundle b = new Bundle();
+		Intent intent = new Intent(self, PhotoSelectorActivity.class);
+		Bundle extras = new Bundle();
 		//选择图片的最大个数
-		b.putInt("BUNDLE_KEY_MAXSIZES", maxImageCount);
-		i.putExtras(b);
-		self.startActivityForResult(i, REQUEST_PICK_IMAGE);
+		extras.putInt("BUNDLE_KEY_MAXSIZES", maxImageCount);
+		intent.putExtras(extras);
+		self.startActivityForResult(intent, REQUEST_PICK_IMAGE);
 	}
 
 	/**
@@ -239,22 +239,22 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	public boolean isOutsideEditText(View v, MotionEvent event) {
 		// True only when v is an EditText and the touch lies outside it. Points exactly on an edge
 		// count as outside because the comparisons are strict.
-		boolean isSuccess = false;
+		boolean isOutside = false;
 		if (v != null && (v instanceof EditText)) {
-			int[] l = { 0, 0 };
-			v.getLocationInWindow(l);
-			int left = l[0];
-			int top = l[1];
+			int[] location = { 0, 0 };
+			v.getLocationInWindow(location);
+			int left = location[0];
+			int top = location[1];
 			int bottom = top + v.getHeight();
 			int right = left + v.getWidth();
 
 			if (!(event.getX() > left && event.getX() < right
 					&& event.getY() > top && event.getY() < bottom)) {
 				// 点击区域在edittext外
-				isSuccess = true;
+				isOutside = true;
 			}
 		}
-		return isSuccess;
+		return isOutside;
 	}
 
 	@Override

@@ -71,22 +71,22 @@ public class BBs_Report_Topic_Activity extends BaseActivity {
 	 * 判断点击位置是否在EditText以外
 	 */
 	public boolean isOutsideEditText(View v, MotionEvent event) {
-		boolean isSuccess = false;
+		boolean isOutside = false;
 		if (v != null && (v instanceof EditText)) {
-			int[] l = { 0, 0 };
-			v.getLocationInWindow(l);
-			int left = l[0];
-			int top = l[1];
+			int[] location = { 0, 0 };
+			v.getLocationInWindow(location);
+			int left = location[0];
+			int top = location[1];
 			int bottom = top + v.getHeight();
 			int right = left + v.getWidth();
 
 			if (!(event.getX() > left && event.getX() < right
 					&& event.getY() > top && event.getY() < bottom)) {
 				// 点击区域在edittext外
-				isSuccess = true;
+				isOutside = true;
 			}
 		}
-		return isSuccess;
+		return isOutside;
 	}
 
 	@Override

@@ -458,7 +458,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setMessage("您确定要删除吗？");
 		dialog.setNegativeButton("取消", new CancelTopicDeleteListener(dialog));
-		dialog.setPositiveButton("删除", new AmountItemClickListener(dialog));
+		dialog.setPositiveButton("删除", new ConfirmTopicDeleteListener(dialog));
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -509,14 +509,14 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 				if ("3".equals(topic.getTTOLI())) {
 				} else {
 					Intent intent = new Intent(activity, BBs_Report_Topic_Activity.class);
-					String htplxDlicds = topic.getHTPLX();
-					String htplxTwoDlicds = topic.getHTPLXTWO();
+					String htplx = topic.getHTPLX();
+					String htplxTwo = topic.getHTPLXTWO();
 					// TYPE comes from HTPLX, falling back to HTPLXTWO, then to "".
-					if (!TextUtils.isEmpty(htplxDlicds)) {
-						intent.putExtra("TYPE", htplxDlicds);
+					if (!TextUtils.isEmpty(htplx)) {
+						intent.putExtra("TYPE", htplx);
 					} else {
-						if (!TextUtils.isEmpty(htplxTwoDlicds)) {
-							intent.putExtra("TYPE", htplxTwoDlicds);
+						if (!TextUtils.isEmpty(htplxTwo)) {
+							intent.putExtra("TYPE", htplxTwo);
 						} else {
 							intent.putExtra("TYPE", "");
 						}
@@ -539,10 +539,10 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 		}
 	}
 
-	private class AmountItemClickListener implements OnClickListener {
+	private class ConfirmTopicDeleteListener implements OnClickListener {
 		private ConfirmDialog dialog;
 
-		private AmountItemClickListener(ConfirmDialog dialog) {
+		private ConfirmTopicDeleteListener(ConfirmDialog dialog) {
 			this.dialog = dialog;
 		}
 

@@ -499,13 +499,13 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 				if ("3".equals(topic.getTTOLI())) {
 				} else {
 					Intent intent = new Intent(activity, BBs_Report_Topic_Activity.class);
-					String htplxDlicds = topic.getHTPLX();
-					String htplxTwoDlicds = topic.getHTPLXTWO();
-					if (!TextUtils.isEmpty(htplxDlicds)) {
-						intent.putExtra("TYPE", htplxDlicds);
+					String htplx = topic.getHTPLX();
+					String htplxTwo = topic.getHTPLXTWO();
+					if (!TextUtils.isEmpty(htplx)) {
+						intent.putExtra("TYPE", htplx);
 					} else {
-						if (!TextUtils.isEmpty(htplxTwoDlicds)) {
-							intent.putExtra("TYPE", htplxTwoDlicds);
+						if (!TextUtils.isEmpty(htplxTwo)) {
+							intent.putExtra("TYPE", htplxTwo);
 						} else {
 							intent.putExtra("TYPE", "");
 						}

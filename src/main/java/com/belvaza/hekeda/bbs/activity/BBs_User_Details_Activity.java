@@ -333,9 +333,9 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 	 * @return 始终为 null
 	 */
 	private String loadUserId() {
-		Map<String, String> params1 = new HashMap<String, String>();
-		params1.put("username", username);
-		HttpClient.request("http://campus.example/rrt-portal/mobile/others/index/info", params1, new LoadUserIdCallback());
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("username", username);
+		HttpClient.request("http://campus.example/rrt-portal/mobile/others/index/info", params, new LoadUserIdCallback());
 		return null;
 	}
 
