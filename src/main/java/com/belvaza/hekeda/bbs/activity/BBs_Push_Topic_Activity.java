@@ -91,7 +91,7 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	}
 
 	private void initViews() {
-		titleView = (TitleView)findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.getRightLayout().setVisibility(View.VISIBLE);
 		titleView.getRightImage().setVisibility(View.GONE);
 		titleView.getRightText().setVisibility(View.VISIBLE);
@@ -101,10 +101,10 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 		titleView.getRightText().setTextColor(getResources().getColor(com.belvaza.zbar.R.color.white));
 		titleView.getLeftText().setTextColor(getResources().getColor(com.belvaza.zbar.R.color.white));
 		titleView.getLeftText().setText("取消");
-		titleEdit = (EditText)findViewAs(R.id.et_title);
-		contentEdit = (EditText)findViewAs(R.id.et_text);
-		imageGrid = (GridView)findViewAs(R.id.gv_addimage);
-		circleText = (TextView)findViewAs(R.id.tv_circle);
+		titleEdit = findViewAs(R.id.et_title);
+		contentEdit = findViewAs(R.id.et_text);
+		imageGrid = findViewAs(R.id.gv_addimage);
+		circleText = findViewAs(R.id.tv_circle);
 	}
 
 	private void initImageGrid() {
@@ -227,7 +227,7 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	 */
 	public void showProgress(String message, boolean cancelable) {
 		dismissProgress();
-		progressDialog = ProgressDialog.show(this, (String)null, message, true, true);
+		progressDialog = ProgressDialog.show(this, null, message, true, true);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(cancelable);
 	}

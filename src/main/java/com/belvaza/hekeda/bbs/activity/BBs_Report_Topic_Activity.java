@@ -44,14 +44,14 @@ public class BBs_Report_Topic_Activity extends BaseActivity {
 	String topicId, selectedType = null;
 
 	private void initViews() {
-		titleView = (TitleView)findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.getRightLayout().setVisibility(View.VISIBLE);
 		titleView.getRightImage().setVisibility(View.GONE);
 		titleView.getRightText().setVisibility(View.VISIBLE);
 		titleView.getRightText().setText("提交");
 		titleView.getRightText().setTextColor(self.getResources().getColor(com.belvaza.zbar.R.color.white));
-		reportList = (ListView)findViewAs(R.id.listview);
-		contentEdit = (EditText)findViewAs(R.id.et_text);
+		reportList = findViewAs(R.id.listview);
+		contentEdit = findViewAs(R.id.et_text);
 	}
 
 

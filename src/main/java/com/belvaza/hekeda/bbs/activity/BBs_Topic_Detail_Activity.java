@@ -36,7 +36,6 @@ import com.belvaza.ui.widget.MarkImageView;
 import com.belvaza.ui.widget.MyGridView;
 import com.belvaza.ui.widget.TitleView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,7 +162,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 	}
 
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.setTitle("查看");
 		titleView.getRightLayout().setVisibility(View.VISIBLE);
 		titleView.getRightImage().setVisibility(View.VISIBLE);
@@ -188,10 +187,10 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 		likeIconText = (TextView) headerView.findViewById(R.id.tv_zanimg);
 		dividerText = (TextView) headerView.findViewById(R.id.tv_xian);
 		dividerText.setVisibility(View.VISIBLE);
-		replyLayout = (LinearLayout) findViewAs(R.id.reply_layout);
+		replyLayout = findViewAs(R.id.reply_layout);
 
-		replyEdit = (EditText) findViewAs(R.id.bbs_note_post_edit);
-		sendButton = (Button) findViewAs(R.id.btnSendContent);
+		replyEdit = findViewAs(R.id.bbs_note_post_edit);
+		sendButton = findViewAs(R.id.btnSendContent);
 		// With "1" in isShowInput, the EditText becomes focusable. Otherwise the container is made
 		// focusable instead, which keeps initial focus off the input box.
 		if ("1".equals(showInput)) {
@@ -202,7 +201,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 			replyLayout.setFocusableInTouchMode(true);
 		}
 
-		listView = (XListView) findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		// Both pull gestures start disabled. onAnymore in loadReplies also switches load-more off.
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
@@ -531,9 +530,8 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 	private class ImageGridItemClickListener implements OnItemClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(activity, ImageViewPagerActivity.class);
-			// The cast requires getRelaPhotos() to return an ArrayList at runtime, otherwise a
-			// ClassCastException is thrown. position indexes the same list the grid shows.
-			intent.putStringArrayListExtra("imageList", (ArrayList<String>)topic.getRelaPhotos());
+			// position indexes the same list the grid shows.
+			intent.putStringArrayListExtra("imageList", topic.getRelaPhotos());
 			intent.putExtra("location", position);
 			activity.startActivity(intent);
 		}

@@ -34,7 +34,6 @@ import com.belvaza.ui.widget.MyGridView;
 import com.belvaza.ui.widget.NoScrollListView;
 import com.belvaza.ui.widget.TitleView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -89,34 +88,34 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 	}
 
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.setTitle("查看");
 		titleView.getRightLayout().setVisibility(View.VISIBLE);
 		titleView.getRightImage().setVisibility(View.VISIBLE);
 
 		findViewAs(R.id.details_body).setVisibility(View.VISIBLE);
 		findViewAs(R.id.xflash_list_h).setVisibility(View.GONE);
-		replyListView = (NoScrollListView) findViewAs(R.id.listview);
+		replyListView = findViewAs(R.id.listview);
 		topicAdapter = new TopicAdapter(activity, topicId, null, listener);
 		replyListView.setAdapter(topicAdapter);
-		authorImage = (MarkImageView) findViewAs(R.id.bbs_author_img);
-		authorName = (TextView) findViewAs(R.id.tv_authorname);
-		timeText = (TextView) findViewAs(R.id.time1);
-		topicNameText = (TextView) findViewAs(R.id.bbs_name);
-		viewCountText = (TextView) findViewAs(R.id.look_bbs_num);
-		replyCountText = (TextView) findViewAs(R.id.pinglunNumber);
-		likeText = (TextView) findViewAs(R.id.zanBbs);
-		imageGrid = (MyGridView) findViewAs(R.id.myGridView);
-		titleText = (TextView) findViewAs(R.id.tv_contex_title);
-		contentText = (TopicTextView) findViewAs(R.id.tv_content);
+		authorImage = findViewAs(R.id.bbs_author_img);
+		authorName = findViewAs(R.id.tv_authorname);
+		timeText = findViewAs(R.id.time1);
+		topicNameText = findViewAs(R.id.bbs_name);
+		viewCountText = findViewAs(R.id.look_bbs_num);
+		replyCountText = findViewAs(R.id.pinglunNumber);
+		likeText = findViewAs(R.id.zanBbs);
+		imageGrid = findViewAs(R.id.myGridView);
+		titleText = findViewAs(R.id.tv_contex_title);
+		contentText = findViewAs(R.id.tv_content);
 		// The preview is capped at 6 lines, where the other detail page uses 1000.
 		contentText.setMaxLines(6);
 		contentText.setHighlightEnabled(false);
-		likeNamesText = (TextView) findViewAs(R.id.tv_zanname);
-		replyLayout = (LinearLayout) findViewAs(R.id.reply_layout);
+		likeNamesText = findViewAs(R.id.tv_zanname);
+		replyLayout = findViewAs(R.id.reply_layout);
 
-		replyEdit = (EditText) findViewAs(R.id.bbs_note_post_edit);
-		sendButton = (Button) findViewAs(R.id.btnSendContent);
+		replyEdit = findViewAs(R.id.bbs_note_post_edit);
+		sendButton = findViewAs(R.id.btnSendContent);
 
 		// With "1" in isShowInput, the EditText gets focus. Otherwise the container takes it,
 		// keeping initial focus off the input box.
@@ -520,8 +519,7 @@ public class BBs_Topic_Details_Activity extends BaseActivity implements OnClickL
 	private class DetailsImageGridItemClickListener implements OnItemClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(activity, ImageViewPagerActivity.class);
-			// getRelaPhotos() must return an ArrayList at runtime for this cast to succeed.
-			intent.putStringArrayListExtra("imageList", (ArrayList<String>)topic.getRelaPhotos());
+			intent.putStringArrayListExtra("imageList", topic.getRelaPhotos());
 			intent.putExtra("location", position);
 			activity.startActivity(intent);
 		}

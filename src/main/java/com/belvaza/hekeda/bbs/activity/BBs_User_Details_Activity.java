@@ -106,17 +106,17 @@ public class BBs_User_Details_Activity extends BaseActivity implements OnClickLi
 	}
 
 	private void initViews() {
-		backLayout = (LinearLayout) findViewAs(R.id.layout_fanhui);
-		avatarImage = (MarkImageView) findViewAs(R.id.my_pic);
+		backLayout = findViewAs(R.id.layout_fanhui);
+		avatarImage = findViewAs(R.id.my_pic);
 		// This id comes from a different R class than the other views.
-		nameText = (TextView) findViewAs(com.zz.it.kefu_huanxin.R.id.tv_username);
-		genderImage = (ImageView) findViewAs(R.id.iv_nannv);
-		introText = (TextView) findViewAs(R.id.tv_jianjie);
-		followImage = (ImageView) findViewAs(R.id.iv_guanzhu);
-		followCountText = (TextView) findViewAs(R.id.tv_follow_count);
+		nameText = findViewAs(com.zz.it.kefu_huanxin.R.id.tv_username);
+		genderImage = findViewAs(R.id.iv_nannv);
+		introText = findViewAs(R.id.tv_jianjie);
+		followImage = findViewAs(R.id.iv_guanzhu);
+		followCountText = findViewAs(R.id.tv_follow_count);
 
-		tabLayout = (TabLayout) findViewAs(R.id.tab_view);
-		viewPager = (ViewPager) findViewAs(R.id.view_pager);
+		tabLayout = findViewAs(R.id.tab_view);
+		viewPager = findViewAs(R.id.view_pager);
 	}
 
 	/**

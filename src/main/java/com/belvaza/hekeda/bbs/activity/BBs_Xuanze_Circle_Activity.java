@@ -72,9 +72,9 @@ public class BBs_Xuanze_Circle_Activity extends BaseActivity {
 	 * 把所有的控件初始化
 	 */
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.setTitle("\u9009\u62e9\u5708\u5b50");
-		listView = (XListView) findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		// Both pull gestures start disabled, though the refresh listener below is still attached.
 		listView.setPullLoadEnable(false);

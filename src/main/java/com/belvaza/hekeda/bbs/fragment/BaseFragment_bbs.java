@@ -59,7 +59,7 @@ public class BaseFragment_bbs extends BaseFragment {
 	
 	
 	private void initViews() {
-		listView = (XListView)findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		// The adapter gets the application context, not the activity.

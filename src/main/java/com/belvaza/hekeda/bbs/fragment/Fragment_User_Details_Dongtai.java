@@ -72,7 +72,7 @@ public class Fragment_User_Details_Dongtai  extends BaseFragment{
 	
 	
 	private void initViews() {
-		listView = (XListView)findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);

@@ -85,7 +85,7 @@ public class Fragment_User_Details_Follow extends BaseFragment{
     }
 	
 	private void initViews() {
-		listView = (XListView)findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		

@@ -55,7 +55,7 @@ public class Fragment_bbs_Host_Topics extends BaseFragment{
 	
 	
 	private void initViews() {
-		listView = (XListView)findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		// The adapter is given the application context, not the activity.
