@@ -290,7 +290,7 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case REQUEST_PICK_IMAGE :
-				if (resultCode == RESULT_OK && data != null && data !=null
+				if (resultCode == RESULT_OK && data != null
 						&& data.hasExtra("picturePath")) {
 					ArrayList < String > picturePath = parseImagePaths(data.getStringExtra("picturePath"));
 					for (int index = 0; index < picturePath.size(); index++) {

@@ -73,8 +73,7 @@ public class BaseFragment_bbs extends BaseFragment {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", String.valueOf(pageNum));
 		params.put("rows", String.valueOf(pageSize));
-		String url = listUrl;
-		HttpClient.post(url, params , new PostLoadCallback(this));
+		HttpClient.post(listUrl, params , new PostLoadCallback(this));
 	}
 	
 	final void onLoadComplete() {

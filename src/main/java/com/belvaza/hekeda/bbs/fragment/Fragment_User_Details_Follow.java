@@ -102,9 +102,8 @@ public class Fragment_User_Details_Follow extends BaseFragment{
 		params.put(userIdKey, String.valueOf(userId));
 		params.put("page", String.valueOf(pageNum));
 		params.put("rows", String.valueOf(pageSize));
-		String url = listUrl;
 		// Posts page, rows and the user key, for example userid1=<id>, page=1, rows=20.
-		HttpClient.post(url, params , new UserFollowLoadCallback(this));
+		HttpClient.post(listUrl, params , new UserFollowLoadCallback(this));
 	}
 	
 	final void onLoadComplete() {

@@ -70,9 +70,8 @@ public class Fragment_bbs_Host_Topics extends BaseFragment{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", String.valueOf(pageNum));
 		params.put("rows", String.valueOf(pageSize));
-		String url = hotTopicsUrl;
 		// The first request sends page=1 and rows=20 as GET parameters.
-		HttpClient.get(url, params , new HotTopicLoadCallback(this));
+		HttpClient.get(hotTopicsUrl, params , new HotTopicLoadCallback(this));
 	}
 	
 	final void onLoadComplete() {
