@@ -91,7 +91,7 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	}
 
 	private void initViews() {
-		titleView = (TitleView)findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.getRightLayout().setVisibility(View.VISIBLE);
 		titleView.getRightImage().setVisibility(View.GONE);
 		titleView.getRightText().setVisibility(View.VISIBLE);
@@ -101,10 +101,10 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 		titleView.getRightText().setTextColor(getResources().getColor(com.belvaza.zbar.R.color.white));
 		titleView.getLeftText().setTextColor(getResources().getColor(com.belvaza.zbar.R.color.white));
 		titleView.getLeftText().setText("取消");
-		titleEdit = (EditText)findViewAs(R.id.et_title);
-		contentEdit = (EditText)findViewAs(R.id.et_text);
-		imageGrid = (GridView)findViewAs(R.id.gv_addimage);
-		circleText = (TextView)findViewAs(R.id.tv_circle);
+		titleEdit = findViewAs(R.id.et_title);
+		contentEdit = findViewAs(R.id.et_text);
+		imageGrid = findViewAs(R.id.gv_addimage);
+		circleText = findViewAs(R.id.tv_circle);
 	}
 
 	private void initImageGrid() {
@@ -157,12 +157,12 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	}
 
 	final void openImagePicker() {
-		Intent i = new Intent(self, PhotoSelectorActivity.class);
-		Bundle b = new Bundle();
+		Intent intent = new Intent(self, PhotoSelectorActivity.class);
+		Bundle extras = new Bundle();
 		//选择图片的最大个数
-		b.putInt("BUNDLE_KEY_MAXSIZES", maxImageCount);
-		i.putExtras(b);
-		self.startActivityForResult(i, REQUEST_PICK_IMAGE);
+		extras.putInt("BUNDLE_KEY_MAXSIZES", maxImageCount);
+		intent.putExtras(extras);
+		self.startActivityForResult(intent, REQUEST_PICK_IMAGE);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	 */
 	public void showProgress(String message, boolean cancelable) {
 		dismissProgress();
-		progressDialog = ProgressDialog.show(this, (String)null, message, true, true);
+		progressDialog = ProgressDialog.show(this, null, message, true, true);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setCancelable(cancelable);
 	}
@@ -239,22 +239,22 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	public boolean isOutsideEditText(View v, MotionEvent event) {
 		// True only when v is an EditText and the touch lies outside it. Points exactly on an edge
 		// count as outside because the comparisons are strict.
-		boolean isSuccess = false;
+		boolean isOutside = false;
 		if (v != null && (v instanceof EditText)) {
-			int[] l = { 0, 0 };
-			v.getLocationInWindow(l);
-			int left = l[0];
-			int top = l[1];
+			int[] location = { 0, 0 };
+			v.getLocationInWindow(location);
+			int left = location[0];
+			int top = location[1];
 			int bottom = top + v.getHeight();
 			int right = left + v.getWidth();
 
 			if (!(event.getX() > left && event.getX() < right
 					&& event.getY() > top && event.getY() < bottom)) {
 				// 点击区域在edittext外
-				isSuccess = true;
+				isOutside = true;
 			}
 		}
-		return isSuccess;
+		return isOutside;
 	}
 
 	@Override
@@ -290,7 +290,7 @@ public class BBs_Push_Topic_Activity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case REQUEST_PICK_IMAGE :
-				if (resultCode == RESULT_OK && data != null && data !=null
+				if (resultCode == RESULT_OK && data != null
 						&& data.hasExtra("picturePath")) {
 					ArrayList < String > picturePath = parseImagePaths(data.getStringExtra("picturePath"));
 					for (int index = 0; index < picturePath.size(); index++) {

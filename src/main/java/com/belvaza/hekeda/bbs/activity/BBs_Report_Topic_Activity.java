@@ -44,14 +44,14 @@ public class BBs_Report_Topic_Activity extends BaseActivity {
 	String topicId, selectedType = null;
 
 	private void initViews() {
-		titleView = (TitleView)findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.getRightLayout().setVisibility(View.VISIBLE);
 		titleView.getRightImage().setVisibility(View.GONE);
 		titleView.getRightText().setVisibility(View.VISIBLE);
 		titleView.getRightText().setText("提交");
 		titleView.getRightText().setTextColor(self.getResources().getColor(com.belvaza.zbar.R.color.white));
-		reportList = (ListView)findViewAs(R.id.listview);
-		contentEdit = (EditText)findViewAs(R.id.et_text);
+		reportList = findViewAs(R.id.listview);
+		contentEdit = findViewAs(R.id.et_text);
 	}
 
 
@@ -71,22 +71,22 @@ public class BBs_Report_Topic_Activity extends BaseActivity {
 	 * 判断点击位置是否在EditText以外
 	 */
 	public boolean isOutsideEditText(View v, MotionEvent event) {
-		boolean isSuccess = false;
+		boolean isOutside = false;
 		if (v != null && (v instanceof EditText)) {
-			int[] l = { 0, 0 };
-			v.getLocationInWindow(l);
-			int left = l[0];
-			int top = l[1];
+			int[] location = { 0, 0 };
+			v.getLocationInWindow(location);
+			int left = location[0];
+			int top = location[1];
 			int bottom = top + v.getHeight();
 			int right = left + v.getWidth();
 
 			if (!(event.getX() > left && event.getX() < right
 					&& event.getY() > top && event.getY() < bottom)) {
 				// 点击区域在edittext外
-				isSuccess = true;
+				isOutside = true;
 			}
 		}
-		return isSuccess;
+		return isOutside;
 	}
 
 	@Override

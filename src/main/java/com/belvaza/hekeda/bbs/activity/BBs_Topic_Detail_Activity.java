@@ -36,7 +36,6 @@ import com.belvaza.ui.widget.MarkImageView;
 import com.belvaza.ui.widget.MyGridView;
 import com.belvaza.ui.widget.TitleView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -163,7 +162,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 	}
 
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.setTitle("查看");
 		titleView.getRightLayout().setVisibility(View.VISIBLE);
 		titleView.getRightImage().setVisibility(View.VISIBLE);
@@ -188,10 +187,10 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 		likeIconText = (TextView) headerView.findViewById(R.id.tv_zanimg);
 		dividerText = (TextView) headerView.findViewById(R.id.tv_xian);
 		dividerText.setVisibility(View.VISIBLE);
-		replyLayout = (LinearLayout) findViewAs(R.id.reply_layout);
+		replyLayout = findViewAs(R.id.reply_layout);
 
-		replyEdit = (EditText) findViewAs(R.id.bbs_note_post_edit);
-		sendButton = (Button) findViewAs(R.id.btnSendContent);
+		replyEdit = findViewAs(R.id.bbs_note_post_edit);
+		sendButton = findViewAs(R.id.btnSendContent);
 		// With "1" in isShowInput, the EditText becomes focusable. Otherwise the container is made
 		// focusable instead, which keeps initial focus off the input box.
 		if ("1".equals(showInput)) {
@@ -202,7 +201,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 			replyLayout.setFocusableInTouchMode(true);
 		}
 
-		listView = (XListView) findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		// Both pull gestures start disabled. onAnymore in loadReplies also switches load-more off.
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
@@ -458,7 +457,7 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setMessage("您确定要删除吗？");
 		dialog.setNegativeButton("取消", new CancelTopicDeleteListener(dialog));
-		dialog.setPositiveButton("删除", new AmountItemClickListener(dialog));
+		dialog.setPositiveButton("删除", new ConfirmTopicDeleteListener(dialog));
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
@@ -509,14 +508,14 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 				if ("3".equals(topic.getTTOLI())) {
 				} else {
 					Intent intent = new Intent(activity, BBs_Report_Topic_Activity.class);
-					String htplxDlicds = topic.getHTPLX();
-					String htplxTwoDlicds = topic.getHTPLXTWO();
+					String htplx = topic.getHTPLX();
+					String htplxTwo = topic.getHTPLXTWO();
 					// TYPE comes from HTPLX, falling back to HTPLXTWO, then to "".
-					if (!TextUtils.isEmpty(htplxDlicds)) {
-						intent.putExtra("TYPE", htplxDlicds);
+					if (!TextUtils.isEmpty(htplx)) {
+						intent.putExtra("TYPE", htplx);
 					} else {
-						if (!TextUtils.isEmpty(htplxTwoDlicds)) {
-							intent.putExtra("TYPE", htplxTwoDlicds);
+						if (!TextUtils.isEmpty(htplxTwo)) {
+							intent.putExtra("TYPE", htplxTwo);
 						} else {
 							intent.putExtra("TYPE", "");
 						}
@@ -531,18 +530,17 @@ public class BBs_Topic_Detail_Activity extends BaseActivity implements OnClickLi
 	private class ImageGridItemClickListener implements OnItemClickListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent(activity, ImageViewPagerActivity.class);
-			// The cast requires getRelaPhotos() to return an ArrayList at runtime, otherwise a
-			// ClassCastException is thrown. position indexes the same list the grid shows.
-			intent.putStringArrayListExtra("imageList", (ArrayList<String>)topic.getRelaPhotos());
+			// position indexes the same list the grid shows.
+			intent.putStringArrayListExtra("imageList", topic.getRelaPhotos());
 			intent.putExtra("location", position);
 			activity.startActivity(intent);
 		}
 	}
 
-	private class AmountItemClickListener implements OnClickListener {
+	private class ConfirmTopicDeleteListener implements OnClickListener {
 		private ConfirmDialog dialog;
 
-		private AmountItemClickListener(ConfirmDialog dialog) {
+		private ConfirmTopicDeleteListener(ConfirmDialog dialog) {
 			this.dialog = dialog;
 		}
 

@@ -59,7 +59,7 @@ public class BaseFragment_bbs extends BaseFragment {
 	
 	
 	private void initViews() {
-		listView = (XListView)findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		// The adapter gets the application context, not the activity.
@@ -73,8 +73,7 @@ public class BaseFragment_bbs extends BaseFragment {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("page", String.valueOf(pageNum));
 		params.put("rows", String.valueOf(pageSize));
-		String url = listUrl;
-		HttpClient.post(url, params , new PostLoadCallback(this));
+		HttpClient.post(listUrl, params , new PostLoadCallback(this));
 	}
 	
 	final void onLoadComplete() {

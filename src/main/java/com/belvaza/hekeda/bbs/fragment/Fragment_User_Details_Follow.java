@@ -85,7 +85,7 @@ public class Fragment_User_Details_Follow extends BaseFragment{
     }
 	
 	private void initViews() {
-		listView = (XListView)findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		
@@ -102,9 +102,8 @@ public class Fragment_User_Details_Follow extends BaseFragment{
 		params.put(userIdKey, String.valueOf(userId));
 		params.put("page", String.valueOf(pageNum));
 		params.put("rows", String.valueOf(pageSize));
-		String url = listUrl;
 		// Posts page, rows and the user key, for example userid1=<id>, page=1, rows=20.
-		HttpClient.post(url, params , new UserFollowLoadCallback(this));
+		HttpClient.post(listUrl, params , new UserFollowLoadCallback(this));
 	}
 	
 	final void onLoadComplete() {
