@@ -331,17 +331,17 @@ public class FragmentBbsListItem extends BaseFragment {
 		for (int i = 0; i < rows.size(); i++) {
 			// After a removal, i is stepped back so the row that moved into this index is checked
 			// too.
-			BbsInfoResult bll = rows.get(i);
-			long currId = bll.getId();
+			BbsInfoResult row = rows.get(i);
+			long currId = row.getId();
 
 			for (int position = 0; position < bbsAdapter.getItems()
 					.size(); position++) {
-				Object obj = bbsAdapter.getItems().get(
+				Object item = bbsAdapter.getItems().get(
 						position);
-				if (obj instanceof BbsInfoResult) {
-					BbsInfoResult bbsItem = (BbsInfoResult) obj;
+				if (item instanceof BbsInfoResult) {
+					BbsInfoResult bbsItem = (BbsInfoResult) item;
 					if (bbsItem.getId() == currId) {
-						rows.remove(bll);
+						rows.remove(row);
 						i--;
 						break;
 					}
@@ -428,8 +428,8 @@ public class FragmentBbsListItem extends BaseFragment {
 
 	public XunFeiAdManager.XunFeiAdListener adListener = new XunFeiAdManager.XunFeiAdListener() {
 		@Override
-		public void onResponseXunfei(List<XunFeiBean> bdadList) {
-			onDataLoaded(bdadList);
+		public void onResponseXunfei(List<XunFeiBean> adList) {
+			onDataLoaded(adList);
 		}
 
 		@Override
@@ -552,23 +552,23 @@ public class FragmentBbsListItem extends BaseFragment {
 	 * 
 	 * @param bbs
 	 *            帖子列表
-	 * @param bdadList
+	 * @param adList
 	 *            广告列表
 	 * @param adverPosition
 	 *            插入位置
 	 */
-	private void insertAdAt(List<Object> bbs, List<XunFeiBean> bdadList,
+	private void insertAdAt(List<Object> bbs, List<XunFeiBean> adList,
 			int adverPosition) {
 		if (bbs != null) {
 			// A position past the end appends instead of inserting. A position equal to the size
 			// also lands at the end through add(index).
 			if (bbs.size() < adverPosition) {
-				if (bdadList != null) {
-					bbs.add(bdadList.get(0));
+				if (adList != null) {
+					bbs.add(adList.get(0));
 				}
 			} else {
-				if (bdadList != null) {
-					bbs.add(adverPosition, bdadList.get(0));
+				if (adList != null) {
+					bbs.add(adverPosition, adList.get(0));
 				}
 			}
 		}
@@ -580,24 +580,24 @@ public class FragmentBbsListItem extends BaseFragment {
 	 * @param bbsType
 	 * @param newRows
 	 *            列表数据
-	 * @param bdadList
+	 * @param adList
 	 *            广告数据
 	 */
 	private void insertAdForType(String bbsType, List<Object> newRows,
-			List<XunFeiBean> bdadList) {
+			List<XunFeiBean> adList) {
 		// Topic-card rebuilds after a refresh use the Dw position of this fragment's type.
 		if (bbsType.equals(Bbs_Type.HOT.getTypeValue())) {
 			if (hotDwNum >= 0) {
-				insertAdAt(newRows, bdadList, hotDwNum);
+				insertAdAt(newRows, adList, hotDwNum);
 			}
 		} else if (bbsType.equals(Bbs_Type.ALL.getTypeValue())) {
 			if (allDwNum >= 0) {
-				insertAdAt(newRows, bdadList, allDwNum);
+				insertAdAt(newRows, adList, allDwNum);
 			}
 
 		} else {
 			if (schDwNum >= 0) {
-				insertAdAt(newRows, bdadList, schDwNum);
+				insertAdAt(newRows, adList, schDwNum);
 			}
 		}
 	}
@@ -605,14 +605,14 @@ public class FragmentBbsListItem extends BaseFragment {
 	/**
 	 * @param rows
 	 *            帖子列表
-	 * @param bdadList
+	 * @param adList
 	 *            广告数据
 	 * @param position
 	 *            插入位置
 	 * @return 返回帖子列表和插入广告后的集合
 	 */
 	private List<Object> mergeWithAd(List<BbsInfoResult> rows,
-			List<XunFeiBean> bdadList, int position) {
+			List<XunFeiBean> adList, int position) {
 		List<Object> newRows = new ArrayList<>();
 		if (rows != null) {
 			newRows.addAll(rows);
@@ -623,12 +623,12 @@ public class FragmentBbsListItem extends BaseFragment {
 				return newRows;
 			}
 			if (position < newRows.size()) {
-				if (bdadList != null) {
-					newRows.add(position, bdadList.get(0));
+				if (adList != null) {
+					newRows.add(position, adList.get(0));
 				}
 			} else {
-				if (bdadList != null) {
-					newRows.add(bdadList.get(0));
+				if (adList != null) {
+					newRows.add(adList.get(0));
 				}
 			}
 		}
@@ -661,11 +661,11 @@ public class FragmentBbsListItem extends BaseFragment {
 	 * 
 	 * @param result
 	 *            数据结果
-	 * @param bdadList
+	 * @param adList
 	 *            广告数据
 	 */
 	private void renderListResult(BbsIndexListResult result,
-			List<XunFeiBean> bdadList) {
+			List<XunFeiBean> adList) {
 		List<Object> newRows;
 		if (loadMode == MODE_REFRESH) {
 			if (asyncPublishedList != null && asyncPublishedList.size() > 0) {
@@ -681,12 +681,12 @@ public class FragmentBbsListItem extends BaseFragment {
 			List<BbsInfoResult> rows = filterExisting(result.getRows());
 			if (bbsType.equals(Bbs_Type.HOT.getTypeValue())) {
 				// 热点
-				if (bdadList != null) {
+				if (adList != null) {
 					if (hotAvgNum > 0 && hotUpNum >= 0) {
 						// An ad is merged only when ads arrived, the strategy is set and this page
 						// is a multiple of avgNum. Otherwise the rows are appended as they are.
 						if (result.getCurrPage() % hotAvgNum == 0) {
-							newRows = mergeWithAd(rows, bdadList, hotUpNum);
+							newRows = mergeWithAd(rows, adList, hotUpNum);
 							bbsAdapter.addItems(newRows);
 						} else {
 							bbsAdapter.addBbsList(rows);
@@ -698,10 +698,10 @@ public class FragmentBbsListItem extends BaseFragment {
 					bbsAdapter.addBbsList(rows);
 				}
 			} else if (bbsType.equals(Bbs_Type.ALL.getTypeValue())) {
-				if (bdadList != null) {
+				if (adList != null) {
 					if (allAvgNum > 0 && allUpNum >= 0) {
 						if (result.getCurrPage() % allAvgNum == 0) {
-							newRows = mergeWithAd(rows, bdadList, allUpNum);
+							newRows = mergeWithAd(rows, adList, allUpNum);
 							bbsAdapter.addItems(newRows);
 						} else {
 							bbsAdapter.addBbsList(rows);
@@ -714,10 +714,10 @@ public class FragmentBbsListItem extends BaseFragment {
 				}
 
 			} else {
-				if (bdadList != null) {
+				if (adList != null) {
 					if (schAvgNum > 0 && schUpNum >= 0) {
 						if (result.getCurrPage() % schAvgNum == 0) {
-							newRows = mergeWithAd(rows, bdadList, schUpNum);
+							newRows = mergeWithAd(rows, adList, schUpNum);
 							bbsAdapter.addItems(newRows);
 						} else {
 							bbsAdapter.addBbsList(rows);
@@ -736,10 +736,10 @@ public class FragmentBbsListItem extends BaseFragment {
 	/**
 	 * 数据结果加载完成进入
 	 * 
-	 * @param bdadList
+	 * @param adList
 	 *            广告数据
 	 */
-	private void onDataLoaded(final List<XunFeiBean> bdadList) {
+	private void onDataLoaded(final List<XunFeiBean> adList) {
 		this.stopRefreshing();
 		if (currentResult == null || currentResult.getRows() == null) {
 			if (loadMode == MODE_LOAD_MORE) {
@@ -752,7 +752,7 @@ public class FragmentBbsListItem extends BaseFragment {
 			emptyView.setVisibility(View.GONE);
 			if (currentResult.getRows().size() > 0) {
 				if (loadMode == MODE_LOAD_MORE) {
-					renderListResult(currentResult, bdadList);
+					renderListResult(currentResult, adList);
 				} else {
 					// A refresh does not render here. The rows wait in cachedResult until the
 					// topic-card callback below merges cards and the refresh ad into them and
@@ -782,7 +782,7 @@ public class FragmentBbsListItem extends BaseFragment {
 						public void onSucceed(TopicCardResult result) {
 							List<Object> newRows = insertTopicCards(
 									cachedResult, result.getRows());
-							insertAdForType(bbsType, newRows, bdadList);
+							insertAdForType(bbsType, newRows, adList);
 							bbsAdapter.clearData();
 							bbsAdapter.addBbsList(asyncPublishedList);
 							bbsAdapter.addItems(newRows);
@@ -961,13 +961,13 @@ public class FragmentBbsListItem extends BaseFragment {
 			if (intent != null) {
 				if (intent.getAction().equals(ACTION_PUBLISH_BBS_UPDATE)) {
 
-					boolean bool = false;
+					boolean isPublishBbs = false;
 					if (intent.hasExtra(BUNDLE_PUBLISH_TYPE)) {
-						bool = intent.getBooleanExtra(BUNDLE_PUBLISH_TYPE, false);
+						isPublishBbs = intent.getBooleanExtra(BUNDLE_PUBLISH_TYPE, false);
 					}
 					// A true publish type means the post belongs to both the all and school lists.
 					// False means the school list only.
-					if (bool) {
+					if (isPublishBbs) {
 						// 全部列表或学校列表时刷新
 						if (bbsType.equals(Bbs_Type.ALL.getTypeValue())
 								|| bbsType
@@ -1042,13 +1042,13 @@ public class FragmentBbsListItem extends BaseFragment {
 					}
 
 					for (int i = 0; i < asyncPublishedList.size(); i++) {
-						BbsInfoResult temp = (BbsInfoResult) asyncPublishedList
+						BbsInfoResult asyncBbs = (BbsInfoResult) asyncPublishedList
 								.get(i);
 						// An async post carries its submit timestamp as its id until the server
 						// copy replaces it. This removes the local placeholder once the
 						// timestamped update has arrived.
-						if (temp.getId() == timeStamp) {
-							asyncPublishedList.remove(temp);
+						if (asyncBbs.getId() == timeStamp) {
+							asyncPublishedList.remove(asyncBbs);
 							i--;
 						}
 					}
@@ -1060,8 +1060,8 @@ public class FragmentBbsListItem extends BaseFragment {
 						markAsyncPublishFailed(timeStamp, msg);
 					}
 				} else if (intent.getAction().equals(ACTION_PUBLISH_BBS_UPDATE_FEED)) {
-					String clas = intent.getStringExtra("bbs_type");
-					if (bbsType.equals(clas)) {
+					String feedType = intent.getStringExtra("bbs_type");
+					if (bbsType.equals(feedType)) {
 						// A refresh starts only when the list is idle, because loadMode and
 						// currentPage are shared by all requests of this fragment.
 						if (!listView.isRefreshing()
@@ -1081,12 +1081,12 @@ public class FragmentBbsListItem extends BaseFragment {
 						long currBbsId = bbsInfor.getId();
 						for (int position = 0; position < bbsAdapter.getItems()
 								.size(); position++) {
-							Object obj = bbsAdapter.getItems().get(
+							Object item = bbsAdapter.getItems().get(
 									position);
-							if (!(obj instanceof BbsInfoResult)) {
+							if (!(item instanceof BbsInfoResult)) {
 								continue;
 							}
-							BbsInfoResult bbsItem = (BbsInfoResult) obj;
+							BbsInfoResult bbsItem = (BbsInfoResult) item;
 							if (bbsItem.getId() == currBbsId) {
 								bbsItem.setLikeList(bbsInfor.getLikeList());
 								bbsAdapter.notifyDataSetInvalidated();
@@ -1126,14 +1126,14 @@ public class FragmentBbsListItem extends BaseFragment {
 				} else if ("action_bbs_share_success"
 						.equals(intent.getAction())) {
 					// 分享成功后的回调，数量更新
-					long widgetId = intent.getLongExtra(
+					long sharedBbsId = intent.getLongExtra(
 							"arg_bbs_id", 0);
 					// Only the first post with the shared id gets its count raised.
 					for (int i = 0; i < bbsAdapter.getCount(); i++) {
-						Object o = bbsAdapter.getItem(i);
-						if (o instanceof BbsInfoResult) {
-							BbsInfoResult result = (BbsInfoResult) o;
-							if (result.getId() == widgetId) {
+						Object item = bbsAdapter.getItem(i);
+						if (item instanceof BbsInfoResult) {
+							BbsInfoResult result = (BbsInfoResult) item;
+							if (result.getId() == sharedBbsId) {
 								result.setShareCount(result.getShareCount() + 1);
 								bbsAdapter.notifyDataSetChanged();
 								break;
