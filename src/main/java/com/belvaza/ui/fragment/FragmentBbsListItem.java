@@ -1042,8 +1042,7 @@ public class FragmentBbsListItem extends BaseFragment {
 					}
 
 					for (int i = 0; i < asyncPublishedList.size(); i++) {
-						BbsInfoResult asyncBbs = (BbsInfoResult) asyncPublishedList
-								.get(i);
+						BbsInfoResult asyncBbs = asyncPublishedList.get(i);
 						// An async post carries its submit timestamp as its id until the server
 						// copy replaces it. This removes the local placeholder once the
 						// timestamped update has arrived.
