@@ -89,9 +89,9 @@ public class FaceRelativeLayout extends RelativeLayout {
      */
     private void initEmojiGrids() {
         pageViews = new ArrayList<View>();
-        View nullView1 = new View(context);
-        nullView1.setBackgroundColor(Color.TRANSPARENT);
-        pageViews.add(nullView1);
+        View firstBlankView = new View(context);
+        firstBlankView.setBackgroundColor(Color.TRANSPARENT);
+        pageViews.add(firstBlankView);
         gridAdapters = new ArrayList<EmojiGridAdapter>();
         // Requires emojiPages to be set first. onFinishInflate fills it before initView.
         for (int i = 0; i < emojiPages.size(); i++) {
@@ -112,9 +112,9 @@ public class FaceRelativeLayout extends RelativeLayout {
             view.setGravity(Gravity.CENTER);
             pageViews.add(view);
         }
-        View nullView2 = new View(context);
-        nullView2.setBackgroundColor(Color.TRANSPARENT);
-        pageViews.add(nullView2);
+        View lastBlankView = new View(context);
+        lastBlankView.setBackgroundColor(Color.TRANSPARENT);
+        pageViews.add(lastBlankView);
     }
 
     private void initDots() {
