@@ -50,8 +50,7 @@ public class TopicTextView extends ellipsizeTextView {
         } else {
             highlighter.setHighlightEnabled(highlightEnabled);
         }
-        CharSequence t = highlighter.highlight(text);
-        super.setText(t, type);
+        super.setText(highlighter.highlight(text), type);
     }
 
     /**

@@ -378,8 +378,7 @@ public class FragmentBbsListItem extends BaseFragment {
 					.get(endPosition - 1);
 			xunfeiItem.getNativeADDataRef();
 			// The exposed flag on the item keeps an ad from being reported again on later scrolls.
-			boolean exposured = xunfeiItem.isExposured();
-			if (!exposured && xunFeiAdManager.exposeAd(xunfeiItem)) {
+			if (!xunfeiItem.isExposured() && xunFeiAdManager.exposeAd(xunfeiItem)) {
 				xunfeiItem.setIsExposured(true);
 			}
 		}
@@ -388,8 +387,7 @@ public class FragmentBbsListItem extends BaseFragment {
 			XunFeiBean xunfeiItem = (XunFeiBean) resourceList
 					.get(position);
 			xunfeiItem.getNativeADDataRef();
-			boolean exposured = xunfeiItem.isExposured();
-			if (!exposured && xunFeiAdManager.exposeAd(xunfeiItem)) {
+			if (!xunfeiItem.isExposured() && xunFeiAdManager.exposeAd(xunfeiItem)) {
 				xunfeiItem.setIsExposured(true);
 			}
 		}
