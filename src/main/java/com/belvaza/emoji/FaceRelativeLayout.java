@@ -160,7 +160,7 @@ public class FaceRelativeLayout extends RelativeLayout {
      */
     final void notifyVisibilityChanged() {
         if (visibilityListener != null)
-            visibilityListener.onVisibilityChanged(getVisibility() == View.VISIBLE ? true : false);
+            visibilityListener.onVisibilityChanged(getVisibility() == View.VISIBLE);
 
     }
 
