@@ -89,9 +89,9 @@ public class FaceRelativeLayout extends RelativeLayout {
      */
     private void initEmojiGrids() {
         pageViews = new ArrayList<View>();
-        View nullView1 = new View(context);
-        nullView1.setBackgroundColor(Color.TRANSPARENT);
-        pageViews.add(nullView1);
+        View firstBlankView = new View(context);
+        firstBlankView.setBackgroundColor(Color.TRANSPARENT);
+        pageViews.add(firstBlankView);
         gridAdapters = new ArrayList<EmojiGridAdapter>();
         // Requires emojiPages to be set first. onFinishInflate fills it before initView.
         for (int i = 0; i < emojiPages.size(); i++) {
@@ -105,16 +105,16 @@ public class FaceRelativeLayout extends RelativeLayout {
             view.setHorizontalSpacing(1);
             view.setVerticalSpacing(1);
             view.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-            view.setCacheColorHint(0);
+            view.setCacheColorHint(Color.TRANSPARENT);
             view.setPadding(5, 0, 5, 0);
             view.setSelector(new ColorDrawable(Color.TRANSPARENT));
             view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
             view.setGravity(Gravity.CENTER);
             pageViews.add(view);
         }
-        View nullView2 = new View(context);
-        nullView2.setBackgroundColor(Color.TRANSPARENT);
-        pageViews.add(nullView2);
+        View lastBlankView = new View(context);
+        lastBlankView.setBackgroundColor(Color.TRANSPARENT);
+        pageViews.add(lastBlankView);
     }
 
     private void initDots() {
@@ -160,7 +160,7 @@ public class FaceRelativeLayout extends RelativeLayout {
      */
     final void notifyVisibilityChanged() {
         if (visibilityListener != null)
-            visibilityListener.onVisibilityChanged(getVisibility() == View.VISIBLE ? true : false);
+            visibilityListener.onVisibilityChanged(getVisibility() == View.VISIBLE);
 
     }
 
