@@ -1,6 +1,6 @@
 // Stand-in for the SwipeDelMenuLayout library's SwipeMenuLayout (not served): a row whose first
 // child is the content and whose other children form a menu, shown by swiping the row left.
-// d() is the row whose menu is open (null if none); f() closes that row's menu.
+// getViewCache() is the row whose menu is open (null if none); quickClose() closes that row's menu.
 package com.mcxtzhang.swipemenulib;
 
 import android.content.Context;
@@ -24,12 +24,12 @@ public class SwipeMenuLayout extends ViewGroup {
         super(context, attrs);
     }
 
-    public static SwipeMenuLayout d() {
+    public static SwipeMenuLayout getViewCache() {
         return opened;
     }
 
     /** Closes the menu. */
-    public void f() {
+    public void quickClose() {
         scrollTo(0, 0);
         if (opened == this) {
             opened = null;
@@ -39,7 +39,7 @@ public class SwipeMenuLayout extends ViewGroup {
     /** Opens the menu, closing any other open row. */
     public void open() {
         if (opened != null && opened != this) {
-            opened.f();
+            opened.quickClose();
         }
         scrollTo(menuWidth, 0);
         opened = this;
@@ -88,7 +88,7 @@ public class SwipeMenuLayout extends ViewGroup {
             if (downX - ev.getX() > menuWidth / 2) {
                 open();
             } else {
-                f();
+                quickClose();
             }
             getParent().requestDisallowInterceptTouchEvent(false);
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {

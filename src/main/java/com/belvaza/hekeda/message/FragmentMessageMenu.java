@@ -63,8 +63,8 @@ public class FragmentMessageMenu extends BaseFragment {
     }
 
     /**
-     * Returns false once an adapter layout is the same instance that SwipeMenuLayout.d() returns,
-     * after calling f() on it. Returns true when the adapter is null, has no layouts, or none
+     * Returns false once an adapter layout is the same instance that SwipeMenuLayout.getViewCache()
+     * returns, after calling quickClose() on it. Returns true when the adapter is null, has no layouts, or none
      * matches.
      */
     public boolean closeOpenedMenu() {
@@ -75,8 +75,8 @@ public class FragmentMessageMenu extends BaseFragment {
             if (swipeMenuLayouts != null && swipeMenuLayouts.size() > 0) {
                 for (int i = 0; i < swipeMenuLayouts.size(); i++) {
                     SwipeMenuLayout layout = swipeMenuLayouts.get(i);
-                    if (layout == SwipeMenuLayout.d()) {
-                        layout.f();
+                    if (layout == SwipeMenuLayout.getViewCache()) {
+                        layout.quickClose();
                         return false;
                     }
                 }

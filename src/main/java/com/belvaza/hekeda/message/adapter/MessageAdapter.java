@@ -70,7 +70,7 @@ public class MessageAdapter extends BaseAdapter {
         convertView.findViewById(R.id.btn_message_read).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                layout.f();
+                layout.quickClose();
                 if (swipeListener != null) {
                     swipeListener.onMarkRead(position);
                 }
