@@ -70,18 +70,18 @@ public class Subscription_activity extends BaseActivity {
      * repeated position is emitted twice.
      */
     final String buildSubscriptionJson() {
-        JSONArray jasonArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < selectedPositions.size(); i++) {
             JSONObject subJson = new JSONObject();
-            MegeListInfoResult.SubBodyEntity bb = subEntities.get(selectedPositions.get(i));
-            if (bb.isIssub()) {
-                subJson.put("ADD", bb.getId());
+            MegeListInfoResult.SubBodyEntity entity = subEntities.get(selectedPositions.get(i));
+            if (entity.isIssub()) {
+                subJson.put("ADD", entity.getId());
             } else {
-                subJson.put("CANCEL", bb.getId());
+                subJson.put("CANCEL", entity.getId());
             }
-            jasonArray.add(subJson);
+            jsonArray.add(subJson);
         }
-        return jasonArray.toJSONString();
+        return jsonArray.toJSONString();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class MyFans_Activity extends BaseActivity {
 	
 	private FansAdapter.ActionListener actionListener = new FansActionListener(this);
 	List<Fans_Info.RecordEntity> fansList = new ArrayList<>();
-	int refresh;
+	int loadMode;
 
 
 	 @Override
@@ -83,10 +83,10 @@ public class MyFans_Activity extends BaseActivity {
 		 * 结束刷新或加载更多
 		 */
 	final void finishRefresh() {
-		// refresh starts at 0, which is MODE_REFRESH. Values other than 0 or 1 end nothing.
-		if(refresh == MODE_REFRESH) {
+		// loadMode starts at 0, which is MODE_REFRESH. Values other than 0 or 1 end nothing.
+		if(loadMode == MODE_REFRESH) {
 			listView.stopRefresh();
-		} else if(refresh == MODE_LOAD_MORE) {
+		} else if(loadMode == MODE_LOAD_MORE) {
 			listView.stopLoadMore();
 			}
 	  }
@@ -119,14 +119,14 @@ public class MyFans_Activity extends BaseActivity {
 
 		@Override
 		public void onRefresh() {
-			owner.refresh = MODE_REFRESH;
+			owner.loadMode = MODE_REFRESH;
 			owner.pageNumber = 1;
 			owner.loadFans();
 		}
 
 		@Override
 		public void onLoadMore() {
-			owner.refresh = MODE_LOAD_MORE;
+			owner.loadMode = MODE_LOAD_MORE;
 			owner.pageNumber++;
 			owner.loadFans();
 		}
@@ -145,7 +145,7 @@ public class MyFans_Activity extends BaseActivity {
 				onFailure(null);
 				return;
 			}
-			if (owner.refresh == MODE_REFRESH) {
+			if (owner.loadMode == MODE_REFRESH) {
 				owner.fansList.clear();
 			}
 			if (result.getMessage().getRecord() != null) {
@@ -159,7 +159,7 @@ public class MyFans_Activity extends BaseActivity {
 
 		@Override
 		public void onFailure(String message) {
-			if (owner.refresh == MODE_LOAD_MORE) {
+			if (owner.loadMode == MODE_LOAD_MORE) {
 				owner.pageNumber--;
 			}
 			owner.finishRefresh();

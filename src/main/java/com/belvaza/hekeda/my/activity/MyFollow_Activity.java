@@ -37,7 +37,7 @@ public class MyFollow_Activity extends BaseActivity {
 	
 	private FollowAdapter.ActionListener actionListener = new FollowActionListener(this);
 	List<BBs_Othor_User_Follow_Info.Record_User_Follow_Info> followList = new ArrayList<>();
-	int refresh;
+	int loadMode;
 
 	 @Override
 	 public void onCreate(Bundle savedInstanceState) {
@@ -91,10 +91,10 @@ public class MyFollow_Activity extends BaseActivity {
 		 * 结束刷新或加载更多
 		 */
 	final void finishRefresh() {
-		// refresh starts at 0 (MODE_REFRESH). Values other than 0 or 1 end nothing.
-		if(refresh == MODE_REFRESH) {
+		// loadMode starts at 0 (MODE_REFRESH). Values other than 0 or 1 end nothing.
+		if(loadMode == MODE_REFRESH) {
 			listView.stopRefresh();
-		} else if(refresh == MODE_LOAD_MORE) {
+		} else if(loadMode == MODE_LOAD_MORE) {
 			listView.stopLoadMore();
 			}
 	  }
@@ -127,14 +127,14 @@ public class MyFollow_Activity extends BaseActivity {
 
 		@Override
 		public void onRefresh() {
-			owner.refresh = MODE_REFRESH;
+			owner.loadMode = MODE_REFRESH;
 			owner.pageNumber = 1;
 			owner.loadFollows();
 		}
 
 		@Override
 		public void onLoadMore() {
-			owner.refresh = MODE_LOAD_MORE;
+			owner.loadMode = MODE_LOAD_MORE;
 			owner.pageNumber++;
 			owner.loadFollows();
 		}
@@ -153,7 +153,7 @@ public class MyFollow_Activity extends BaseActivity {
 				onFailure(null);
 				return;
 			}
-			if (owner.refresh == MODE_REFRESH) {
+			if (owner.loadMode == MODE_REFRESH) {
 				owner.followList.clear();
 			}
 			if (result.getMessage().getRecord() != null) {
@@ -167,7 +167,7 @@ public class MyFollow_Activity extends BaseActivity {
 
 		@Override
 		public void onFailure(String message) {
-			if (owner.refresh == MODE_LOAD_MORE) {
+			if (owner.loadMode == MODE_LOAD_MORE) {
 				owner.pageNumber--;
 			}
 			owner.finishRefresh();

@@ -79,9 +79,9 @@ public class My_Modify_Activity extends BaseActivity {
 		} 
 		// oldText is null when the extra is missing or empty, which leaves the field blank.
 		editText.setText(oldText);
-		Editable etb = editText.getText();
+		Editable editable = editText.getText();
 		// The cursor goes to the end so typing continues after the existing text.
-		Selection.setSelection(etb, etb.length());
+		Selection.setSelection(editable, editable.length());
 	 }
 
 	/**
@@ -104,10 +104,10 @@ public class My_Modify_Activity extends BaseActivity {
 		// Only a focused EditText counts. A null or other focused view returns false, which keeps
 		// v non-null where the keyboard is hidden.
 		if (v != null && (v instanceof EditText)) {
-			int[] l = {0, 0};
-			v.getLocationInWindow(l);
-			int left = l[0],
-				top = l[1],
+			int[] location = {0, 0};
+			v.getLocationInWindow(location);
+			int left = location[0],
+				top = location[1],
 				bottom = top + v.getHeight(),
 				right = left + v.getWidth();
 			// Edges count as outside. With left 100 and width 300, x must lie strictly between 100

@@ -70,10 +70,10 @@ public class My_Modify_Email_Activity extends BaseActivity {
 		// A null or non-EditText focus returns false, so the keyboard is left alone and v is never
 		// null where its window token is read.
 		if (v != null && (v instanceof EditText)) {
-			int[] l = {0, 0};
-			v.getLocationInWindow(l);
-			int left = l[0],
-				top = l[1],
+			int[] location = {0, 0};
+			v.getLocationInWindow(location);
+			int left = location[0],
+				top = location[1],
 				bottom = top + v.getHeight(),
 				right = left + v.getWidth();
 			// Edges count as outside. With left 100 and width 300, x must lie strictly between 100

@@ -152,11 +152,11 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 				
 			} else {
 			     // The body carries the user id, the old password and the new password as JSON.
-			     UpdataPwdRequstData requstData = new UpdataPwdRequstData();
-			        requstData.setId(userId);
-			        requstData.setOriginPwd(oldPwd);
-			        requstData.setNewPwd(newPwd);
-				    String jsonString =requstData.toJsonString();
+			     UpdataPwdRequstData requestData = new UpdataPwdRequstData();
+			        requestData.setId(userId);
+			        requestData.setOriginPwd(oldPwd);
+			        requestData.setNewPwd(newPwd);
+				    String jsonString =requestData.toJsonString();
 				    remoteAccessor.request("campus/servicenew.action", null, jsonString, new PasswordSubmitCallback(this));
 			       }	
 	}
@@ -224,10 +224,10 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 			// A null or non-EditText focus returns false, which keeps v non-null where the
 			// keyboard is hidden.
 			if (v != null && (v instanceof EditText)) {
-				int[] l = {0, 0};
-				v.getLocationInWindow(l);
-				int left = l[0],
-					top = l[1],
+				int[] location = {0, 0};
+				v.getLocationInWindow(location);
+				int left = location[0],
+					top = location[1],
 					bottom = top + v.getHeight(),
 					right = left + v.getWidth();
 				// Edges count as outside. With left 100 and width 300, x must be strictly between
@@ -285,10 +285,10 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 		protected void success(UpdataPwdInfo info) {
 			Toast.makeText(activity, "密码修改成功，请重新登录", Toast.LENGTH_SHORT).show();
 			activity.clearPreferences();
-			Intent land = new Intent();
-			land.setClassName(activity, "com.belvaza.basebusiness.activity.SplashActivity");
-			land.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-			activity.startActivity(land);
+			Intent splashIntent = new Intent();
+			splashIntent.setClassName(activity, "com.belvaza.basebusiness.activity.SplashActivity");
+			splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+			activity.startActivity(splashIntent);
 			activity.finish();
 		}
 

@@ -24,7 +24,7 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 	private TextView versionText;
 	private View progressView;
 	private ProgressBar progressBar;
-	private My_Setting_Activity ac;
+	private My_Setting_Activity activity;
 
 	MessageDialog dialog;
 
@@ -39,16 +39,16 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
-        ac = this;
+        activity = this;
 		initViews();
 		bindListeners();
 	}
 
     public void setStatusBarColor(int toolbarColor){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            Window w=getWindow();
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.setStatusBarColor(toolbarColor);
+            Window window=getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(toolbarColor);
         }
     }
 
@@ -111,11 +111,11 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 		public void onClick(View view) {
 			clearLoginState();
 			dialog.dismiss();
-			Intent land = new Intent();
-			land.setClassName(ac, "com.belvaza.basebusiness.activity.SplashActivity");
-			land.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(land);
-			ac.finish();
+			Intent splashIntent = new Intent();
+			splashIntent.setClassName(activity, "com.belvaza.basebusiness.activity.SplashActivity");
+			splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(splashIntent);
+			activity.finish();
 		}
 	}
 	
@@ -138,11 +138,11 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 
 	@Override
 	protected UpdaterReqData createUpdateRequest() {
-		UpdaterReqData d = new UpdaterReqData();
-		d.setAppCode(AppUtils.getMetaData(this, "APP_CODE"));
-		d.setAppVersionCode(AppUtils.getVersionCode(this));
-		d.setAppType(0);
-		return d;
+		UpdaterReqData request = new UpdaterReqData();
+		request.setAppCode(AppUtils.getMetaData(this, "APP_CODE"));
+		request.setAppVersionCode(AppUtils.getVersionCode(this));
+		request.setAppType(0);
+		return request;
 	}
 
 	@Override

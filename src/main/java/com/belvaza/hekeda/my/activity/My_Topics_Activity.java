@@ -89,10 +89,10 @@ public class My_Topics_Activity extends BaseActivity {
 		}
 	}
 
-	final void openTopicDetail(String topicId, String msg) {
+	final void openTopicDetail(String topicId, String showInput) {
 		Intent intent = new Intent(topicsActivity, BBs_Topic_Detail_Activity.class);
 		intent.putExtra("topicID", topicId);
-		if ("1".equals(msg)) {
+		if ("1".equals(showInput)) {
 			intent.putExtra("isShowInput", "1");
 		}
 		topicsActivity.startActivity(intent);

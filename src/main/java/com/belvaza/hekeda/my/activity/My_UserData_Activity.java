@@ -154,9 +154,9 @@ public class My_UserData_Activity extends BaseActivity {
 	}
 
 	protected void showAvatarPicker() {
-		PhotoSourceDialog d = new PhotoSourceDialog(this);
-		d.setOnSourceSelectedListener(new PhotoSourceListener(this));
-		d.show();
+		PhotoSourceDialog dialog = new PhotoSourceDialog(this);
+		dialog.setOnSourceSelectedListener(new PhotoSourceListener(this));
+		dialog.show();
 	}
 
 	public void cropImage(Uri uri) {
@@ -176,12 +176,12 @@ public class My_UserData_Activity extends BaseActivity {
 	}
 
 	protected void saveAndUploadPhoto(String imagePath, Intent data) {
-		Bitmap b = BitmapFactory.decodeFile(imagePath);
-		if (b == null && data != null) {
+		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+		if (bitmap == null && data != null) {
 			// 裁剪应用没有写文件时，图片在返回的data里
-			b = data.getParcelableExtra("data");
+			bitmap = data.getParcelableExtra("data");
 		}
-		if (b == null) {
+		if (bitmap == null) {
 			showToast("未取得裁剪后的图片！");
 			return;
 		}
@@ -194,7 +194,7 @@ public class My_UserData_Activity extends BaseActivity {
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(new File(saveImagePath));
-			b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			//工具类进行图片压缩
 			String base64 = BASE64_IMAGE_PREFIX + ImageCompressor.compressToBase64(userDataActivity, saveImagePath, 100);
 			Map<String, String> params = new HashMap<String, String>();
@@ -254,20 +254,20 @@ public class My_UserData_Activity extends BaseActivity {
 			String img_path = null;
 			if (Build.VERSION.SDK_INT >= 19) {
 				String path = data.getData().getPath();
-				String[] s = path.split(":");
-				if (s.length < 2) {
+				String[] pathParts = path.split(":");
+				if (pathParts.length < 2) {
 					cropImage(data.getData());
 					return;
 				}
-				String document_id = s[1];
+				String document_id = pathParts[1];
 				String[] projection = { MediaStore.Images.Media.DATA };
-				Cursor c = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?",
+				Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?",
 						new String[] { document_id }, (String) null);
-				int columnIndex = c.getColumnIndex(projection[0]);
-				if (c.moveToFirst()) {
-					img_path = c.getString(columnIndex);
+				int columnIndex = cursor.getColumnIndex(projection[0]);
+				if (cursor.moveToFirst()) {
+					img_path = cursor.getString(columnIndex);
 				}
-				c.close();
+				cursor.close();
 				cropImage(img_path == null ? data.getData() : Uri.fromFile(new File(img_path)));
 			} else {
 				cropImage(data.getData());
