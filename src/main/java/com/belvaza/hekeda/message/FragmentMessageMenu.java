@@ -89,7 +89,7 @@ public class FragmentMessageMenu extends BaseFragment {
     /**
      * 标为已读的请求
      */
-    final void requestMessageList(String dbType, int typeId, int position) {
+    final void requestMarkRead(String dbType, int typeId, int position) {
         // A null dbType or a typeId of -1 sends the parameterless AllReadMessageDataNew body.
         // Otherwise the category's dbtype and typeId are sent, with typeId as a string.
         if (dbType == null || typeId == -1) {
@@ -205,7 +205,7 @@ public class FragmentMessageMenu extends BaseFragment {
         @Override
         public void onMarkRead(int position) {
             MessageListResult.BodyEntity entity = fragment.messages.get(position);
-            fragment.requestMessageList(entity.getDbtype(), entity.getTypeid(), position);
+            fragment.requestMarkRead(entity.getDbtype(), entity.getTypeid(), position);
         }
     }
 
@@ -288,7 +288,7 @@ public class FragmentMessageMenu extends BaseFragment {
 
         @Override
         public void onClick(View v) {
-            fragment.requestMessageList(null, -1, -1);
+            fragment.requestMarkRead(null, -1, -1);
         }
     }
 

@@ -79,11 +79,11 @@ public class Message_list_activity extends BaseActivity {
     }
 
     private void bindListeners() {
-        titleView.getBackButton().setOnClickListener(new SubscribeClickListener(this));
+        titleView.getBackButton().setOnClickListener(new BackClickListener(this));
         //布局
-        LinearLayout selectLayout = titleView.getRightLayout();
-        selectLayout.setVisibility(View.VISIBLE);
-        selectLayout.setOnClickListener(new LayoutClickListener(this));
+        LinearLayout subscribeLayout = titleView.getRightLayout();
+        subscribeLayout.setVisibility(View.VISIBLE);
+        subscribeLayout.setOnClickListener(new SubscribeClickListener(this));
         listView.setOnItemClickListener(new ItemClickListener(this));
     }
 
@@ -226,10 +226,10 @@ public class Message_list_activity extends BaseActivity {
     /**
      * 标题栏左侧：返回并让消息中心刷新
      */
-    static class SubscribeClickListener implements View.OnClickListener {
+    static class BackClickListener implements View.OnClickListener {
         private final Message_list_activity activity;
 
-        SubscribeClickListener(Message_list_activity activity) {
+        BackClickListener(Message_list_activity activity) {
             this.activity = activity;
         }
 
@@ -243,10 +243,10 @@ public class Message_list_activity extends BaseActivity {
     /**
      * 标题栏右侧“订阅”，只对分类3、4
      */
-    static class LayoutClickListener implements View.OnClickListener {
+    static class SubscribeClickListener implements View.OnClickListener {
         private final Message_list_activity activity;
 
-        LayoutClickListener(Message_list_activity activity) {
+        SubscribeClickListener(Message_list_activity activity) {
             this.activity = activity;
         }
 

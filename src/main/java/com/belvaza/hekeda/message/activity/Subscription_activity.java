@@ -58,8 +58,8 @@ public class Subscription_activity extends BaseActivity {
     }
 
     private void bindListeners() {
-        titleView.getBackButton().setOnClickListener(new BackClickListener2(this));
-        listView.setOnItemClickListener(new ItemClickListener2(this));
+        titleView.getBackButton().setOnClickListener(new BackClickListener(this));
+        listView.setOnItemClickListener(new ItemClickListener(this));
         okButton.setOnClickListener(new OkClickListener(this));
     }
 
@@ -121,10 +121,10 @@ public class Subscription_activity extends BaseActivity {
         }
     }
 
-    static class BackClickListener2 implements View.OnClickListener {
+    static class BackClickListener implements View.OnClickListener {
         private final Subscription_activity activity;
 
-        BackClickListener2(Subscription_activity activity) {
+        BackClickListener(Subscription_activity activity) {
             this.activity = activity;
         }
 
@@ -137,10 +137,10 @@ public class Subscription_activity extends BaseActivity {
     /**
      * 点击一项切换订阅状态，记下改动过的位置（同一位置只记一次）
      */
-    static class ItemClickListener2 implements AdapterView.OnItemClickListener {
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
         private final Subscription_activity activity;
 
-        ItemClickListener2(Subscription_activity activity) {
+        ItemClickListener(Subscription_activity activity) {
             this.activity = activity;
         }
 

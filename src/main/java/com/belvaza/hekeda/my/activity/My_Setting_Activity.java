@@ -94,19 +94,19 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 		dialog.setShowPositiveButton(true);
 		dialog.setMessage("退出当前账号?");
 		dialog.setShowNegativeButton(true);
-		dialog.setNegativeButton("再看看", new cancelInvitationClickListener());
-		dialog.setPositiveButton("退出", new confirmInvitationClickListener());
+		dialog.setNegativeButton("再看看", new CancelLogoutClickListener());
+		dialog.setPositiveButton("退出", new ConfirmLogoutClickListener());
 		dialog.show();
 	}
 
-	private class cancelInvitationClickListener implements View.OnClickListener {
+	private class CancelLogoutClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			dialog.dismiss();
 		}
 	}
 
-	private class confirmInvitationClickListener implements View.OnClickListener {
+	private class ConfirmLogoutClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			clearLoginState();
@@ -171,19 +171,19 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 		dialog.setShowPositiveButton(true);
 		dialog.setMessage("确定要清除缓存吗？");
 		dialog.setShowNegativeButton(true);
-		dialog.setNegativeButton("取消", new cancelClickListener());
-		dialog.setPositiveButton("确定", new confirmClickListener());
+		dialog.setNegativeButton("取消", new CancelClearCacheClickListener());
+		dialog.setPositiveButton("确定", new ConfirmClearCacheClickListener());
 		dialog.show();
 	}
 
-	private class cancelClickListener implements View.OnClickListener {
+	private class CancelClearCacheClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			dialog.dismiss();
 		}
 	}
 
-	private class confirmClickListener implements View.OnClickListener {
+	private class ConfirmClearCacheClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			deleteContents(getCacheDir());
