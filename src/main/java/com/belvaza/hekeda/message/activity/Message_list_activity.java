@@ -43,8 +43,8 @@ public class Message_list_activity extends BaseActivity {
     private int category;
 
     private void initViews() {
-        defaultLayout = (LinearLayout) findViewAs(R.id.ll_defutView);
-        titleView = (TitleView) findViewAs(R.id.titile_view);
+        defaultLayout = findViewAs(R.id.ll_defutView);
+        titleView = findViewAs(R.id.titile_view);
         //标题栏
         titleView.setTitle(body.getName());
         titleView.getRightImage().setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class Message_list_activity extends BaseActivity {
         // initViews does not touch listView. bindListeners uses it, so it must run after listView
         // is assigned.
         initViews();
-        listView = (XListView) findViewAs(R.id.xflash_list_fragment_message);
+        listView = findViewAs(R.id.xflash_list_fragment_message);
         listView.setBackgroundResource(com.belvaza.zbar.R.color.white);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);

@@ -23,14 +23,14 @@ public class SubscriptionDetailsActivity extends BaseActivity {
     private TextView contentText2;
 
     private void initViews() {
-        titleView = (TitleView) findViewAs(R.id.titile_view);
+        titleView = findViewAs(R.id.titile_view);
         titleView.setTitle("新闻详情");
-        titleText = (TextView) findViewAs(R.id.tv_details_title);
-        classText = (TextView) findViewAs(R.id.tv_details_class);
-        timeText = (TextView) findViewAs(R.id.tv_timer);
-        contentText1 = (TextView) findViewAs(R.id.tv_details_1);
-        coverImage = (ImageView) findViewAs(R.id.iv_details);
-        contentText2 = (TextView) findViewAs(R.id.tv_details_2);
+        titleText = findViewAs(R.id.tv_details_title);
+        classText = findViewAs(R.id.tv_details_class);
+        timeText = findViewAs(R.id.tv_timer);
+        contentText1 = findViewAs(R.id.tv_details_1);
+        coverImage = findViewAs(R.id.iv_details);
+        contentText2 = findViewAs(R.id.tv_details_2);
     }
 
     /**

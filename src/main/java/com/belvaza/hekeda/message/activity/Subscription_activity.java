@@ -39,9 +39,9 @@ public class Subscription_activity extends BaseActivity {
     private Button okButton;
 
     private void initViews() {
-        titleView = (TitleView) findViewAs(R.id.titile_view);
+        titleView = findViewAs(R.id.titile_view);
         titleView.setTitle(title);
-        listView = (ListView) findViewAs(R.id.listview_subscription);
+        listView = findViewAs(R.id.listview_subscription);
         // This id comes from another module's R class.
         okButton = (Button) findViewById(com.zz.it.kefu_huanxin.R.id.btn_ok);
         okButton.setText("确定");

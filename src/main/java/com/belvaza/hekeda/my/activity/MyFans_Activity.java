@@ -55,10 +55,10 @@ public class MyFans_Activity extends BaseActivity {
 	 * 布局初始化
 	 */
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.setTitle("我的粉丝");
 		titleView.getRightLayout().setVisibility(View.GONE);
-		listView = (XListView) findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		// The adapter is given fansList itself, so the list should be changed in place rather than

@@ -59,10 +59,10 @@ public class MyFollow_Activity extends BaseActivity {
 	 * 布局初始化
 	 */
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.setTitle("我的关注");
 		titleView.getRightLayout().setVisibility(View.GONE);
-		listView = (XListView) findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 		adapter=new FollowAdapter(activity,followList);

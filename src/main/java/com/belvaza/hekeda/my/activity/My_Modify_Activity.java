@@ -58,10 +58,10 @@ public class My_Modify_Activity extends BaseActivity {
 	    }
 
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
-		editText = (EditText) findViewAs(R.id.etSuggest);
-		confirmButton = (Button) findViewAs(R.id.btnConfirm);
-		tipsView = (TextView) findViewAs(R.id.tvTips);
+		titleView = findViewAs(R.id.tv_titleView);
+		editText = findViewAs(R.id.etSuggest);
+		confirmButton = findViewAs(R.id.btnConfirm);
+		tipsView = findViewAs(R.id.tvTips);
 		tipsView.setVisibility(View.GONE);
 		if("1".equals(editType)) {
 			titleView.setTitle("修改昵称");

@@ -48,11 +48,11 @@ public class My_Modify_Phone_Activity extends BaseActivity {
 	    }
 
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.setTitle("修改手机号");
-		editText = (EditText) findViewAs(R.id.etSuggest);
-		confirmButton = (Button) findViewAs(R.id.btnConfirm);
-		tipsView = (TextView) findViewAs(R.id.tvTips);
+		editText = findViewAs(R.id.etSuggest);
+		confirmButton = findViewAs(R.id.btnConfirm);
+		tipsView = findViewAs(R.id.tvTips);
 		tipsView.setVisibility(View.GONE);
 		editText.setText(oldPhone);
 	 }

@@ -48,11 +48,11 @@ public class My_Topics_Activity extends BaseActivity {
     private BroadcastReceiver deleteReceiver = new DeleteTopicReceiver(My_Topics_Activity.this);
 
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.setTitle("我的话题");
 		titleView.getRightLayout().setVisibility(View.GONE);
 
-		listView = (XListView) findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 

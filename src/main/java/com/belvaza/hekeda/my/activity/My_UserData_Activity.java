@@ -87,7 +87,7 @@ public class My_UserData_Activity extends BaseActivity {
 	String cropOutputPath;
 
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.setTitle("个人中心");
 
 		View headerView = LayoutInflater.from(userDataActivity).inflate(R.layout.activity_userdata_hekeda, null);
@@ -114,7 +114,7 @@ public class My_UserData_Activity extends BaseActivity {
 		phoneText = (TextView) headerView.findViewById(R.id.tv_phone);
 		emailText = (TextView) headerView.findViewById(R.id.tv_email);
 
-		listView = (XListView) findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.addHeaderView(headerView);
 
 		listView.setPullRefreshEnable(true);
@@ -262,7 +262,7 @@ public class My_UserData_Activity extends BaseActivity {
 				String document_id = pathParts[1];
 				String[] projection = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "_id=?",
-						new String[] { document_id }, (String) null);
+						new String[] { document_id }, null);
 				int columnIndex = cursor.getColumnIndex(projection[0]);
 				if (cursor.moveToFirst()) {
 					img_path = cursor.getString(columnIndex);
