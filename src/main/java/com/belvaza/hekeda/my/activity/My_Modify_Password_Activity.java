@@ -165,7 +165,7 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
       * 设置状态栏的颜色
       */
     public void setStatusBarColor(int color) {
-     if (Build.VERSION.SDK_INT >= 21) {
+     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         Window window = getWindow();
         // The status bar color takes effect only with this flag set.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -252,7 +252,7 @@ public class My_UserData_Activity extends BaseActivity {
 			}
 		} else if (requestCode == REQUEST_PICK_IMAGE && resultCode == Activity.RESULT_OK) {
 			String img_path = null;
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				String path = data.getData().getPath();
 				String[] pathParts = path.split(":");
 				if (pathParts.length < 2) {
