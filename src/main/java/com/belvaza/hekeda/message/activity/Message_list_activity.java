@@ -118,7 +118,7 @@ public class Message_list_activity extends BaseActivity {
         listView.setPullLoadEnable(false);
         adapter = new MessageListAdapter(activity, rows);
         listView.setAdapter(adapter);
-        listView.setRefreshListener(new LoadMoreListener(this));
+        listView.setRefreshListener(new ListRefreshListener(this));
         bindListeners();
     }
 
@@ -164,10 +164,10 @@ public class Message_list_activity extends BaseActivity {
         }
     }
 
-    static class LoadMoreListener implements XListView.RefreshListener {
+    static class ListRefreshListener implements XListView.RefreshListener {
         private final Message_list_activity activity;
 
-        LoadMoreListener(Message_list_activity activity) {
+        ListRefreshListener(Message_list_activity activity) {
             this.activity = activity;
         }
 
