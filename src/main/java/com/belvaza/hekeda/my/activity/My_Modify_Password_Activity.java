@@ -43,12 +43,12 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 	private String userId;
 	My_Modify_Password_Activity activity;
 	private RemoteAccessor remoteAccessor;
-	private LinearLayout showPwdLayout1;
-	private ImageView eyeIcon1;
-	private boolean pwdVisible1;
-	private LinearLayout showPwdLayout2;
-	private ImageView eyeIcon2;
-	private boolean pwdVisible2;
+	private LinearLayout showNewPwdLayout;
+	private ImageView newPwdEyeIcon;
+	private boolean newPwdVisible;
+	private LinearLayout showConfirmPwdLayout;
+	private ImageView confirmPwdEyeIcon;
+	private boolean confirmPwdVisible;
 	
 	@Override
 	protected void onCreate() {
@@ -110,15 +110,15 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 		newPwdEdit = (EditText) getViewById(R.id.etNewPwd1);
 		confirmPwdEdit = (EditText) getViewById(R.id.etNewPwd2);
 		submitButton = (Button) getViewById(R.id.btnConfirm);
-		showPwdLayout1 = (LinearLayout) getViewById(R.id.show_password1);
-		showPwdLayout2 = (LinearLayout) getViewById(R.id.show_password2);
-		eyeIcon1 = (ImageView) getViewById(R.id.btnSawPassword1);
-		eyeIcon2 = (ImageView) getViewById(R.id.btnSawPassword2);
+		showNewPwdLayout = (LinearLayout) getViewById(R.id.show_password1);
+		showConfirmPwdLayout = (LinearLayout) getViewById(R.id.show_password2);
+		newPwdEyeIcon = (ImageView) getViewById(R.id.btnSawPassword1);
+		confirmPwdEyeIcon = (ImageView) getViewById(R.id.btnSawPassword2);
 	}
 	
 	private void bindClickListeners() {
-		showPwdLayout1.setOnClickListener(this);
-		showPwdLayout2.setOnClickListener(this);
+		showNewPwdLayout.setOnClickListener(this);
+		showConfirmPwdLayout.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 	}
 
@@ -183,33 +183,33 @@ public class My_Modify_Password_Activity extends CheckUpdateActivity implements 
 			}
 			break;
 		case R.id.show_password1:
-			// pwdVisible1 starts false, so the first tap shows the text. This toggle drives the
+			// newPwdVisible starts false, so the first tap shows the text. This toggle drives the
 			// new-password field and the second one drives the confirm field; the old-password
 			// field has none.
-			if (!pwdVisible1){
+			if (!newPwdVisible){
 				         // The variation applies only together with TYPE_CLASS_TEXT.
 				         newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 					    //显示密码明文
-					    pwdVisible1 = true;
-					    eyeIcon1.setImageResource(R.drawable.icon_input_see_blue_2);
+					    newPwdVisible = true;
+					    newPwdEyeIcon.setImageResource(R.drawable.icon_input_see_blue_2);
 			       } else {
 				          newPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 					    //隐藏密码明文
-					    pwdVisible1 = false;
-					    eyeIcon1.setImageResource(R.drawable.icon_input_see_dark);
+					    newPwdVisible = false;
+					    newPwdEyeIcon.setImageResource(R.drawable.icon_input_see_dark);
 				     }
 	        break;	
 		case R.id.show_password2:
-			if (!pwdVisible2){
+			if (!confirmPwdVisible){
 				confirmPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				//显示密码明文
-				pwdVisible2 = true;
-				eyeIcon2.setImageResource(R.drawable.icon_input_see_blue_2);
+				confirmPwdVisible = true;
+				confirmPwdEyeIcon.setImageResource(R.drawable.icon_input_see_blue_2);
 		       } else {
 		    	   confirmPwdEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 				    //隐藏密码明文
-				    pwdVisible2 = false;
-				    eyeIcon2.setImageResource(R.drawable.icon_input_see_dark);
+				    confirmPwdVisible = false;
+				    confirmPwdEyeIcon.setImageResource(R.drawable.icon_input_see_dark);
 			       }
          break;
 		default:
