@@ -43,8 +43,8 @@ public class Message_list_activity extends BaseActivity {
     private int category;
 
     private void initViews() {
-        defaultLayout = (LinearLayout) findViewAs(R.id.ll_defutView);
-        titleView = (TitleView) findViewAs(R.id.titile_view);
+        defaultLayout = findViewAs(R.id.ll_defutView);
+        titleView = findViewAs(R.id.titile_view);
         //标题栏
         titleView.setTitle(body.getName());
         titleView.getRightImage().setVisibility(View.GONE);
@@ -79,11 +79,11 @@ public class Message_list_activity extends BaseActivity {
     }
 
     private void bindListeners() {
-        titleView.getBackButton().setOnClickListener(new SubscribeClickListener(this));
+        titleView.getBackButton().setOnClickListener(new BackClickListener(this));
         //布局
-        LinearLayout selectLayout = titleView.getRightLayout();
-        selectLayout.setVisibility(View.VISIBLE);
-        selectLayout.setOnClickListener(new LayoutClickListener(this));
+        LinearLayout subscribeLayout = titleView.getRightLayout();
+        subscribeLayout.setVisibility(View.VISIBLE);
+        subscribeLayout.setOnClickListener(new SubscribeClickListener(this));
         listView.setOnItemClickListener(new ItemClickListener(this));
     }
 
@@ -112,13 +112,13 @@ public class Message_list_activity extends BaseActivity {
         // initViews does not touch listView. bindListeners uses it, so it must run after listView
         // is assigned.
         initViews();
-        listView = (XListView) findViewAs(R.id.xflash_list_fragment_message);
+        listView = findViewAs(R.id.xflash_list_fragment_message);
         listView.setBackgroundResource(com.belvaza.zbar.R.color.white);
         listView.setPullRefreshEnable(true);
         listView.setPullLoadEnable(false);
         adapter = new MessageListAdapter(activity, rows);
         listView.setAdapter(adapter);
-        listView.setRefreshListener(new LoadMoreListener(this));
+        listView.setRefreshListener(new ListRefreshListener(this));
         bindListeners();
     }
 
@@ -164,10 +164,10 @@ public class Message_list_activity extends BaseActivity {
         }
     }
 
-    static class LoadMoreListener implements XListView.RefreshListener {
+    static class ListRefreshListener implements XListView.RefreshListener {
         private final Message_list_activity activity;
 
-        LoadMoreListener(Message_list_activity activity) {
+        ListRefreshListener(Message_list_activity activity) {
             this.activity = activity;
         }
 
@@ -226,10 +226,10 @@ public class Message_list_activity extends BaseActivity {
     /**
      * 标题栏左侧：返回并让消息中心刷新
      */
-    static class SubscribeClickListener implements View.OnClickListener {
+    static class BackClickListener implements View.OnClickListener {
         private final Message_list_activity activity;
 
-        SubscribeClickListener(Message_list_activity activity) {
+        BackClickListener(Message_list_activity activity) {
             this.activity = activity;
         }
 
@@ -243,10 +243,10 @@ public class Message_list_activity extends BaseActivity {
     /**
      * 标题栏右侧“订阅”，只对分类3、4
      */
-    static class LayoutClickListener implements View.OnClickListener {
+    static class SubscribeClickListener implements View.OnClickListener {
         private final Message_list_activity activity;
 
-        LayoutClickListener(Message_list_activity activity) {
+        SubscribeClickListener(Message_list_activity activity) {
             this.activity = activity;
         }
 

@@ -39,9 +39,9 @@ public class Subscription_activity extends BaseActivity {
     private Button okButton;
 
     private void initViews() {
-        titleView = (TitleView) findViewAs(R.id.titile_view);
+        titleView = findViewAs(R.id.titile_view);
         titleView.setTitle(title);
-        listView = (ListView) findViewAs(R.id.listview_subscription);
+        listView = findViewAs(R.id.listview_subscription);
         // This id comes from another module's R class.
         okButton = (Button) findViewById(com.zz.it.kefu_huanxin.R.id.btn_ok);
         okButton.setText("确定");
@@ -58,8 +58,8 @@ public class Subscription_activity extends BaseActivity {
     }
 
     private void bindListeners() {
-        titleView.getBackButton().setOnClickListener(new BackClickListener2(this));
-        listView.setOnItemClickListener(new ItemClickListener2(this));
+        titleView.getBackButton().setOnClickListener(new BackClickListener(this));
+        listView.setOnItemClickListener(new ItemClickListener(this));
         okButton.setOnClickListener(new OkClickListener(this));
     }
 
@@ -70,18 +70,18 @@ public class Subscription_activity extends BaseActivity {
      * repeated position is emitted twice.
      */
     final String buildSubscriptionJson() {
-        JSONArray jasonArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < selectedPositions.size(); i++) {
             JSONObject subJson = new JSONObject();
-            MegeListInfoResult.SubBodyEntity bb = subEntities.get(selectedPositions.get(i));
-            if (bb.isIssub()) {
-                subJson.put("ADD", bb.getId());
+            MegeListInfoResult.SubBodyEntity entity = subEntities.get(selectedPositions.get(i));
+            if (entity.isIssub()) {
+                subJson.put("ADD", entity.getId());
             } else {
-                subJson.put("CANCEL", bb.getId());
+                subJson.put("CANCEL", entity.getId());
             }
-            jasonArray.add(subJson);
+            jsonArray.add(subJson);
         }
-        return jasonArray.toJSONString();
+        return jsonArray.toJSONString();
     }
 
     @Override
@@ -121,10 +121,10 @@ public class Subscription_activity extends BaseActivity {
         }
     }
 
-    static class BackClickListener2 implements View.OnClickListener {
+    static class BackClickListener implements View.OnClickListener {
         private final Subscription_activity activity;
 
-        BackClickListener2(Subscription_activity activity) {
+        BackClickListener(Subscription_activity activity) {
             this.activity = activity;
         }
 
@@ -137,10 +137,10 @@ public class Subscription_activity extends BaseActivity {
     /**
      * 点击一项切换订阅状态，记下改动过的位置（同一位置只记一次）
      */
-    static class ItemClickListener2 implements AdapterView.OnItemClickListener {
+    static class ItemClickListener implements AdapterView.OnItemClickListener {
         private final Subscription_activity activity;
 
-        ItemClickListener2(Subscription_activity activity) {
+        ItemClickListener(Subscription_activity activity) {
             this.activity = activity;
         }
 

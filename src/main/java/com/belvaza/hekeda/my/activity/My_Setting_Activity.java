@@ -24,7 +24,7 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 	private TextView versionText;
 	private View progressView;
 	private ProgressBar progressBar;
-	private My_Setting_Activity ac;
+	private My_Setting_Activity activity;
 
 	MessageDialog dialog;
 
@@ -39,16 +39,16 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
-        ac = this;
+        activity = this;
 		initViews();
 		bindListeners();
 	}
 
     public void setStatusBarColor(int toolbarColor){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            Window w=getWindow();
-            w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            w.setStatusBarColor(toolbarColor);
+            Window window=getWindow();
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(toolbarColor);
         }
     }
 
@@ -94,28 +94,28 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 		dialog.setShowPositiveButton(true);
 		dialog.setMessage("退出当前账号?");
 		dialog.setShowNegativeButton(true);
-		dialog.setNegativeButton("再看看", new cancelInvitationClickListener());
-		dialog.setPositiveButton("退出", new confirmInvitationClickListener());
+		dialog.setNegativeButton("再看看", new CancelLogoutClickListener());
+		dialog.setPositiveButton("退出", new ConfirmLogoutClickListener());
 		dialog.show();
 	}
 
-	private class cancelInvitationClickListener implements View.OnClickListener {
+	private class CancelLogoutClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			dialog.dismiss();
 		}
 	}
 
-	private class confirmInvitationClickListener implements View.OnClickListener {
+	private class ConfirmLogoutClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			clearLoginState();
 			dialog.dismiss();
-			Intent land = new Intent();
-			land.setClassName(ac, "com.belvaza.basebusiness.activity.SplashActivity");
-			land.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(land);
-			ac.finish();
+			Intent splashIntent = new Intent();
+			splashIntent.setClassName(activity, "com.belvaza.basebusiness.activity.SplashActivity");
+			splashIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(splashIntent);
+			activity.finish();
 		}
 	}
 	
@@ -138,11 +138,11 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 
 	@Override
 	protected UpdaterReqData createUpdateRequest() {
-		UpdaterReqData d = new UpdaterReqData();
-		d.setAppCode(AppUtils.getMetaData(this, "APP_CODE"));
-		d.setAppVersionCode(AppUtils.getVersionCode(this));
-		d.setAppType(0);
-		return d;
+		UpdaterReqData request = new UpdaterReqData();
+		request.setAppCode(AppUtils.getMetaData(this, "APP_CODE"));
+		request.setAppVersionCode(AppUtils.getVersionCode(this));
+		request.setAppType(0);
+		return request;
 	}
 
 	@Override
@@ -171,19 +171,19 @@ public class My_Setting_Activity extends CheckUpdateActivity implements
 		dialog.setShowPositiveButton(true);
 		dialog.setMessage("确定要清除缓存吗？");
 		dialog.setShowNegativeButton(true);
-		dialog.setNegativeButton("取消", new cancelClickListener());
-		dialog.setPositiveButton("确定", new confirmClickListener());
+		dialog.setNegativeButton("取消", new CancelClearCacheClickListener());
+		dialog.setPositiveButton("确定", new ConfirmClearCacheClickListener());
 		dialog.show();
 	}
 
-	private class cancelClickListener implements View.OnClickListener {
+	private class CancelClearCacheClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			dialog.dismiss();
 		}
 	}
 
-	private class confirmClickListener implements View.OnClickListener {
+	private class ConfirmClearCacheClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
 			deleteContents(getCacheDir());

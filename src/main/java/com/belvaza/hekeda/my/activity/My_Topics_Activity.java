@@ -48,11 +48,11 @@ public class My_Topics_Activity extends BaseActivity {
     private BroadcastReceiver deleteReceiver = new DeleteTopicReceiver(My_Topics_Activity.this);
 
 	private void initViews() {
-		titleView = (TitleView) findViewAs(R.id.tv_titleView);
+		titleView = findViewAs(R.id.tv_titleView);
 		titleView.setTitle("我的话题");
 		titleView.getRightLayout().setVisibility(View.GONE);
 
-		listView = (XListView) findViewAs(R.id.xflash_list_h);
+		listView = findViewAs(R.id.xflash_list_h);
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(false);
 
@@ -89,10 +89,10 @@ public class My_Topics_Activity extends BaseActivity {
 		}
 	}
 
-	final void openTopicDetail(String topicId, String msg) {
+	final void openTopicDetail(String topicId, String showInput) {
 		Intent intent = new Intent(topicsActivity, BBs_Topic_Detail_Activity.class);
 		intent.putExtra("topicID", topicId);
-		if ("1".equals(msg)) {
+		if ("1".equals(showInput)) {
 			intent.putExtra("isShowInput", "1");
 		}
 		topicsActivity.startActivity(intent);
