@@ -378,16 +378,16 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 			otherAmountDialog = new MessageDialog(this);
 		}
 		LayoutInflater inflater = this.getLayoutInflater();
-		View dailogView = inflater.inflate(
+		View dialogView = inflater.inflate(
 				R.layout.dialog_ecard_charge_otherjines, null);
-		otherAmountDialog.setCustomView(dailogView);
+		otherAmountDialog.setCustomView(dialogView);
 		// The back icon only clears the input; in this method, only a valid confirm dismisses the
 		// dialog.
 		otherAmountDialog.setCancelable(false);
 
-		final EditText moneyEdit = (EditText) dailogView
+		final EditText moneyEdit = (EditText) dialogView
 				.findViewById(R.id.etChargeMoney);
-		final Button confirmButton = (Button) dailogView
+		final Button confirmButton = (Button) dialogView
 				.findViewById(R.id.btnOk);
 		confirmButton.setEnabled(false);
 
@@ -412,11 +412,11 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 			}
 		});
 
-		ImageButton imbback = (ImageButton) dailogView
+		ImageButton backButton = (ImageButton) dialogView
 				.findViewById(R.id.imbtnBack);
 
         // 点击弹出框中的返回图标
-		imbback.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
@@ -526,23 +526,23 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 
 		} else if (requestCode == REQUEST_CHOOSE_CARD && resultCode == 1000003) {
 			Bundle extras = data.getExtras();
-			AddEcardOkInfoResult want = (AddEcardOkInfoResult) extras
+			AddEcardOkInfoResult addedCard = (AddEcardOkInfoResult) extras
 					.getSerializable("addEcardOkModle");
 			Card_Modle myCard = new Card_Modle();
-			myCard.setName(want.getName());
-			myCard.setId(want.getId());
-			myCard.setOutid(want.getOutid());
-			myCard.setDefalut(want.isDefalut());
-			myCard.setCardImagePath(want.getCardImagePath());
-			myCard.setCardName(want.getCardName());
-			myCard.setEcardCustomerid(want.getEcardCustomerid());
-			myCard.setHaveThirdPay(want.isHaveThirdPay());
-			myCard.setCashDesk(want.isCashDesk());
-			myCard.setType(want.getType());
-			myCard.setSchoolCustomerId(want.getSchoolCustomerId());
-			myCard.setSchoolName(want.getSchoolName());
+			myCard.setName(addedCard.getName());
+			myCard.setId(addedCard.getId());
+			myCard.setOutid(addedCard.getOutid());
+			myCard.setDefalut(addedCard.isDefalut());
+			myCard.setCardImagePath(addedCard.getCardImagePath());
+			myCard.setCardName(addedCard.getCardName());
+			myCard.setEcardCustomerid(addedCard.getEcardCustomerid());
+			myCard.setHaveThirdPay(addedCard.isHaveThirdPay());
+			myCard.setCashDesk(addedCard.isCashDesk());
+			myCard.setType(addedCard.getType());
+			myCard.setSchoolCustomerId(addedCard.getSchoolCustomerId());
+			myCard.setSchoolName(addedCard.getSchoolName());
 			showSelectedCard(myCard, true);
-			checkEcardService(want.getSchoolCustomerId(), want.getSchoolName());
+			checkEcardService(addedCard.getSchoolCustomerId(), addedCard.getSchoolName());
 		} else if (requestCode == REQUEST_CHOOSE_CARD && resultCode == RESULT_OK) {
 			Card_Modle cardModle = (Card_Modle) data
 					.getSerializableExtra("card_modle");
@@ -552,11 +552,11 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 			int isok = data.getIntExtra("isok", 3);
 			if (isok == 1) {
 				AlertDialogHelper helper = new AlertDialogHelper();
-				String name = "由于";
-				name += ((Card_Modle) data.getSerializableExtra("card_modle"))
+				String message = "由于";
+				message += ((Card_Modle) data.getSerializableExtra("card_modle"))
 						.getSchoolName();
-				name += "的网络问题，暂时无法为该学校同学进行充值";
-				helper.setMessage(name);
+				message += "的网络问题，暂时无法为该学校同学进行充值";
+				helper.setMessage(message);
 				helper.show(this);
 			}
 
@@ -614,11 +614,11 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 					.getBean(ApplicationPreference.class).getUserInfo()
 					.getDrawMoneyMachineAddressURL();
 			if (!TextUtils.isEmpty(machineUrl)) {
-				Intent intent5 = new Intent(EcardChargePayJineActivity.this,
+				Intent machineIntent = new Intent(EcardChargePayJineActivity.this,
 						JsMethodWebViewActivity.class);
-				intent5.putExtra("title", "领款机位置");
-				intent5.putExtra("webpath", machineUrl);
-				startActivity(intent5);
+				machineIntent.putExtra("title", "领款机位置");
+				machineIntent.putExtra("webpath", machineUrl);
+				startActivity(machineIntent);
 			}
 			break;
 
@@ -645,10 +645,10 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 
 		case R.id.tvCommonProblem:
 			// 常见问题
-			Intent intent6 = new Intent(context,JsMethodWebViewActivity.class);
-			intent6.putExtra("webpath",
+			Intent faqIntent = new Intent(context,JsMethodWebViewActivity.class);
+			faqIntent.putExtra("webpath",
 					"https://m.campusapp.example/h5/faq/index.html?utm_source=app&utm_medium=recharge");
-			context.startActivity(intent6);
+			context.startActivity(faqIntent);
 			break;
 		case R.id.item_chooseEcardMainContent:
 			Intent intent = new Intent(context, ChooseEcardActivity.class);
