@@ -218,23 +218,23 @@ public class PwdActivity extends BaseActivity {
 	final void openHceService() {
 		long asn = mPreferUtil.getLong("Asn_sdk_virtal_card");
 		String xm = mPreferUtil.getString("Xm_sdk_virtal_card");
-		String zjlxmc = mPreferUtil.getString("CustomerCode_sdk_virtal_card");
-		String xjh = mPreferUtil.getString("EcardCustomerid_sdk_virtal_card");
+		String customerCode = mPreferUtil.getString("CustomerCode_sdk_virtal_card");
+		String ecardCustomerid = mPreferUtil.getString("EcardCustomerid_sdk_virtal_card");
 		String dpcode = mPreferUtil.getString("Dpcode_sdk_virtal_card");
 		String mobile = mPreferUtil.getString("Mobile_sdk_virtal_card");
 		String token = mPreferUtil.getString("Token_sdk_virtal_card");
 		UserInfoVo vo = new UserInfoVo();
 		vo.setAsn(asn);
-		vo.setCustomerCode(zjlxmc);
+		vo.setCustomerCode(customerCode);
 		vo.setUnitCode(dpcode);
 		vo.setMobile(mobile);
-		vo.setOutId(xjh);
+		vo.setOutId(ecardCustomerid);
 		vo.setSessionId(token);
 		vo.setUserName(xm);
 
-		Intent intent2 = new Intent(this, CapecHostApduService.class);
-		intent2.putExtra("com.drarara.hce.core.CARD_INFO", vo.toString());
-		this.startService(intent2);
+		Intent serviceIntent = new Intent(this, CapecHostApduService.class);
+		serviceIntent.putExtra("com.drarara.hce.core.CARD_INFO", vo.toString());
+		this.startService(serviceIntent);
 
 	}
 

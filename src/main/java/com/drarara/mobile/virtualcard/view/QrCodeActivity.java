@@ -174,14 +174,14 @@ public class QrCodeActivity extends BaseActivity implements android.view.View.On
         // written back as it was.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // 获取之前的屏幕亮度 没有设置允许修改系统设置 会抛异常的
-        int b1 = Settings.System.getInt(getContentResolver(),
+        int oldBrightness = Settings.System.getInt(getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, 0);
         // 设置新的屏幕亮度值
         lp.screenBrightness = brightness;
         getWindow().setAttributes(lp);
         // 将原来的屏幕亮度重新设置上去
         Settings.System.putInt(getContentResolver(),
-                Settings.System.SCREEN_BRIGHTNESS, b1);
+                Settings.System.SCREEN_BRIGHTNESS, oldBrightness);
     }
 
 }

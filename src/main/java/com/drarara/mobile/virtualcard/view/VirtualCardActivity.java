@@ -456,8 +456,8 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 					String code = jsonObj.getString("code");
 					String data = jsonObj.getString("data");
 					if("0".equals(code)){
-						JSONObject data1 = JSONObject.parseObject(data);
-						String cur_msg_id = data1.getString("id") + "";
+						JSONObject pushMessage = JSONObject.parseObject(data);
+						String cur_msg_id = pushMessage.getString("id") + "";
 						String temp_msg_id = mPreferUtil.getString("sdk_virtual_card_msg_id");
 						Log.i(TAG,"#######getPayResult temp_msg_id:" + temp_msg_id + " |--" + "msgId:" + cur_msg_id);
 						// Polling runs every 500 ms and the server keeps returning the latest
@@ -469,10 +469,10 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 							
 							Message msg = new Message();
 							msg.what = 5;
-							Bundle data2 = new Bundle();
-							data2.putString("code", code);
-							data2.putString("data", data);
-							msg.setData(data2);
+							Bundle bundle = new Bundle();
+							bundle.putString("code", code);
+							bundle.putString("data", data);
+							msg.setData(bundle);
 							handler.sendMessage(msg);
 						}
 					}
@@ -512,14 +512,14 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 					String message_ = resObj.getString("_message");
 					int code_n = resObj.getIntValue("_code");
 					if(code_n == 100){
-						JSONObject obj1 = JSONObject.parseObject(resObj.getString("data"));
-						String is_open = obj1.getString("virtualcardstatus");
+						JSONObject data = JSONObject.parseObject(resObj.getString("data"));
+						String is_open = data.getString("virtualcardstatus");
 						
 						Message msg = new Message();
 						msg.what = 2;
-						Bundle data2 = new Bundle();
-						data2.putString("virtualcardstatus", is_open);
-						msg.setData(data2);
+						Bundle bundle = new Bundle();
+						bundle.putString("virtualcardstatus", is_open);
+						msg.setData(bundle);
 						handler.sendMessage(msg);
 					}else{
 						closeProgressDialog();
@@ -540,9 +540,9 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 								if(Constant.is_debug_qr){
 									Message msg = new Message();
 									msg.what = 2;
-									Bundle data2 = new Bundle();
-									data2.putString("virtualcardstatus", "1");
-									msg.setData(data2);
+									Bundle bundle = new Bundle();
+									bundle.putString("virtualcardstatus", "1");
+									msg.setData(bundle);
 									handler.sendMessage(msg);
 								}else{
 									CloseActivityClass.exitClient(mContext);
@@ -570,9 +570,9 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 		// Each missing layer (intent, extras, userjson) is only logged, and the previously saved
 		// preferences stay in effect.
 		if(intent != null){
-			Bundle bunld = intent.getExtras();
-			if(bunld != null){
-				String userJson = bunld.getString("userjson");
+			Bundle bundle = intent.getExtras();
+			if(bundle != null){
+				String userJson = bundle.getString("userjson");
 				if(userJson != null && !"".equals(userJson)){
 					Log.i(TAG,"####getBelvaZaParam userjson length:" + userJson.length());
 					try {
@@ -720,13 +720,13 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	final void openBelvaZaWebView(String addresss){
-		JSONObject obj1 = new JSONObject();
-		obj1.put("url", addresss);
-		String strloadUrl = "campusapp://campusapp.example?page=webBrowser&data=" + obj1.toJSONString();
-		Intent view = new Intent();
+		JSONObject data = new JSONObject();
+		data.put("url", addresss);
+		String strloadUrl = "campusapp://campusapp.example?page=webBrowser&data=" + data.toJSONString();
+		Intent intent = new Intent();
 		Log.i(TAG,"####Uri.parse(addresss):" + Uri.parse(strloadUrl));
-		view.setData(Uri.parse(strloadUrl));
-		mContext.startActivity(view);
+		intent.setData(Uri.parse(strloadUrl));
+		mContext.startActivity(intent);
 	}
 	
 
@@ -741,10 +741,10 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	private void showXiYiAlert() {
 		try {
 			//初始化协议 弹出框
-			CustomDialogXieYi.Builder kt = new CustomDialogXieYi.Builder(this,res);
-			kt.setMessage("1.虚拟卡，归属于您已有的校园卡账户，可以在校园内使用手机完成校园卡业务。\n"
+			CustomDialogXieYi.Builder builder = new CustomDialogXieYi.Builder(this,res);
+			builder.setMessage("1.虚拟卡，归属于您已有的校园卡账户，可以在校园内使用手机完成校园卡业务。\n"
 					+ "2.您的校园卡账户信息变更后，请及时在示例APP中更新信息，以免影响使用。");
-			kt.setShowcheckbox(true, new DialogInterface.OnClickListener() {
+			builder.setShowcheckbox(true, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -765,7 +765,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 			});
 			// The card is only opened after the agreement checkbox is ticked. Accepting clears the
 			// first-run flag, so the dialog is not shown again.
-			kt.setStartButton("开始使用",new DialogInterface.OnClickListener() {
+			builder.setStartButton("开始使用",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
 							if (ischecked) {
 								dialog.dismiss();
@@ -788,7 +788,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 					});
-			kt.create().show();
+			builder.create().show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -859,10 +859,10 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	final void stopHceService(){
-		Intent i_r = new Intent(this, CapecHostApduService.class);
+		Intent intent = new Intent(this, CapecHostApduService.class);
 		// An empty CARD_INFO extra is sent to the service. This is what stops the HCE card here.
-		i_r.putExtra("com.drarara.hce.core.CARD_INFO", "");
-		startService(i_r);
+		intent.putExtra("com.drarara.hce.core.CARD_INFO", "");
+		startService(intent);
 	}
 	
 	final void stopPayTimer(){
@@ -900,20 +900,20 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	 * 停止虚拟卡
 	 */
 	final void stopVirtualCard(){
-		CustomDialog.Builder kt = new CustomDialog.Builder(this,res);
-		kt.setMessage("\n确定暂停使用虚拟卡？\n");
-		kt.setPositiveButton("确定",new DialogInterface.OnClickListener() {
+		CustomDialog.Builder builder = new CustomDialog.Builder(this,res);
+		builder.setMessage("\n确定暂停使用虚拟卡？\n");
+		builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				doStopVirtualCard();
 			}
 		});
-		kt.setNegativeButton("取消",new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		kt.create().show();
+		builder.create().show();
 	}
 	
 	/**
@@ -951,9 +951,9 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 		// Only result code 9 with extras is handled. A missing is_from_pwd_close reads as 0 and
 		// starts the timer. A value of 1 closes this screen.
 		if (9 == resultCode && data != null) {
-			Bundle bunld = data.getExtras();
-			if(bunld != null){
-				int is_from_pwd_close = bunld.getInt("is_from_pwd_close");
+			Bundle bundle = data.getExtras();
+			if(bundle != null){
+				int is_from_pwd_close = bundle.getInt("is_from_pwd_close");
 				Log.i(TAG,"####getBelvaZaParam is_from_pwd_close:" + is_from_pwd_close);
 				if(is_from_pwd_close ==1){
 					finish();
