@@ -92,7 +92,7 @@ public class CapecHostApduService extends HostApduService {
      * Any exception here is swallowed, including a null userInfo, so logging never throws into the
      * APDU or start paths.
      */
-    private void reportLog(String p, String msg) {
+    private void reportLog(String place, String msg) {
         try {
             RemoteLogTask logTask = new RemoteLogTask(this,
                     userInfo.getCustomerCode(),
@@ -100,7 +100,7 @@ public class CapecHostApduService extends HostApduService {
                     userInfo.getMobile(),
                     String.valueOf(userInfo.getAsn()),
                     userInfo.getSessionId());
-            logTask.upload(p, msg);
+            logTask.upload(place, msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
