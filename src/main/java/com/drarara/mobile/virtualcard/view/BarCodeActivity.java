@@ -58,7 +58,7 @@ public class BarCodeActivity extends BaseActivity implements View.OnClickListene
 		getWindow().setAttributes(lp);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 		localBroadcastManager = LocalBroadcastManager.getInstance(this);
-		localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter("broadcast.action"));
+		localBroadcastManager.registerReceiver(broadcastReceiver, new IntentFilter(VirtualCardActivity.action));
 	}
 
 	@Override

@@ -233,7 +233,7 @@ public class PwdActivity extends BaseActivity {
 		vo.setUserName(xm);
 
 		Intent serviceIntent = new Intent(this, CapecHostApduService.class);
-		serviceIntent.putExtra("com.drarara.hce.core.CARD_INFO", vo.toString());
+		serviceIntent.putExtra(CapecHostApduService.CARD_INFO, vo.toString());
 		this.startService(serviceIntent);
 
 	}

@@ -142,7 +142,7 @@ public class QrCodeActivity extends BaseActivity implements android.view.View.On
         // FLAG_SECURE blocks screenshots and screen capture of the code. onResume adds it again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         localBroadcastManager = LocalBroadcastManager.getInstance(QrCodeActivity.this);
-        IntentFilter intentFilter=new IntentFilter("broadcast.action");
+        IntentFilter intentFilter=new IntentFilter(VirtualCardActivity.action);
         localBroadcastManager.registerReceiver(broadcastReceiver,intentFilter);
     }
 

@@ -861,7 +861,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	final void stopHceService(){
 		Intent intent = new Intent(this, CapecHostApduService.class);
 		// An empty CARD_INFO extra is sent to the service. This is what stops the HCE card here.
-		intent.putExtra("com.drarara.hce.core.CARD_INFO", "");
+		intent.putExtra(CapecHostApduService.CARD_INFO, "");
 		startService(intent);
 	}
 	
