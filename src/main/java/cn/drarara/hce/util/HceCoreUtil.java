@@ -77,14 +77,14 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 				// fails, code 10004 is returned with the server's message.
 				ResGetCardSnrBean cardSnr4Hce = hceCoreUtil.getCardSnr4Hce();
 				if (cardSnr4Hce.getResultCode() != ResGetCardSnrBean.RESULT_SUCCESS) {
-					capecKey = new ResHceGetDraraRaKey(Integer.valueOf(10004), cardSnr4Hce.getResultMessage());
+					capecKey = new ResHceGetDraraRaKey(10004, cardSnr4Hce.getResultMessage());
 				} else {
 					capecKey = hceCoreUtil.getDraraRaKey4Hce(cardSnr4Hce.getCardSnr());
 				}
 			} else {
 				// Code 10001 means no network was found, so no request was attempted.
 				capecKey = new ResHceGetDraraRaKey(
-						Integer.valueOf(10001),
+						10001,
 						"没有检测到可用网络，请检查网络是否开启！");
 			}
 		}
@@ -168,7 +168,7 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 				password, appkey, timestamp, sign);
 		if (cardSnr4Hce.getResultCode() != ResGetCardSnrBean.RESULT_SUCCESS) {
 			return new ResHceCapecToken(
-					Integer.valueOf(10004),
+					10004,
                     cardSnr4Hce.getResultMessage());
 		}
 
@@ -189,11 +189,11 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 			result = Hex.encodeHexString(processCmdApdu);
 			if(StringUtils.isBlank(result) || !ApduResponseUtil.isSuccess(processCmdApdu)){
 				return  new ResHceCapecToken(
-                        Integer.valueOf(10004), "抱歉，服务开小差了~");
+                        10004, "抱歉，服务开小差了~");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return  new ResHceCapecToken(Integer.valueOf(10004),
+			return  new ResHceCapecToken(10004,
                     "抱歉，服务开小差了~");
 		}
 
@@ -209,8 +209,7 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 			String sign) {
 		HceCoreUtil hceCoreUtil = getInstance(context, username, password,
 				appkey, String.valueOf(timestamp), sign);
-		ResGetCardSnrBean cardSnr4Hce = hceCoreUtil.getCardSnr4Hce();
-		return cardSnr4Hce;
+		return hceCoreUtil.getCardSnr4Hce();
 	}
 
 	/**
@@ -222,7 +221,7 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 	            password, appkey, timestamp, sign);
 	    if (cardSnr4Hce.getResultCode() != ResGetCardSnrBean.RESULT_SUCCESS) {
 	        return new ResHceCapecToken(
-	                Integer.valueOf(10004),
+	                10004,
 	                cardSnr4Hce.getResultMessage());
 	    }
 	    
@@ -248,7 +247,7 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 
 		if (StringUtils.isBlank(t)) {
 			return new ResHceCapecToken(
-					Integer.valueOf(10004), "抱歉，服务开小差了~");
+					10004, "抱歉，服务开小差了~");
 		} else {
 			return new ResHceCapecToken(capecKey.getResultCode(),
                     capecKey.getResultMessage(), t);

@@ -242,11 +242,10 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 		// Examples: "1" to "9999" and up to two decimals, such as "12.5" or "9999.99", pass;
 		// "0.5" and "0.05" also pass. "0", "0.", "0.0", "10000", "012", "1.", "0.00" and "1.234"
 		// fail.
-		boolean retVal = Pattern
+		return Pattern
 				.compile(
 						"^(([1-9]{1}\\d{0,3}\\.(\\d){1,2})|([1-9]{1}\\d{0,3})|(0\\.[1-9]\\d?)|(0\\.0[1-9]))$")
 				.matcher(str).matches();
-		return retVal;
 	}
 
 	/**
@@ -567,7 +566,6 @@ public class EcardChargePayJineActivity extends AppBaseActivity implements
 			closeProgressDialog();// 关闭“订单生成中，请稍候”进度条dialog
 			// The third-party result is JSON for NCPPayResp. Only SUCCESS opens the success page.
 			// Any other errCode shows the SDK message, and a parse error shows a fixed toast.
-			data.getStringExtra(DrararaPay.NCPPayIntentExtraResult);
 			AppLogger.debug(data.getStringExtra(DrararaPay.NCPPayIntentExtraResult));
 			try {
 				// 第三方完成支付

@@ -53,9 +53,8 @@ public class QrCodeActivity extends BaseActivity implements android.view.View.On
     private Bitmap ImageScale(Bitmap bitmap, float scal) {
         Matrix matrix = new Matrix();
         matrix.postScale(scal, scal);
-        Bitmap newbit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        return newbit;
     }
 
     /**
@@ -118,8 +117,7 @@ public class QrCodeActivity extends BaseActivity implements android.view.View.On
         if (Build.VERSION.SDK_INT >= 19) {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            attributes.flags |= flagTranslucentStatus;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
 
         imgQRcode = (ImageView) findViewById(res.getIdId("imgQRcodeBig_sdk_virtual_card"));

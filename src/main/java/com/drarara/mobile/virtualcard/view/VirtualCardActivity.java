@@ -108,8 +108,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	private Bitmap ImageScale(Bitmap bitmap,float scale){
 		Matrix matrix = new Matrix();   
 		matrix.postScale(scale, scale); //长和宽放大缩小的比例
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
 	}
 	
 	
@@ -1113,7 +1112,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 		
 		// Defaults to true, so the agreement dialog appears until the user accepts it once.
 		boolean is_first = mPreferUtil.getBoolean(Constant.KEY_IS_FIRST, true);
-		if(Boolean.valueOf(is_first)){
+		if(is_first){
 			showXiYiAlert();
 		}else{
 			isGoPwdView();
