@@ -170,7 +170,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 			// button handler adds it back.
 			win.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
 			
-			goIsSupperHceThread();
+			goIsSupportHceThread();
 		}
 	}
 	
@@ -610,14 +610,14 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	 * The support check runs on a worker thread. Only a negative result posts what 3, which
 	 * changes the NFC tip text.
 	 */
-	private void goIsSupperHceThread(){
+	private void goIsSupportHceThread(){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				boolean is_supper = isSuperHce();
+				boolean is_support = isSupportHce();
 				Message msg = new Message();
 				msg.what = 3;
-				if(!is_supper){
+				if(!is_support){
 					handler.sendMessage(msg);
 				}
 			}
@@ -919,7 +919,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	 * 判断是否支持hce功能
 	 * @return 是true  否 false
 	 */
-	public boolean isSuperHce() {
+	public boolean isSupportHce() {
 		boolean is_support = false;
 		long asn = mPreferUtil.getLong("Asn_sdk_virtal_card");
 		String xm = mPreferUtil.getString("Xm_sdk_virtal_card");
@@ -939,7 +939,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			is_support = false;
 		}
-		Log.i(TAG,"#######isSuperHce##################### isSupert:" + is_support);
+		Log.i(TAG,"#######isSupportHce##################### isSupert:" + is_support);
 		
 		return is_support;
 	}
