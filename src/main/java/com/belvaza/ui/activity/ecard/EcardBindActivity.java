@@ -260,8 +260,8 @@ public class EcardBindActivity extends BaseNFCActivity implements
 	private void showNfcDialog(){
 		final Dialog dialog = new Dialog(this, R.style.dialog);
 		dialog.setContentView(R.layout.dialog_ecaed_bind_dialog);
-		Button load = (Button) dialog.findViewById(R.id.btn_ok);
-		load.setOnClickListener(new View.OnClickListener() {
+		Button okButton = (Button) dialog.findViewById(R.id.btn_ok);
+		okButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
