@@ -114,23 +114,23 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 				password, appkey, String.valueOf(timestamp), sign);
 		HceSupportReq reqBody = new HceSupportReq();
 		reqBody.setMsisdn(appkey);
-		String requestHceSupport = hceCoreUtil.requestHceSupport(reqBody
+		String supportResponse = hceCoreUtil.requestHceSupport(reqBody
 				.toString());
-		if (StringUtils.isBlank(requestHceSupport)) {
+		if (StringUtils.isBlank(supportResponse)) {
 			return new ResHceSupport(ResHceSupport.RESULT_SUCCESS, String
 					.format(Locale.CHINA, "%s[%s]", "抱歉，服务开小差了~",
 							android.os.Build.MODEL), HceSupport.SUPPORT);
 		}
-		ResHceSupport parseJson = parseJson(requestHceSupport,
+		ResHceSupport hceSupport = parseJson(supportResponse,
 				ResHceSupport.class);
 		// An empty response, an unparsable response and a support value of 0 are all reported as
 		// SUPPORT with a service message.
-		if (parseJson == null || parseJson.getSupport() == 0) {
+		if (hceSupport == null || hceSupport.getSupport() == 0) {
 			return new ResHceSupport(ResHceSupport.RESULT_SUCCESS, String
 					.format(Locale.CHINA, "%s[%s]", "抱歉，服务开小差了~",
 							android.os.Build.MODEL), HceSupport.SUPPORT);
 		}
-		return parseJson;
+		return hceSupport;
 	}
 
 	/**
@@ -232,25 +232,25 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 			return new ResHceCapecToken(capecKey.getResultCode(),
                     capecKey.getResultMessage());
 		}
-		String t;
+		String token;
 		try {
 			// D, E and the card serial are hex strings decoded here. Any exception, or a blank
 			// token, ends in code 10004.
-			t = CapecHceCoreUtil.doGenerateTOTP(
+			token = CapecHceCoreUtil.doGenerateTOTP(
 					Hex.decodeHexString(capecKey.getD()), Hex.decodeHexString(capecKey
 							.getE()), Hex.decodeHexString(cardSnr4Hce.getCardSnr()),
 					capecKey.getT3(), capecKey.getTimeDiff());
 		} catch (Exception e) {
 			e.printStackTrace();
-			t = null;
+			token = null;
 		}
 
-		if (StringUtils.isBlank(t)) {
+		if (StringUtils.isBlank(token)) {
 			return new ResHceCapecToken(
 					10004, "抱歉，服务开小差了~");
 		} else {
 			return new ResHceCapecToken(capecKey.getResultCode(),
-                    capecKey.getResultMessage(), t);
+                    capecKey.getResultMessage(), token);
 		}
 	}
 
