@@ -77,14 +77,14 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 				// fails, code 10004 is returned with the server's message.
 				ResGetCardSnrBean cardSnr4Hce = hceCoreUtil.getCardSnr4Hce();
 				if (cardSnr4Hce.getResultCode() != ResGetCardSnrBean.RESULT_SUCCESS) {
-					capecKey = new ResHceGetDraraRaKey(Integer.valueOf(10004), cardSnr4Hce.getResultMessage());
+					capecKey = new ResHceGetDraraRaKey(10004, cardSnr4Hce.getResultMessage());
 				} else {
 					capecKey = hceCoreUtil.getDraraRaKey4Hce(cardSnr4Hce.getCardSnr());
 				}
 			} else {
 				// Code 10001 means no network was found, so no request was attempted.
 				capecKey = new ResHceGetDraraRaKey(
-						Integer.valueOf(10001),
+						10001,
 						"没有检测到可用网络，请检查网络是否开启！");
 			}
 		}
@@ -114,23 +114,23 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 				password, appkey, String.valueOf(timestamp), sign);
 		HceSupportReq reqBody = new HceSupportReq();
 		reqBody.setMsisdn(appkey);
-		String requestHceSupport = hceCoreUtil.requestHceSupport(reqBody
+		String supportResponse = hceCoreUtil.requestHceSupport(reqBody
 				.toString());
-		if (StringUtils.isBlank(requestHceSupport)) {
+		if (StringUtils.isBlank(supportResponse)) {
 			return new ResHceSupport(ResHceSupport.RESULT_SUCCESS, String
 					.format(Locale.CHINA, "%s[%s]", "抱歉，服务开小差了~",
 							android.os.Build.MODEL), HceSupport.SUPPORT);
 		}
-		ResHceSupport parseJson = parseJson(requestHceSupport,
+		ResHceSupport hceSupport = parseJson(supportResponse,
 				ResHceSupport.class);
 		// An empty response, an unparsable response and a support value of 0 are all reported as
 		// SUPPORT with a service message.
-		if (parseJson == null || parseJson.getSupport() == 0) {
+		if (hceSupport == null || hceSupport.getSupport() == 0) {
 			return new ResHceSupport(ResHceSupport.RESULT_SUCCESS, String
 					.format(Locale.CHINA, "%s[%s]", "抱歉，服务开小差了~",
 							android.os.Build.MODEL), HceSupport.SUPPORT);
 		}
-		return parseJson;
+		return hceSupport;
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 				password, appkey, timestamp, sign);
 		if (cardSnr4Hce.getResultCode() != ResGetCardSnrBean.RESULT_SUCCESS) {
 			return new ResHceCapecToken(
-					Integer.valueOf(10004),
+					10004,
                     cardSnr4Hce.getResultMessage());
 		}
 
@@ -189,11 +189,11 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 			result = Hex.encodeHexString(processCmdApdu);
 			if(StringUtils.isBlank(result) || !ApduResponseUtil.isSuccess(processCmdApdu)){
 				return  new ResHceCapecToken(
-                        Integer.valueOf(10004), "抱歉，服务开小差了~");
+                        10004, "抱歉，服务开小差了~");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			return  new ResHceCapecToken(Integer.valueOf(10004),
+			return  new ResHceCapecToken(10004,
                     "抱歉，服务开小差了~");
 		}
 
@@ -209,8 +209,7 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 			String sign) {
 		HceCoreUtil hceCoreUtil = getInstance(context, username, password,
 				appkey, String.valueOf(timestamp), sign);
-		ResGetCardSnrBean cardSnr4Hce = hceCoreUtil.getCardSnr4Hce();
-		return cardSnr4Hce;
+		return hceCoreUtil.getCardSnr4Hce();
 	}
 
 	/**
@@ -222,7 +221,7 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 	            password, appkey, timestamp, sign);
 	    if (cardSnr4Hce.getResultCode() != ResGetCardSnrBean.RESULT_SUCCESS) {
 	        return new ResHceCapecToken(
-	                Integer.valueOf(10004),
+	                10004,
 	                cardSnr4Hce.getResultMessage());
 	    }
 	    
@@ -233,25 +232,25 @@ public class HceCoreUtil extends CapecHceNetworkClient {
 			return new ResHceCapecToken(capecKey.getResultCode(),
                     capecKey.getResultMessage());
 		}
-		String t;
+		String token;
 		try {
 			// D, E and the card serial are hex strings decoded here. Any exception, or a blank
 			// token, ends in code 10004.
-			t = CapecHceCoreUtil.doGenerateTOTP(
+			token = CapecHceCoreUtil.doGenerateTOTP(
 					Hex.decodeHexString(capecKey.getD()), Hex.decodeHexString(capecKey
 							.getE()), Hex.decodeHexString(cardSnr4Hce.getCardSnr()),
 					capecKey.getT3(), capecKey.getTimeDiff());
 		} catch (Exception e) {
 			e.printStackTrace();
-			t = null;
+			token = null;
 		}
 
-		if (StringUtils.isBlank(t)) {
+		if (StringUtils.isBlank(token)) {
 			return new ResHceCapecToken(
-					Integer.valueOf(10004), "抱歉，服务开小差了~");
+					10004, "抱歉，服务开小差了~");
 		} else {
 			return new ResHceCapecToken(capecKey.getResultCode(),
-                    capecKey.getResultMessage(), t);
+                    capecKey.getResultMessage(), token);
 		}
 	}
 

@@ -53,9 +53,8 @@ public class QrCodeActivity extends BaseActivity implements android.view.View.On
     private Bitmap ImageScale(Bitmap bitmap, float scal) {
         Matrix matrix = new Matrix();
         matrix.postScale(scal, scal);
-        Bitmap newbit = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
-        return newbit;
     }
 
     /**
@@ -118,8 +117,7 @@ public class QrCodeActivity extends BaseActivity implements android.view.View.On
         if (Build.VERSION.SDK_INT >= 19) {
             Window window = getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-            attributes.flags |= flagTranslucentStatus;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         }
 
         imgQRcode = (ImageView) findViewById(res.getIdId("imgQRcodeBig_sdk_virtual_card"));
@@ -142,7 +140,7 @@ public class QrCodeActivity extends BaseActivity implements android.view.View.On
         // FLAG_SECURE blocks screenshots and screen capture of the code. onResume adds it again.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         localBroadcastManager = LocalBroadcastManager.getInstance(QrCodeActivity.this);
-        IntentFilter intentFilter=new IntentFilter("broadcast.action");
+        IntentFilter intentFilter=new IntentFilter(VirtualCardActivity.action);
         localBroadcastManager.registerReceiver(broadcastReceiver,intentFilter);
     }
 
@@ -174,14 +172,14 @@ public class QrCodeActivity extends BaseActivity implements android.view.View.On
         // written back as it was.
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // 获取之前的屏幕亮度 没有设置允许修改系统设置 会抛异常的
-        int b1 = Settings.System.getInt(getContentResolver(),
+        int oldBrightness = Settings.System.getInt(getContentResolver(),
                 Settings.System.SCREEN_BRIGHTNESS, 0);
         // 设置新的屏幕亮度值
         lp.screenBrightness = brightness;
         getWindow().setAttributes(lp);
         // 将原来的屏幕亮度重新设置上去
         Settings.System.putInt(getContentResolver(),
-                Settings.System.SCREEN_BRIGHTNESS, b1);
+                Settings.System.SCREEN_BRIGHTNESS, oldBrightness);
     }
 
 }

@@ -108,8 +108,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	private Bitmap ImageScale(Bitmap bitmap,float scale){
 		Matrix matrix = new Matrix();   
 		matrix.postScale(scale, scale); //长和宽放大缩小的比例
-		Bitmap resizeBmp = Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
-		return resizeBmp;
+		return Bitmap.createBitmap(bitmap,0,0,bitmap.getWidth(),bitmap.getHeight(),matrix,true);
 	}
 	
 	
@@ -171,7 +170,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 			// button handler adds it back.
 			win.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
 			
-			goIsSupperHceThread();
+			goIsSupportHceThread();
 		}
 	}
 	
@@ -456,8 +455,8 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 					String code = jsonObj.getString("code");
 					String data = jsonObj.getString("data");
 					if("0".equals(code)){
-						JSONObject data1 = JSONObject.parseObject(data);
-						String cur_msg_id = data1.getString("id") + "";
+						JSONObject pushMessage = JSONObject.parseObject(data);
+						String cur_msg_id = pushMessage.getString("id") + "";
 						String temp_msg_id = mPreferUtil.getString("sdk_virtual_card_msg_id");
 						Log.i(TAG,"#######getPayResult temp_msg_id:" + temp_msg_id + " |--" + "msgId:" + cur_msg_id);
 						// Polling runs every 500 ms and the server keeps returning the latest
@@ -469,10 +468,10 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 							
 							Message msg = new Message();
 							msg.what = 5;
-							Bundle data2 = new Bundle();
-							data2.putString("code", code);
-							data2.putString("data", data);
-							msg.setData(data2);
+							Bundle bundle = new Bundle();
+							bundle.putString("code", code);
+							bundle.putString("data", data);
+							msg.setData(bundle);
 							handler.sendMessage(msg);
 						}
 					}
@@ -512,14 +511,14 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 					String message_ = resObj.getString("_message");
 					int code_n = resObj.getIntValue("_code");
 					if(code_n == 100){
-						JSONObject obj1 = JSONObject.parseObject(resObj.getString("data"));
-						String is_open = obj1.getString("virtualcardstatus");
+						JSONObject data = JSONObject.parseObject(resObj.getString("data"));
+						String is_open = data.getString("virtualcardstatus");
 						
 						Message msg = new Message();
 						msg.what = 2;
-						Bundle data2 = new Bundle();
-						data2.putString("virtualcardstatus", is_open);
-						msg.setData(data2);
+						Bundle bundle = new Bundle();
+						bundle.putString("virtualcardstatus", is_open);
+						msg.setData(bundle);
 						handler.sendMessage(msg);
 					}else{
 						closeProgressDialog();
@@ -540,9 +539,9 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 								if(Constant.is_debug_qr){
 									Message msg = new Message();
 									msg.what = 2;
-									Bundle data2 = new Bundle();
-									data2.putString("virtualcardstatus", "1");
-									msg.setData(data2);
+									Bundle bundle = new Bundle();
+									bundle.putString("virtualcardstatus", "1");
+									msg.setData(bundle);
 									handler.sendMessage(msg);
 								}else{
 									CloseActivityClass.exitClient(mContext);
@@ -570,9 +569,9 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 		// Each missing layer (intent, extras, userjson) is only logged, and the previously saved
 		// preferences stay in effect.
 		if(intent != null){
-			Bundle bunld = intent.getExtras();
-			if(bunld != null){
-				String userJson = bunld.getString("userjson");
+			Bundle bundle = intent.getExtras();
+			if(bundle != null){
+				String userJson = bundle.getString("userjson");
 				if(userJson != null && !"".equals(userJson)){
 					Log.i(TAG,"####getBelvaZaParam userjson length:" + userJson.length());
 					try {
@@ -611,14 +610,14 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	 * The support check runs on a worker thread. Only a negative result posts what 3, which
 	 * changes the NFC tip text.
 	 */
-	private void goIsSupperHceThread(){
+	private void goIsSupportHceThread(){
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				boolean is_supper = isSuperHce();
+				boolean is_support = isSupportHce();
 				Message msg = new Message();
 				msg.what = 3;
-				if(!is_supper){
+				if(!is_support){
 					handler.sendMessage(msg);
 				}
 			}
@@ -720,13 +719,13 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	final void openBelvaZaWebView(String addresss){
-		JSONObject obj1 = new JSONObject();
-		obj1.put("url", addresss);
-		String strloadUrl = "campusapp://campusapp.example?page=webBrowser&data=" + obj1.toJSONString();
-		Intent view = new Intent();
+		JSONObject data = new JSONObject();
+		data.put("url", addresss);
+		String strloadUrl = "campusapp://campusapp.example?page=webBrowser&data=" + data.toJSONString();
+		Intent intent = new Intent();
 		Log.i(TAG,"####Uri.parse(addresss):" + Uri.parse(strloadUrl));
-		view.setData(Uri.parse(strloadUrl));
-		mContext.startActivity(view);
+		intent.setData(Uri.parse(strloadUrl));
+		mContext.startActivity(intent);
 	}
 	
 
@@ -741,10 +740,10 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	private void showXiYiAlert() {
 		try {
 			//初始化协议 弹出框
-			CustomDialogXieYi.Builder kt = new CustomDialogXieYi.Builder(this,res);
-			kt.setMessage("1.虚拟卡，归属于您已有的校园卡账户，可以在校园内使用手机完成校园卡业务。\n"
+			CustomDialogXieYi.Builder builder = new CustomDialogXieYi.Builder(this,res);
+			builder.setMessage("1.虚拟卡，归属于您已有的校园卡账户，可以在校园内使用手机完成校园卡业务。\n"
 					+ "2.您的校园卡账户信息变更后，请及时在示例APP中更新信息，以免影响使用。");
-			kt.setShowcheckbox(true, new DialogInterface.OnClickListener() {
+			builder.setShowcheckbox(true, new DialogInterface.OnClickListener() {
 				
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -765,7 +764,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 			});
 			// The card is only opened after the agreement checkbox is ticked. Accepting clears the
 			// first-run flag, so the dialog is not shown again.
-			kt.setStartButton("开始使用",new DialogInterface.OnClickListener() {
+			builder.setStartButton("开始使用",new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog,int which) {
 							if (ischecked) {
 								dialog.dismiss();
@@ -788,7 +787,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 					});
-			kt.create().show();
+			builder.create().show();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -859,10 +858,10 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	final void stopHceService(){
-		Intent i_r = new Intent(this, CapecHostApduService.class);
+		Intent intent = new Intent(this, CapecHostApduService.class);
 		// An empty CARD_INFO extra is sent to the service. This is what stops the HCE card here.
-		i_r.putExtra("com.drarara.hce.core.CARD_INFO", "");
-		startService(i_r);
+		intent.putExtra(CapecHostApduService.CARD_INFO, "");
+		startService(intent);
 	}
 	
 	final void stopPayTimer(){
@@ -900,27 +899,27 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 	 * 停止虚拟卡
 	 */
 	final void stopVirtualCard(){
-		CustomDialog.Builder kt = new CustomDialog.Builder(this,res);
-		kt.setMessage("\n确定暂停使用虚拟卡？\n");
-		kt.setPositiveButton("确定",new DialogInterface.OnClickListener() {
+		CustomDialog.Builder builder = new CustomDialog.Builder(this,res);
+		builder.setMessage("\n确定暂停使用虚拟卡？\n");
+		builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				doStopVirtualCard();
 			}
 		});
-		kt.setNegativeButton("取消",new DialogInterface.OnClickListener() {
+		builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 			}
 		});
-		kt.create().show();
+		builder.create().show();
 	}
 	
 	/**
 	 * 判断是否支持hce功能
 	 * @return 是true  否 false
 	 */
-	public boolean isSuperHce() {
+	public boolean isSupportHce() {
 		boolean is_support = false;
 		long asn = mPreferUtil.getLong("Asn_sdk_virtal_card");
 		String xm = mPreferUtil.getString("Xm_sdk_virtal_card");
@@ -940,7 +939,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 		}else{
 			is_support = false;
 		}
-		Log.i(TAG,"#######isSuperHce##################### isSupert:" + is_support);
+		Log.i(TAG,"#######isSupportHce##################### isSupert:" + is_support);
 		
 		return is_support;
 	}
@@ -951,9 +950,9 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 		// Only result code 9 with extras is handled. A missing is_from_pwd_close reads as 0 and
 		// starts the timer. A value of 1 closes this screen.
 		if (9 == resultCode && data != null) {
-			Bundle bunld = data.getExtras();
-			if(bunld != null){
-				int is_from_pwd_close = bunld.getInt("is_from_pwd_close");
+			Bundle bundle = data.getExtras();
+			if(bundle != null){
+				int is_from_pwd_close = bundle.getInt("is_from_pwd_close");
 				Log.i(TAG,"####getBelvaZaParam is_from_pwd_close:" + is_from_pwd_close);
 				if(is_from_pwd_close ==1){
 					finish();
@@ -1113,7 +1112,7 @@ public class VirtualCardActivity extends BaseActivity implements View.OnClickLis
 		
 		// Defaults to true, so the agreement dialog appears until the user accepts it once.
 		boolean is_first = mPreferUtil.getBoolean(Constant.KEY_IS_FIRST, true);
-		if(Boolean.valueOf(is_first)){
+		if(is_first){
 			showXiYiAlert();
 		}else{
 			isGoPwdView();
