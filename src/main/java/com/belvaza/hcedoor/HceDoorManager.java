@@ -14,11 +14,11 @@ public class HceDoorManager {
 			String mSession, String name) {
 		JSONObject card = new JSONObject();
 		card.put("asn", asn);
-		card.put("customId", customId);
+		card.put("customerCode", customId);
 		card.put("mobile", mobile);
 		card.put("outId", outId);
-		card.put("mSession", mSession);
-		card.put("name", name);
+		card.put("sessionId", mSession);
+		card.put("userName", name);
 		Intent intent = new Intent();
 		intent.setClassName(context, "cn.drarara.hce.service.CapecHostApduService");
 		intent.putExtra("com.drarara.hce.core.CARD_INFO", card.toJSONString());

@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import cn.drarara.hce.service.CapecHostApduService;
+import cn.drarara.hce.vo.UserInfoVo;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.beldatix.mobile.app.AppBeanFactory;
@@ -125,7 +128,9 @@ public class EcardTest {
 
     @Test
     public void bindingACardTurnsTheBindViewIntoTheBalance() throws Exception {
-        signIn("token-student2");
+        LoginUserResult user = signIn("token-student2");
+        user.setVirtualCard(true);
+        user.setDefaultEcardAsn("2020002");
         FragmentActivity[] host = new FragmentActivity[1];
         final FragmentHomeNew home = showHome(host);
         assertEquals(View.VISIBLE, view(home, R.id.view_home_bing_ecard).getVisibility());
@@ -143,6 +148,11 @@ public class EcardTest {
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertTrue(StandIn.preference().getUserInfo().getBindCard());
         assertNotNull(card("2020002"));
+        // a virtual-card holder's bound card reaches the HCE service under the card data's names
+        UserInfoVo hce = JSONObject.parseObject(shadowOf(bind).getNextStartedService().getStringExtra(CapecHostApduService.CARD_INFO), UserInfoVo.class);
+        assertEquals(String.valueOf(user.getCustomId()), hce.getCustomerCode());
+        assertEquals("李四", hce.getUserName());
+        assertEquals(StandIn.preference().getMSession(), hce.getSessionId());
 
         home.onActivityResult(6, Activity.RESULT_OK, null);
         assertEquals(View.GONE, view(home, R.id.view_home_bing_ecard).getVisibility());
