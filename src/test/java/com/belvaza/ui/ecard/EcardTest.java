@@ -18,7 +18,6 @@ import cn.drarara.hce.vo.UserInfoVo;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.beldatix.mobile.app.AppBeanFactory;
 import com.beldatix.mobile.core.context.BeanFactoryHelper;
 import com.belvaza.hekeda.main.info.LoginReqData_Hekeda;
 import com.belvaza.rest.entities.login.LoginResponseData;
@@ -73,7 +72,7 @@ public class EcardTest {
         LoginUserResult user = StandIn.accessor().execute(request.getRequestMethod(), null, request.toJsonString(), new LoginResponseData());
         StandIn.preference().setToken(user.getToken());
         StandIn.preference().setUserInfo(user);
-        ((AppBeanFactory) BeanFactoryHelper.getFactory()).addBean(LoginUserResult.class, user);
+        BeanFactoryHelper.getFactory().addBean(LoginUserResult.class, user);
         return user;
     }
 
