@@ -3,7 +3,8 @@ package com.belvaza.hcedoor;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alibaba.fastjson.JSONObject;
+import cn.drarara.hce.service.CapecHostApduService;
+import cn.drarara.hce.vo.UserInfoVo;
 
 /**
  * HCE门禁：把卡信息交给HCE服务
@@ -12,16 +13,15 @@ public class HceDoorManager {
 
 	public static void start(Context context, long asn, String customId, String mobile, String outId,
 			String mSession, String name) {
-		JSONObject card = new JSONObject();
-		card.put("asn", asn);
-		card.put("customerCode", customId);
-		card.put("mobile", mobile);
-		card.put("outId", outId);
-		card.put("sessionId", mSession);
-		card.put("userName", name);
-		Intent intent = new Intent();
-		intent.setClassName(context, "cn.drarara.hce.service.CapecHostApduService");
-		intent.putExtra("com.drarara.hce.core.CARD_INFO", card.toJSONString());
+		UserInfoVo card = new UserInfoVo();
+		card.setAsn(asn);
+		card.setCustomerCode(customId);
+		card.setMobile(mobile);
+		card.setOutId(outId);
+		card.setSessionId(mSession);
+		card.setUserName(name);
+		Intent intent = new Intent(context, CapecHostApduService.class);
+		intent.putExtra(CapecHostApduService.CARD_INFO, card.toString());
 		context.startService(intent);
 	}
 }
